@@ -12,7 +12,7 @@ internal class DTOParentalControlConfigMapper :
         return Configuration.ParentalControlConfig(
             from.isEnabled,
             from.isChildTrashEnabled,
-            from.isChildTrashEnabled,
+            from.isChildModeratePlateEnabled,
             from.isParentModeratePlateEnabled
         )
     }

@@ -117,11 +117,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     FoldersRepository getFoldersRepository();
 
-    void handleBannerAction(AdvertisingBanner banner, Callback<OnCompleteListener> listener);
+    void markBannerInvisible(AdvertisingBanner banner, Callback<OnCompleteListener> listener);
 
-    void loadFilters(Callback<LoadFiltersListener> listener);
+    void loadPushFilters(Callback<LoadFiltersListener> listener);
 
-    void updateMessageStatus(long messageId, String folderId, boolean success);
+    void changeMailMetaThread(long messageId, String folderId, boolean success);
 
     void setHelperEnabled(String helperId, boolean enabled, HelpersRepository.UpdateOperationListener listener);
 
@@ -130,17 +130,17 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * caller has to handle. The same pair recurs on the other account, phone and filter operations
      * here.
      */
-    void requestPhoneChange(AccessCallBackHolder holder, final String login, final String oldPhone, final String newPhone, final Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void sendChangePhoneTokens(AccessCallBackHolder holder, final String login, final String oldPhone, final String newPhone, final Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    void clearCaches();
+    void markWasLogin();
 
     void clearCacheFile(File file);
 
     ObservableFuture<CommandStatus<?>> getDownloadStatusFuture();
 
-    void sendPhoneConfirmationCode(AccessCallBackHolder holder, String login, String oldPhone, String newPhone, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void changePhone(AccessCallBackHolder holder, String login, String oldPhone, String newPhone, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    CommandFutureResult<MailCategoryFeedbackCommand.Result> sendCategoryFeedback(MailCategoryFeedbackCommand.Params params) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    CommandFutureResult<MailCategoryFeedbackCommand.Result> sendMailCategoryFeedback(MailCategoryFeedbackCommand.Params params) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void loadThumbnails(int thumbnailSize, ThumbnailSource source, Callback<LoadThumbnailsListener> listener);
 
@@ -159,9 +159,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     CalculateCounterUseCase createCalculateCounterUseCase(AccessCallBackHolder holder);
 
-    CommandFutureResult<?> getLastCommandResult();
+    CommandFutureResult<?> syncLocalChanges();
 
-    void setDefaultFolder(String login, String folderId);
+    void refreshMoneyAttaches(String login, String folderId);
 
     MailEntityRepositoryFactory getMailEntityRepositoryFactory();
 
@@ -174,7 +174,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     Cancelable downloadAttaches(Collection<AttachInformation> attaches, String saveLocation, String loadLocation, Uri resultPath, ProgressListener<AttachesDownloadCmd.ProgressHolder> progressListener, Callback<LoadAttachListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, PermissionAccess.PermissionException;
 
-    void loadSendMessagePersistParams(long messageId, Callback<GetSendMessagePersistParamListener> listener);
+    void getSendMessagePersistParams(long messageId, Callback<GetSendMessagePersistParamListener> listener);
 
     void refreshAccounts(@Nullable Callback<OnCompleteListener> listener);
 
@@ -196,19 +196,19 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void reloadAuthState() throws AuthAccess.AuthAccessException;
 
-    void checkPhoneConfirmation(AccessCallBackHolder holder, String login, String phone, String code, Callback<CheckPhoneConfirmListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void confirmCheckPhone(AccessCallBackHolder holder, String login, String phone, String code, Callback<CheckPhoneConfirmListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     /**
      * flag is the only nullable argument. folderId and listener are required, so a caller that
      * wants no result still has to supply a listener.
      */
-    void setMessageFlag(@NonNull String folderId, long messageId, @Nullable String flag, @NonNull OnCompleteStatusListener listener);
+    void refreshPaymentsMeta(@NonNull String folderId, long messageId, @Nullable String flag, @NonNull OnCompleteStatusListener listener);
 
-    void checkAccountsState(Callback<OnCompleteListener> listener);
+    void syncAdvertising(Callback<OnCompleteListener> listener);
 
     ObservableFuture<CommandStatus<?>> handlePaymentPush(UpdatePaymentMetaPushMessage pushMessage);
 
-    boolean isContextActive(MailboxContext context);
+    boolean hasCloudInfo(MailboxContext context);
 
     ObservableFuture<?> syncFolders(Set<PushFolderSyncWorker.SyncEntry> entries);
 
@@ -216,11 +216,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void unregisterProfileObserver(MailboxProfileResourceObserver observer);
 
-    boolean isAccountSynced(String login);
+    boolean wasSelectedReceiveNewsletters(String login);
 
-    void notifyAccountSync(Account account, String authority, Bundle result);
+    void requestAccountSyncForced(Account account, String authority, Bundle result);
 
-    Cancelable executeCommand(AccessCallBackHolder holder, Command command, Callback<ShareAppListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    Cancelable shareApp(AccessCallBackHolder holder, Command command, Callback<ShareAppListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     String getCurrentLogin();
 
@@ -230,7 +230,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     void loadMailMessage(AccessCallBackHolder holder, HeaderInfo headerInfo, Callback<GetMailMessageListener> listener, RequestInitiator initiator, SelectMailContent.ContentType... contentTypes) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
 
-    boolean hasAnyAccount();
+    boolean isMailboxDisabledNoAccount();
 
     NetworkManager getNetworkManager();
 
@@ -241,9 +241,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     Cancelable startGooglePayment(@NonNull String login, @NonNull String folderId, @NonNull String email, @NonNull String currency, @NonNull String skuDetails, @NonNull String signature, @NonNull String orderId, @NonNull String type, long productId, @Nullable GooglePayListener listener);
 
-    void removeMailboxProfile(MailboxProfile account);
+    void setCurrentProfile(MailboxProfile account);
 
-    void updateAccountPassword(AccessCallBackHolder holder, String login, Callback<OnCompleteListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void loadFiltersFromServer(AccessCallBackHolder holder, String login, Callback<OnCompleteListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void adaptAttachments(ContentResolver contentResolver, List<String> attaches, AdaptAttachmentsCallback listener);
 
@@ -255,7 +255,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void setFolderSynced(String folderId, boolean synced, Callback<OnCompleteListener> listener);
 
-    void uploadAttachFile(File file, AttachInformation attachInfo, Callback<OnCompleteStatusListener> listener);
+    void saveAttachToDownloads(File file, AttachInformation attachInfo, Callback<OnCompleteStatusListener> listener);
 
     /**
      * Returns the raw CommandFutureResult type, so reading its result needs an unchecked cast at
@@ -263,15 +263,15 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     CommandFutureResult getLoadingCommand() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    CommandFutureResult<?> markMessagesRead(List<MailMessage> mails, boolean isForceUpdateCount);
+    CommandFutureResult<?> insertMails(List<MailMessage> mails, boolean isForceUpdateCount);
 
     /**
-     * Annotated nullable, so callers must handle the case where no sync date is available.
+     * Annotated nullable, so callers must handle the case where no acceptance date is available.
      */
     @Nullable
-    Date getLastSyncDate();
+    Date getPrivacyPolicyAcceptanceDate();
 
-    void loadAdsParameters(GetAdsParametersListener listener);
+    void getAdsParameters(GetAdsParametersListener listener);
 
     /**
      * filterId is varargs and comes last, so one call can delete several filters from the same
@@ -279,39 +279,39 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     void deleteFilters(AccessCallBackHolder holder, Callback<DeleteFilterListener> listener, String folderId, String... filterId) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    LoadItemsUseCase<Long> createLoadMailIdsUseCase(UseCaseAccessor accessor, Long folderId, boolean forTablet, boolean isInit, boolean exclude);
+    LoadItemsUseCase<Long> createFolderItemsUseCase(UseCaseAccessor accessor, Long folderId, boolean forTablet, boolean isInit, boolean exclude);
 
-    void logoutAccount(@NotNull MailboxProfile profile, LogoutLastAccountListener listener);
+    void logoutProfile(@NotNull MailboxProfile profile, LogoutLastAccountListener listener);
 
-    void subscribeSuccessObserver(SuccessObserver<Object> observer);
+    void observeInitialization(SuccessObserver<Object> observer);
 
     void saveRecentSearch(RecentMailboxSearch search);
 
     ObservableFuture<CommandStatus<?>> handleOrderPush(OrderPush pushMessage);
 
-    void setFolderNotExistsListener(OnFolderNotExistsListener listener);
+    void addFolderNotExistsListener(OnFolderNotExistsListener listener);
 
-    void logoutAllAccounts(LogoutLastAccountListener listener, LogoutAccountAsyncListener asyncListener);
+    void logoutCurrentAccount(LogoutLastAccountListener listener, LogoutAccountAsyncListener asyncListener);
 
-    MailThread getMailThread(AccessCallBackHolder holder, String folderId);
+    MailThread getThread(AccessCallBackHolder holder, String folderId);
 
-    boolean isSyncInProgress();
+    boolean wasShownReceiveNewslettersCheckbox();
 
-    void clearNotifications(@NotNull List<MailboxContext> contexts, OnCompleteListener listener);
+    void logout(@NotNull List<MailboxContext> contexts, OnCompleteListener listener);
 
-    void changeFolder(AccessCallBackHolder holder, MailBoxFolder folder, Callback<ChangeFolderListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException;
+    void deleteFolder(AccessCallBackHolder holder, MailBoxFolder folder, Callback<ChangeFolderListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException;
 
     ObservableFuture<CommandStatus<?>> getCloudStatusFuture();
 
     ObservableFuture<CommandStatus<?>> getLoadStatusFuture();
 
-    void setSyncEnabled(String login, boolean enable);
+    void setSelectedReceiveNewsletters(String login, boolean enable);
 
     void savePongUrl(String pongUrl, SavePongUrlListener listener);
 
     void changeAuthType(String oldLogin, boolean dual, AccountAuthTypeChangeListener listener);
 
-    void removeAccountCookies(String loginString);
+    void requestExpeditedSync(String loginString);
 
     ObservableFuture<CommandStatus<?>> checkPackages(List<Configuration.PackageCheckerItem> items);
 
@@ -321,15 +321,15 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadMessageHeader(AccessCallBackHolder holder, String mailId, Callback<GetMailMessageHeaderListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    <P> boolean isFeatureEnabled(MailFeature<P> feature, P... args);
+    <P> boolean hasFeature(MailFeature<P> feature, P... args);
 
-    Cancelable loadImageAttachSizes(List<MailAttacheEntry> attachList, Callback<ImageAttachSizesListener> listener);
+    Cancelable calcImageAttachSizes(List<MailAttacheEntry> attachList, Callback<ImageAttachSizesListener> listener);
 
     void loadAttachMoney(int thumbnailSize, Callback<SelectAttachMoneyListener> listener);
 
-    MailboxProfile findProfileByName(@NotNull String userName);
+    MailboxProfile findSavedProfile(@NotNull String userName);
 
-    void loadUserData(UserDataListener listener);
+    void addUserDataListener(UserDataListener listener);
 
     /**
      * Annotated nullable, so callers must handle the absence of a session id.
@@ -345,16 +345,16 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void checkPermissions(Permission... permission) throws PermissionAccess.PermissionException;
 
     /**
-     * Missing access is reported by throwing the checked AccessibilityException rather than by a
+     * Missing access is reported by throwing the checked FolderAccessException rather than by a
      * return value. Calling with no ids passes an empty array.
      */
-    void requireAccessibility(AccessCallBackHolder holder, long... mailIds) throws AccessibilityException;
+    void checkFolderAccess(AccessCallBackHolder holder, long... mailIds) throws FolderAccess.FolderAccessException;
 
     int getFolderUnreadCount(AccessCallBackHolder holder, long folderId) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void updateThumbnails(ThumbnailsRange range, Callback<UpdateThumbnailsListener> listener);
 
-    void setContextVisible(MailboxContext context, boolean visible);
+    void sendPrivacyAgreementAcceptance(MailboxContext context, boolean visible);
 
     ObservableFuture<CommandStatus<?>> getUpdateStatusFuture();
 
@@ -365,7 +365,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     @Deprecated
     void setMetaThreadsEnabled(boolean value, String accountName, MetaThreadsOptionChangeListener listener);
 
-    void resetState();
+    void syncAppSettings();
 
     LoadRepresentationUseCase createLoadRepresentationUseCase(UseCaseAccessor accessor, long baseMessage, String threadId);
 
@@ -375,25 +375,25 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     ContactDataManager getContactDataManager();
 
-    void releaseResources();
+    void resetPrivacyAgreementSync();
 
     void addAccountsListListener(AccountsListChangeListener listener);
 
-    <P> boolean isFeatureEnabledFor(String name, MailFeature<P> feature, P... args);
+    <P> boolean hasFeatureForLogin(String name, MailFeature<P> feature, P... args);
 
     void registerProfileObserver(MailboxProfileResourceObserver observer);
 
     List<MailboxProfile> getMailboxProfiles();
 
-    ObservableFuture<CommandStatus<?>> getLoadAllFuture();
+    ObservableFuture<CommandStatus<?>> getAccountStatusFuture();
 
     void refreshSmartReplies(ReplyContainer container, SmartReplyListener listener);
 
-    void setPushFilterEnabled(PushFilter filter, boolean isSelected);
+    void setPushFilterGroupEnabled(PushFilter filter, boolean isSelected);
 
-    void clearAccountCache(String login);
+    void setFolder(String login);
 
-    ObservableFuture<CommandStatus<?>> getAccountStatusFuture(String filterPredicate);
+    ObservableFuture<CommandStatus<?>> getLoadAllFuture(String filterPredicate);
 
     void savePinCode(PinCode pinCode, SavePinListener listener);
 
@@ -403,7 +403,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     List<Filter> getFilters(String accountName);
 
-    void setFolderLastSync(String folderId, long time);
+    void snoozeMail(String folderId, long time);
 
     CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, ?>> getAliasesResult();
 
@@ -441,9 +441,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updatePushFilter(PushFilter pushFilter, boolean enable);
 
-    void removeAccount(String targetLogin);
+    void unsnoozeMail(String targetLogin);
 
-    void resendMessage(long baseMessage, SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
+    void editAndSendMessage(long baseMessage, SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
 
     MailBoxFolderManager getMailBoxFolderManager();
 
@@ -453,9 +453,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     FoldersManager getFoldersManager();
 
-    void stopBackgroundWork();
+    void logoutAll();
 
-    void updateAccountEmail(AccessCallBackHolder holder, String login, String oldEmail, String newEmail, Callback<OnCompleteListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void sendQuickReply(AccessCallBackHolder holder, String login, String oldEmail, String newEmail, Callback<OnCompleteListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     PersonalDataProcessingManager getPersonalDataManager();
 
@@ -463,7 +463,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void requestAccountSync(Account account, String authority, Bundle extras);
 
-    void cancelPendingRequests(final String s);
+    void syncOfflineData(final String s);
 
     boolean setHelperFlag(String id, boolean enable, HelpersRepository.UpdateOperationListener listener);
 
@@ -471,26 +471,26 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadServerAds(AdvertisingContentInfo adsPageType, LoadServerAdsListener listener);
 
-    void setAccountNotifications(String login, boolean enable);
+    void dropMailCategory(String login, boolean enable);
 
     AdsManager getAdsManager();
 
-    void setAdsEnabled(boolean isEnabled);
+    void setAcceptReceiveNewsletters(boolean isEnabled);
 
-    void removeAccountPhone(AccessCallBackHolder holder, String login, String phone, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void sendCheckPhoneTokens(AccessCallBackHolder holder, String login, String phone, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     boolean isInitialized();
 
-    void setLastSyncDate(Date date);
+    void setPrivacyPolicyAcceptanceDate(Date date);
 
     boolean isLoginValid(@NonNull String login);
 
-    ObservableFuture<CommandStatus<?>> getPendingCommandFuture();
+    ObservableFuture<CommandStatus<?>> refreshUserDataAndMetaThreads();
 
     @Deprecated
-    void updateHelperLegacy(String id, boolean enable, HelpersRepository.UpdateOperationListener listener);
+    void setToMyselfMetaThreadEnabled(String id, boolean enable, HelpersRepository.UpdateOperationListener listener);
 
-    void deleteAccountData(AccessCallBackHolder holder, String login, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void checkPhone(AccessCallBackHolder holder, String login, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void loadThreadRepresentations(String folderId, String subject, Callback<LoadThreadRepresentationsListener> responseHandler);
 
@@ -498,23 +498,23 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void saveBitmapAsAttach(@NonNull Bitmap bitmap, @NonNull Uri destFile, @NonNull String messageId);
 
-    CommandFutureResult<?> getFolderCommandResult(@NotNull String accountName);
+    CommandFutureResult<?> countPendingSyncActions(@NotNull String accountName);
 
-    CommandFutureResult<VkCountersInfo> getVkCountersResult();
+    CommandFutureResult<VkCountersInfo> getVkCounters();
 
-    void loadContextFolders(MailboxContext context, final Callback<OnCompleteListener> listener);
+    void refreshUserData(MailboxContext context, final Callback<OnCompleteListener> listener);
 
-    void cancelAttachMoney(AttachMoney attachMoney, String messageId);
+    void saveAttachMoney(AttachMoney attachMoney, String messageId);
 
-    void cancelPendingCommand(String predicate, OnCommandCompleted completed);
+    void cancelAttachMoney(String predicate, OnCommandCompleted completed);
 
     boolean isRegisteredLogin(String userName);
 
-    void deleteMessages(List<String> messageIds, List<String> permanentlyDelete, boolean deleteAllFromFolder);
+    void removeSpamMessages(List<String> messageIds, List<String> permanentlyDelete, boolean deleteAllFromFolder);
 
     String getMailboxKey(String httpType);
 
-    void terminateSession(String sessionId, Callback<TerminateSessionListener> listener);
+    void terminateSessions(String sessionId, Callback<TerminateSessionListener> listener);
 
     /**
      * Annotated nullable, so callers must handle the absence of cloud info for the given context.
@@ -524,17 +524,17 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void createFilter(String userName, AccessCallBackHolder holder, FilterParameters parameters, Callback<CreateFilterListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException;
 
-    void dropMailboxCache();
+    void fetchBonuses();
 
     <T> void runWithSyncLock(LockSyncUntil<T> method);
 
-    void loadTaxiAddresses(LinkedHashMap<String, Boolean> mapValues, String text, MetaTaxi metaTaxi, TaxiAddressesListener listener);
+    void resolveTaxiAddresses(LinkedHashMap<String, Boolean> mapValues, String text, MetaTaxi metaTaxi, TaxiAddressesListener listener);
 
     void loadSenderNames(AccessCallBackHolder holder, List<String> folderId, List<String> addresses, Callback<SenderNamesLoadListener> listener);
 
     ObservableFuture<?> getMessagesFuture(String folderId);
 
-    void setCallerIdentification(@NonNull CallerIdentification callerIdentification);
+    void registerCallerIdentification(@NonNull CallerIdentification callerIdentification);
 
     void loadAdsConfiguration(LoadAdsConfigurationListener listener);
 
@@ -544,7 +544,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     <T> CommandFutureResult<T> submitCommand(@NonNull Command<?, T> command);
 
-    void loadMessagesCount(AccessCallBackHolder holder, List<String> folderIds, List<String> fromIds, boolean unreadOnly, Callback<MessagesCountLoadListener> listener);
+    void countMessages(AccessCallBackHolder holder, List<String> folderIds, List<String> fromIds, boolean unreadOnly, Callback<MessagesCountLoadListener> listener);
 
     void loadSystemProperties(Callback<GetSystemPropertiesListener> listener);
 
@@ -583,13 +583,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void clearAccountDatabase(String userName);
 
-    void setAccountSyncEnabled(String userName, boolean enable);
+    void setAccountAcceptReceiveNewsletters(String userName, boolean enable);
 
-    void sendAdsStatistic(AdsStatistic.ActionType adActionType, Collection<AdvertisingUrl> urls, final Callback<OnCompleteListener> listener);
+    void insertAdvertisingUrls(AdsStatistic.ActionType adActionType, Collection<AdvertisingUrl> urls, final Callback<OnCompleteListener> listener);
 
     ObservableFuture<CommandStatus<?>> getRefreshFuture();
 
-    void resetPushState();
+    void setReceiveNewslettersCheckboxShown();
 
     /**
      * The listener comes before the varargs contentTypes here, unlike loadMailMessage, because a
@@ -597,46 +597,46 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     void loadMailMessageWithListener(AccessCallBackHolder holder, HeaderInfo mailId, RequestInitiator initiator, Callback<OnGetMessageCompleteListener> listener, SelectMailContent.ContentType... contentTypes) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
 
-    void loadFiltersForLogin(String key, Callback<GetFiltersListener> listener);
+    void loadFiltersFromDb(String key, Callback<GetFiltersListener> listener);
 
     MailManager getMailManager();
 
     /**
      * Returns the raw CommandFutureResult type, so any typed use of the result needs a cast.
      */
-    CommandFutureResult validateFilter(FilterParameters parameters) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    CommandFutureResult checkFilterExisting(FilterParameters parameters) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    CommandFutureResult<UsersLastSeenInfo> loadLastSeenInfo(MailboxContext context, List<String> contacts) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    CommandFutureResult<UsersLastSeenInfo> getUsersLastSeen(MailboxContext context, List<String> contacts) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    void flushPendingWrites();
+    void scheduleLocalPushPolling();
 
     void removeAccountsChangeListener(AccountsChangeListener listener);
 
-    List<MailboxProfile> getLoggedInProfiles();
+    List<MailboxProfile> loadSavedProfiles();
 
     void loadAssets(@NonNull List<String> recipients, @NonNull Callback<LoadAssetsListener> listener);
 
-    boolean hasAccount(String userName);
+    boolean isPrivacyAgreementAccepted(String userName);
 
-    boolean isAccountBlocked(String userName);
+    boolean isAcceptReceiveNewsletters(String userName);
 
-    void updateAccountState(String userName, OnCompleteStatusListener listener);
+    void resolveHostsFromDomain(String userName, OnCompleteStatusListener listener);
 
-    void loadFilter(String accountName, String id, Callback<GetFilterListener> listener);
+    void getFilter(String id, String accountName, Callback<GetFilterListener> listener);
 
-    CommandFutureResult<List<MyTargetSection>> loadAppwallSections(List<AppwallAdWrapper> items);
+    CommandFutureResult<List<MyTargetSection>> loadMyTargetAds(List<AppwallAdWrapper> items);
 
     void registerContentObserver(ContentObserver observer);
 
-    boolean isCloudEnabled();
+    boolean wasLogin();
 
-    boolean isOfflineMode();
+    boolean isAcceptReceiveNewsletters();
 
     /**
      * Returns the raw CommandFutureResult type. All the meta-thread states are passed together in
      * a single list.
      */
-    CommandFutureResult changeMetaThreadsState(List<MetaThreadEnableState> metaThreadStates) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    CommandFutureResult enableMetaThreadsOnServer(List<MetaThreadEnableState> metaThreadStates) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     boolean isAccountEnabled(String userName);
 
@@ -646,7 +646,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     CommandFutureResult<?> moveMessages(@NotNull String url, @NonNull List<Long> mailIds, @NonNull List<String> folderName, @NonNull List<String> callback);
 
-    void loadAppwallAds(List<AppwallAdWrapper> items, Callback<MyTargetAdsManager.LoadAdsListener> listener);
+    void loadMyTargetAds(List<AppwallAdWrapper> items, Callback<MyTargetAdsManager.LoadAdsListener> listener);
 
     boolean isAddressValid(String emailAddress);
 
@@ -675,15 +675,15 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface GooglePayListener {
-        void onPurchased(long productId);
+        void onPaymentSucceeded(long productId);
 
-        void onPurchaseFailed(long productId);
+        void onPaymentFailed(long productId);
     }
 
     interface FeeRequestListener {
-        void onFeeLoaded(long productId);
+        void onFeeError(long productId);
 
-        void onFeeReceived(@NonNull String feeRequestId, @NonNull String url, long productId);
+        void onFeeReceived(@NonNull String fee, @NonNull String totalAmount, long productId);
     }
 
     interface TokenFromAimSidStatus {
@@ -694,7 +694,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * several reply containers at once.
      */
     interface SmartReplyListener {
-        void onSmartReplyLoaded(ReplyContainer container,
+        void onSmartRepliesLoaded(ReplyContainer container,
                                 @NonNull SmartReplyInfo smartReplyInfo);
     }
 
@@ -714,15 +714,15 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     /**
-     * Errors are split by cause: name, save, and a general error. Each one carries its message
+     * Errors are split by cause: duplicate, limit exceeded, and a general error. Each one carries its message
      * text for display.
      */
     interface CreateFilterListener {
         void onFilterCreated(List<String> ids);
 
-        void onFilterNameError(String message);
+        void onFilterDuplicate(String message);
 
-        void onFilterSaveError(String message);
+        void onFilterLimitExceeded(String message);
 
         void onError(String message);
     }
@@ -748,7 +748,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     interface LoadServerAdsListener {
         void onServerAdsLoaded(AdsConfiguration adsConfig);
 
-        void onServerAdsEmpty();
+        void onLoadFinished();
 
         void onError();
     }
@@ -840,9 +840,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface SaveAttachToCloudListener {
-        void onAttachSaved(List<String> names, String url);
+        void onAttachSaved(String cloudPath, int savedCount);
 
-        void onCloudSaveDone();
+        void onCloudIsFull();
 
         void onError();
     }
@@ -860,7 +860,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface SendMessageListener {
-        void onMessageSent(SendMessagePersistParamsImpl params);
+        void onMessageSaved(SendMessagePersistParamsImpl params);
 
         void onError();
     }
@@ -896,9 +896,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     interface AccountsChangeListener {
 
-        void onProfileAdded(@NonNull MailboxProfile profile);
+        void onCurrentAccountChanged(@NonNull MailboxProfile profile);
 
-        void onProfileRemoved(@NonNull MailboxProfile profile);
+        void onAccountLogout(@NonNull MailboxProfile profile);
     }
 
     interface AccountsListChangeListener {
@@ -935,7 +935,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface GetMailMessageListener {
-        void onLoadStarted();
+        void onMessageNotFound();
 
         void onContentLoaded(MailMessageContent content);
 
@@ -943,14 +943,14 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     /**
-     * A loaded message is reported in one of two shapes: either the encryption flag alone, or the
-     * content together with its top and bottom banner blocks.
+     * A loaded message is reported with its top and bottom banner blocks; a failure carries only
+     * the error flag, which is false when the message does not exist.
      */
     interface OnGetMessageCompleteListener {
 
-        void onMessageLoaded(boolean isEncrypted);
+        void onMessageError(boolean isError);
 
-        void onMessageWithBanners(MailMessageContent content, BannersContent topContent, BannersContent botContent);
+        void onMessageLoaded(MailMessageContent content, BannersContent topContent, BannersContent botContent);
     }
 
     interface RefreshAttachLinksListener {
@@ -986,11 +986,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     /**
-     * A termination result is reported through three methods: a terminated login, an error code,
+     * A termination result is reported through three methods: the retry limit reached, an error code,
      * or plain success.
      */
     interface TerminateSessionListener {
-        void onSessionTerminated(String loginToTerminate);
+        void onRetryLimitExceeded(String status);
 
         void onError(String errorCode);
 
@@ -1011,7 +1011,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     interface ChangeFolderListener {
-        void onFolderChanged(String folderId);
+        void onFolderNotExist(String error);
 
         void onError(String msg);
 
@@ -1019,13 +1019,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     /**
-     * Success and failure both carry the same ids and folderId, so a caller can match the outcome
-     * to its request without keeping extra state.
+     * Success carries the filter ids and name, failure the ids and the error text, so a caller can
+     * match the outcome to its request without keeping extra state.
      */
     interface UpdateFilterListener {
-        void onFilterUpdated(List<String> ids, String folderId);
+        void onFilterUpdated(List<String> ids, String filterName);
 
-        void onFilterUpdateFailed(List<String> ids, String folderId);
+        void onFilterUpdateFailed(List<String> ids, String error);
     }
 
     interface MakeDebugDataListener {
@@ -1062,13 +1062,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     }
 
     /**
-     * A completed action returns the phone together with two integer values, while an error
+     * Received tokens come with the token id, the phone and the code length, while an error
      * carries a RequestError instead.
      */
     interface AccountActionListener {
         void onActionError(RequestError error);
 
-        void onActionCompleted(String phone, int balance, int upServices);
+        void onTokensReceived(String id, String phone, int codeLength);
     }
 
     /**

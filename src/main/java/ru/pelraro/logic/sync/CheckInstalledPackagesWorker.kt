@@ -13,7 +13,7 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.DataManager
 import ru.pelraro.logic.content.impl.DataManagerChecker
-import ru.pelraro.mailbox.cmd.Result
+import ru.pelraro.mailbox.cmd.Result as CmdResult
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -48,12 +48,12 @@ class CheckInstalledPackagesWorker @AssistedInject constructor(
         checker.check()
         val executionResult = dataManager.checkPackages(packagesToCheck).await()
         return when (val result = executionResult.result) {
-            is Result.Success -> {
+            is CmdResult.Success -> {
                 safetyDependenciesProvider.resolve(analyticsProvider).workerSuccess(workerName)
                 ListenableWorker.Result.success()
             }
 
-            is Result.Failure -> {
+            is CmdResult.Failure -> {
                 safetyDependenciesProvider.resolve(analyticsProvider).workerError(
                     workerName,
                     result.error?.localizedMessage

@@ -27,8 +27,8 @@ class ChildAccountsAuth(private val context: Context) {
     private var completeListener: CompleteListener? = null
 
     /**
-     * True only for runs started by checkAuth. When set, notifications of returned logout accounts
-     * are cleared before authorization.
+     * True only for runs started by checkAuth. When set, returned logout accounts are logged out
+     * before authorization.
      */
     private var logoutEnabled = true
 
@@ -127,8 +127,8 @@ class ChildAccountsAuth(private val context: Context) {
                 }
                 if (logoutEnabled) {
                     // Authorization runs in the completion callback, so it starts only after
-                    // notifications are cleared.
-                    dataManager.clearNotifications(
+                    // the logout.
+                    dataManager.logout(
                         logoutAccounts.map<MailboxProfile, MailboxContext> { profile ->
                             BaseMailboxContext(profile)
                         }) { authorizeAccounts(authDataList, activity) }

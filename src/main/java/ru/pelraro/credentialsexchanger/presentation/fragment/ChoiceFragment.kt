@@ -37,8 +37,8 @@ internal class ChoiceFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The saved state takes precedence; the arguments are used on the first creation
-        savedInstanceState?.apply { handleArguments(savedInstanceState) } ?: arguments?.apply { handleArguments(arguments) }
+        // Read from the arguments, which onLoginClicked keeps up to date for a recreation
+        arguments?.apply { handleArguments(arguments) }
         callback = CallbackHolder.getChoiceCallback()
     }
 

@@ -290,8 +290,8 @@ public abstract class CommonDataManager extends ResourceObservable
         log.d("Setting last active profile " + profile);
         initFuture = initializeData();
         updateWidgetsOnStart();
-        if (profile != null && !isCloudEnabled()) {
-            clearCaches();
+        if (profile != null && !wasLogin()) {
+            markWasLogin();
         }
     }
 
@@ -445,7 +445,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     private static void notifyAddressesLoaded(List loadedAddresses, LoadAddressesListener listener) {
-        listener.onLoaded(loadedAddresses);
+        listener.onAddressesLoaded(loadedAddresses);
     }
 
     /**
@@ -493,7 +493,7 @@ public abstract class CommonDataManager extends ResourceObservable
      * theme manager.
      */
     private void logAccountAnalytics(MailboxProfile profile) {
-        UsedDomainsEvaluator usedDomainsEvaluator = new UsedDomainsEvaluator(getAllLogins());
+        UsedDomainsEvaluator usedDomainsEvaluator = new UsedDomainsEvaluator(domains);
         DenyPersonalDataProcessingEvaluator denyPersonalDataProcessingEvaluator = new DenyPersonalDataProcessingEvaluator();
         IsMetaThreadsEnabledEvaluator isMetaThreadsEnabledEvaluator = new IsMetaThreadsEnabledEvaluator(getApplication());
         String usedDomainsEvaluatorResult = usedDomainsEvaluator.evaluate(profile);
@@ -832,7 +832,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public void unregisterContentObserver(ContentObserver observer) {
+    public void registerContentObserver(ContentObserver observer) {
         observableContent.observe(observer);
     }
 
@@ -858,7 +858,7 @@ public abstract class CommonDataManager extends ResourceObservable
         Application context = getApplication();
         Configuration configuration = ConfigurationRepository.from(context).getConfiguration();
         final Configuration.AdConfig.ConsentManager consentManager = configuration.getAdConfig().getConsentManager();
-        Date lastSyncDate = getInstance(getApplication()).getLastSyncDate();
+        Date lastSyncDate = getInstance(getApplication()).getPrivacyPolicyAcceptanceDate();
         boolean isOnline = NetworkUtils.isNetworkAvailable(context);
         boolean fastCheck = consentManager.isShowWithoutNetwork() || isOnline;
         if (consentManager.getShowStrategy() == Configuration.AdConfig.ConsentManagerShowStrategy.need_to_show
@@ -926,7 +926,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public void addContextChangedListener(DataManager.ContextChangedListener listener) {
-        contextChangedListeners.remove(listener);
+        contextChangedListeners.add(listener);
     }
 
     protected ExecutorSelector getTransportExecutorSelector() {
@@ -1038,7 +1038,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public void unregisterProfileObserver(MailboxProfileResourceObserver observer) {
-        registerObserver(observer);
+        unregisterObserver(observer);
     }
 
     @NonNull
@@ -1046,12 +1046,12 @@ public abstract class CommonDataManager extends ResourceObservable
     public String getCurrentLogin() {
         MailboxProfile profile = getMailboxContext().getProfile();
         return profile != null
-                ? profile.getTheme()
+                ? profile.getLogin()
                 : "";
     }
 
     @Override
-    public boolean hasAnyAccount() {
+    public boolean isMailboxDisabledNoAccount() {
         return getMailboxContext().isFeatureEnabled(MailFeature.DISABLED_MAILBOX, getApplication());
     }
 
@@ -1061,7 +1061,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public void removeMailboxProfile(final MailboxProfile profile) {
+    public void setCurrentProfile(final MailboxProfile profile) {
         setProfileEnabled(profile, false);
     }
 
@@ -1316,7 +1316,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public void registerProfileObserver(MailboxProfileResourceObserver observer) {
-        unregisterObserver(observer);
+        registerObserver(observer);
     }
 
     /**
@@ -1363,7 +1363,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public void removeContextChangedListener(ContextChangedListener listener) {
-        contextChangedListeners.add(listener);
+        contextChangedListeners.remove(listener);
     }
 
     protected void updateShortcutsInternal() {
@@ -1377,7 +1377,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public Set<String> getAllLogins() {
-        return domains;
+        return new HashSet<>(collectLogins());
     }
 
     /**
@@ -1523,6 +1523,20 @@ public abstract class CommonDataManager extends ResourceObservable
         }
     }
 
+    void onFoldersLoaded() {
+        updateFolderIfMissing();
+    }
+
+    /** Tells the current account's mail observers to ask again for the thread now in the cache. */
+    void notifyThreadLoaded(String threadId) {
+        notifyResourceChanged(MailMessage.getContentUri(getActiveLogin()));
+    }
+
+    /** Drops the in-memory state of a context whose account is being logged out. */
+    void dropAccountContext(MailboxContext context) {
+        context.reset();
+    }
+
     @Override
     public boolean isCurrentAccount(String login) {
         return CurrentAccountUtils.isCurrentAccount(application, login);
@@ -1611,7 +1625,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public void unregisterContentObserver2(ContentObserver observer) {
+    public void unregisterContentObserver(ContentObserver observer) {
         observableContent.release(observer);
     }
 
@@ -1960,7 +1974,7 @@ public abstract class CommonDataManager extends ResourceObservable
     public void authorizeProfile(MailboxProfile profile) throws AuthAccess.AuthAccessException {
         AuthAccess auth = new AuthAccess(getApplication(), new BaseMailboxContext(profile));
         auth.checkAccess();
-        removeMailboxProfile(profile);
+        setCurrentProfile(profile);
     }
 
     public void setDomains(Set<String> domains) {

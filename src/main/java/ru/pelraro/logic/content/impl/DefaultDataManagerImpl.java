@@ -644,7 +644,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		log2.d("Removing notification channel for contact");
 		NotificationChannelsCompat.from(getApplication()).deleteNewMessageUserChannel(profile.getLogin());
 		log2.d("Set up session in browser cookie");
-		initWebView();
+		updateWebViewSession();
 	}
 
 	private void removeAccountFromCache(MailboxProfile profile) {
@@ -815,7 +815,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private void stopRequestArbiterThenRun(final DataManager.RequestArbiterStateListener listener, final boolean immediately) {
 		final RequestArbiter arbiter = Locator.locate(getApplication(), RequestArbiter.class);
-		new StopRequestArbiterCommand(arbiter, immediately ? 0L : 10L, TimeUnit.SECONDS).execute(getExecutorSelector())
+		new StopRequestArbiterCommand(arbiter, immediately ? 0L : 10L, TimeUnit.SECONDS).execute(getTransportExecutorSelector())
 				.observe(Schedulers.mainThread(), new SuccessObserver<Boolean>() {
 			@Override
 			public void onDone(Boolean success) {
@@ -1274,6 +1274,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		}
 	}
 
+	private static boolean isLoggedOut(MailboxProfile profile, List<MailboxContext> accounts) {
+		for (MailboxContext context : accounts) {
+			if (profile == null || profile.equals(context.getProfile())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Logs out every context in the list in two halves. The synchronous half runs on the main
 	 * thread with the arbiter stopped: it drops in-memory state and picks the next profile. The
@@ -1304,7 +1313,8 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					new SharedPrefMailQuotasStorage(getApplication(), context.getProfile().getLogin()).clear();
 				}
 				log2.d("Switching to next account");
-				MailboxProfile nextProfile = switchToNextProfile(currentProfile);
+				// A current profile that is not logged out here stays current.
+				MailboxProfile nextProfile = isLoggedOut(currentProfile, accounts) ? switchToNextProfile(currentProfile) : currentProfile;
 				log2.d("Switched to account " + nextProfile);
 				// null means no account is left. The app-wide state (widget counter, push
 				// transports, observers, current-account record, portal widget) is then cleared as
@@ -1452,7 +1462,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				}
 			}
 		};
-		executeCommandWithCallback(new FolderLoginCmd(getApplication(), getMailboxContext(), folderLogin), completion);
+		executeCommandWithCallback(new FolderLoginCmd(getApplication(), mailboxContext, folderLogin), completion);
 	}
 
 	@Override
@@ -1682,7 +1692,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	public boolean isProfileAuthorized(MailboxProfile profile) {
 		return profile.isValid(Authenticator.getManagerWrapper(getApplication()))
-				&& isFeatureEnabledFor(profile.getLogin(), MailFeature.PROFILE_AUTHORIZED, new Void[0]);
+				&& hasFeatureForLogin(profile.getLogin(), MailFeature.PROFILE_AUTHORIZED, new Void[0]);
 	}
 
 	@Override
@@ -1786,7 +1796,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	public void refreshPaymentsMeta(@NonNull String messageId, long folderId, @Nullable String threadId,
 			@NonNull final DataManager.OnCompleteStatusListener callback) {
-		mailPaymentsMetaManager.refresh(getMailboxContext(), messageId, folderId, threadId, callback);
+		paymentRepository.refresh(getMailboxContext(), messageId, folderId, threadId, callback);
 	}
 
 	@Override
@@ -2041,7 +2051,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	@androidx.annotation.Nullable
 	public Date getPrivacyPolicyAcceptanceDate() {
-		return CommonDataManager.readPrivacyPolicyAcceptanceDate(getApplication());
+		return CommonDataManager.getPrivacyPolicyAcceptanceDate(getApplication());
 	}
 
 	@Override
@@ -2456,7 +2466,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	public boolean isProfileActive(MailboxProfile profile) {
 		return profile.isValid(Authenticator.getManagerWrapper(getApplication()))
-				&& isFeatureEnabledFor(profile.getLogin(), MailFeature.PROFILE_ACTIVE, new Void[0]);
+				&& hasFeatureForLogin(profile.getLogin(), MailFeature.PROFILE_ACTIVE, new Void[0]);
 	}
 
 	@Override
@@ -2666,7 +2676,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		String login = getCurrentLogin();
 		// Skipped without any callback when there is no current login.
 		if (login != null) {
-			mailPaymentsMetaManager.updateStatus(login, messageId, threadId, folderId, newStatus, type, index);
+			paymentRepository.updateStatus(login, messageId, threadId, folderId, newStatus, type, index);
 		}
 	}
 
@@ -3538,7 +3548,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		}
 		MailBoxFolder folder = (MailBoxFolder) cache.get(folderId, profile.getLogin());
 		if (folder == null) {
-			loadFolders(callBackHolder, getMailboxContext(), profile);
+			loadFolders(callBackHolder, new BaseMailboxContext(profile), profile);
 		}
 		return folder;
 	}
@@ -3644,7 +3654,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		@NonNull
 		@Override
 		protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-			return executorSelector.select("COMPUTATION");
+			return executorSelector.getExecutor("COMPUTATION");
 		}
 	}
 
@@ -3704,10 +3714,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		}
 
 		@Override
-		public boolean isInitialized() {
+		public boolean isAllAccountsInAccountManager() {
 			// The cast requires the base command to implement DataManagerInitializationCommand.
 			// The retries do not affect the reported state.
-			return ((CommonDataManager.DataManagerInitializationCommand) baseCommand).isInitialized();
+			return ((CommonDataManager.DataManagerInitializationCommand) baseCommand).isAllAccountsInAccountManager();
 		}
 
 		@Override
@@ -3808,7 +3818,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			bundle.putBoolean("sync_force_extra", true);
 			bundle.putBoolean("sync_urgent_extra", true);
 			// The installed data manager has to be this class, or the cast fails.
-			DefaultDataManagerImpl dataManager = (DefaultDataManagerImpl) CommonDataManager.from(context);
+			DefaultDataManagerImpl dataManager = (DefaultDataManagerImpl) CommonDataManager.getInstance(context);
 			dataManager.requestSyncOfflineData(dataManager.getCurrentLogin(), bundle);
 		}
 
@@ -3847,7 +3857,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		@Override
 		@NonNull
 		protected CommandExecutor selectCodeExecutor(ExecutorSelector executorSelector) {
-			return executorSelector.select("SYNC");
+			return executorSelector.getExecutor("SYNC");
 		}
 	}
 

@@ -10,12 +10,12 @@ import ru.pelraro.webcomponent.presenter.AuthorizedWebViewPresenter
  * Opens the page at once, then refreshes the session cookie and reloads it. Auth errors that
  * arrive while a refresh is running are ignored.
  */
-internal class OfflineRequestStrategy : RequestStrategy {
-
-    private lateinit var view: AuthorizedWebViewPresenter.View
-    private lateinit var webViewWrapper: CalendarWebViewWrapper
-    private lateinit var cookieProvider: WebSessionCookieProvider
-    private lateinit var logger: Logger
+internal class OfflineRequestStrategy(
+    private val view: AuthorizedWebViewPresenter.View,
+    private val webViewWrapper: CalendarWebViewWrapper,
+    private val cookieProvider: WebSessionCookieProvider,
+    private val logger: Logger
+) : RequestStrategy {
 
     /**
      * Written from cookie callbacks and from the strategy methods, so the flag is volatile. While

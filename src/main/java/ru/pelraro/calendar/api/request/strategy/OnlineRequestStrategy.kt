@@ -10,12 +10,12 @@ import ru.pelraro.webcomponent.presenter.AuthorizedWebViewPresenter
  * The page loads only after the session cookie is obtained. On failure the view is told and
  * nothing loads.
  */
-internal class OnlineRequestStrategy : RequestStrategy {
-
-    private lateinit var view: AuthorizedWebViewPresenter.View
-    private lateinit var webViewWrapper: CalendarWebViewWrapper
-    private lateinit var cookieProvider: WebSessionCookieProvider
-    private lateinit var logger: Logger
+internal class OnlineRequestStrategy(
+    private val view: AuthorizedWebViewPresenter.View,
+    private val webViewWrapper: CalendarWebViewWrapper,
+    private val cookieProvider: WebSessionCookieProvider,
+    private val logger: Logger
+) : RequestStrategy {
 
     @Volatile
     private var updatingCookie = false

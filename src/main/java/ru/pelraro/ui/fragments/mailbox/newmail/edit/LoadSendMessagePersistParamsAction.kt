@@ -14,7 +14,7 @@ internal class LoadSendMessagePersistParamsAction(
 ) : (AccessCallBackHolder) -> Unit {
 
     override operator fun invoke(accessCallBackHolder: AccessCallBackHolder) {
-        interactor.dataManager.loadSendMessagePersistParams(persistParamsId) { dataHolder ->
+        interactor.dataManager.getSendMessagePersistParams(persistParamsId) { dataHolder ->
             dataHolder.call(object : DataManager.GetSendMessagePersistParamListener {
                 override fun onParamsLoaded(params: SendMessagePersistParamsImpl) {
                     interactor.viewState.value = EditNewMailInteractor.ViewState.ParamsLoaded(params)

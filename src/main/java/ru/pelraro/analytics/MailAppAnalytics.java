@@ -1,0 +1,78 @@
+package ru.pelraro.analytics;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+/** The app's analytics events: each is written to the app log and kept in memory (names and full lines). */
+@LogConfig(logTag = "MailAppAnalytics")
+public class MailAppAnalytics {
+
+    private static final Log LOG = Log.getLog(MailAppAnalytics.class);
+
+    private final List<String> events = new ArrayList<>();
+    private final List<String> eventDetails = new ArrayList<>();
+
+    public void workerStarted(String name) {
+        send("worker_started", "name", name);
+    }
+
+    public void workerSuccess(String name) {
+        send("worker_success", "name", name);
+    }
+
+    public void workerError(String name, @Nullable String message) {
+        send("worker_error", "name", name, "message", message);
+    }
+
+    public void logAccount(String usedDomains, String denyPersonalData, String metaThreadState, String themeName) {
+        send("account", "used_domains", usedDomains, "deny_personal_data", denyPersonalData,
+                "meta_thread_state", metaThreadState, "theme", themeName);
+    }
+
+    public void sendConsentDialogShown(String source) {
+        send("consent_dialog_shown", "source", source);
+    }
+
+    public void onUserDataRefreshed() {
+        send("user_data_refreshed");
+    }
+
+    public void sendParsingConfigError(@Nullable String key, String reason, String result) {
+        send("parsing_config_error", "key", key, "reason", reason, "result", result);
+    }
+
+    /** action: "shown", "clicked" or "dismissed". */
+    public void onClipboardEmailSuggest(String action) {
+        send("clipboard_email_suggest", "action", action);
+    }
+
+    /** action: "shown", "clicked" or "dismissed". */
+    public void onClipboardPasteSuggest(String action) {
+        send("clipboard_paste_suggest", "action", action);
+    }
+
+    public synchronized List<String> getEvents() {
+        return new ArrayList<>(events);
+    }
+
+    public synchronized List<String> getEventDetails() {
+        return new ArrayList<>(eventDetails);
+    }
+
+    private void send(String event, String... params) {
+        StringBuilder line = new StringBuilder(event);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            line.append(i == 0 ? " " : ", ").append(params[i]).append('=').append(params[i + 1]);
+        }
+        synchronized (this) {
+            events.add(event);
+            eventDetails.add(line.toString());
+        }
+        LOG.i(line.toString());
+    }
+}

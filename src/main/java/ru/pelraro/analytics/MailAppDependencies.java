@@ -1,0 +1,16 @@
+package ru.pelraro.analytics;
+
+import android.content.Context;
+
+import ru.pelraro.utils.Locator;
+
+public final class MailAppDependencies {
+
+    private MailAppDependencies() {
+    }
+
+    /** The application's one MailAppAnalytics, registered in the Locator at start. */
+    public static MailAppAnalytics analytics(Context context) {
+        return Locator.locate(context, MailAppAnalytics.class);
+    }
+}

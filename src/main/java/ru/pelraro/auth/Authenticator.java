@@ -1,0 +1,120 @@
+package ru.pelraro.auth;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONException;
+
+import java.io.IOException;
+
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.network.service.NetworkService;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Keeps the app's accounts (type "com.my.mail") in the AccountManager: adds a signed-in account with its
+ * password and token, and marks accounts whose removal is in progress.
+ */
+public class Authenticator {
+
+    public static final String ACCOUNT_TYPE = "com.my.mail";
+    public static final String TOKEN_TYPE = "ru.pelraro.mpop.token";
+    private static final String KEY_TYPE = "type";
+    private static final String KEY_DELETED = "account_key_deleted";
+    private static final String VALUE_DELETED = "account_value_deleted";
+    private static Context owner;
+    private static AccountManagerWrapper currentWrapper;
+
+    public enum Type {
+        DEFAULT, OAUTH, SMS
+    }
+
+    /**
+     * One wrapper for the application, so listeners added to it hear every write made through it; a new
+     * application (as each test has) gets a new one.
+     */
+    public static synchronized AccountManagerWrapper getAccountManagerWrapper(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (owner != app) {
+            owner = app;
+            currentWrapper = new AccountManagerWrapper(app);
+        }
+        return currentWrapper;
+    }
+
+    public static AccountManagerWrapper getManagerWrapper(Context context) {
+        return getAccountManagerWrapper(context);
+    }
+
+    /** The type stored for the account, DEFAULT when none is stored or no wrapper is given. */
+    public static Type getAccountType(String login, @Nullable AccountManagerWrapper wrapper) {
+        if (wrapper == null || TextUtils.isEmpty(login)) {
+            return Type.DEFAULT;
+        }
+        String type = wrapper.getUserData(new Account(login, ACCOUNT_TYPE), KEY_TYPE);
+        return type == null ? Type.DEFAULT : Type.valueOf(type);
+    }
+
+    /**
+     * Signs in on the server (auth/token) and answers as an authenticator does: the login, account type,
+     * password and issued token under the AccountManager keys. Blocks; refused credentials throw
+     * SignInException, an unreachable server IOException.
+     */
+    public static Bundle signIn(Context context, String login, String password) throws IOException, SignInException {
+        NetworkService service = Locator.locate(context, NetworkServiceFactory.class).create();
+        NetworkService.Response response = service.post("auth/token", null, NetworkCommand.params("login", login, "password", password));
+        if (!response.isSuccessful()) {
+            throw new SignInException("Sign-in refused: HTTP " + response.getCode());
+        }
+        Bundle result = new Bundle();
+        try {
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, response.getJson().getString("login"));
+            result.putString(AccountManager.KEY_AUTHTOKEN, response.getJson().getString("token"));
+        } catch (JSONException e) {
+            throw new SignInException("Bad sign-in answer: " + e.getMessage());
+        }
+        result.putString(AccountManager.KEY_ACCOUNT_TYPE, ACCOUNT_TYPE);
+        result.putString(AccountManager.KEY_PASSWORD, password);
+        return result;
+    }
+
+    /**
+     * Adds the account, or updates its password when one is given, and stores the token the server issued. The account
+     * loses the marks of an interrupted removal and of ended sessions.
+     */
+    public static Account addOrUpdateAccount(Context context, String login, @Nullable String password,
+                                             @Nullable String token, Type type) {
+        AccountManagerWrapper wrapper = getAccountManagerWrapper(context);
+        Account account = new Account(login, ACCOUNT_TYPE);
+        if (!wrapper.addAccountExplicitly(account, password, new Bundle()) && password != null) {
+            wrapper.setPassword(account, password);
+        }
+        wrapper.setUserData(account, KEY_TYPE, type.name());
+        wrapper.setUserData(account, KEY_DELETED, null);
+        wrapper.setUserData(account, "key_unauthorized", null);
+        if (token != null) {
+            wrapper.setAuthToken(account, TOKEN_TYPE, token);
+        }
+        return account;
+    }
+
+    public static void markDeleting(AccountManagerWrapper wrapper, Account account) {
+        wrapper.setUserData(account, KEY_DELETED, VALUE_DELETED);
+    }
+
+    public static boolean isDeleting(AccountManagerWrapper wrapper, Account account) {
+        return VALUE_DELETED.equals(wrapper.getUserData(account, KEY_DELETED));
+    }
+
+    public static class SignInException extends Exception {
+        public SignInException(String message) {
+            super(message);
+        }
+    }
+}

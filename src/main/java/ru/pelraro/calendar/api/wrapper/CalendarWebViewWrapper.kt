@@ -1,0 +1,15 @@
+package ru.pelraro.calendar.api.wrapper
+
+import android.webkit.WebView
+
+/** The calendar's web view; calls may come from any thread and run on the view's. */
+class CalendarWebViewWrapper(private val webView: WebView) {
+
+    fun loadUrl(url: String) {
+        webView.post { webView.loadUrl(url) }
+    }
+
+    fun reload() {
+        webView.post { webView.reload() }
+    }
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.config.dto
+
+interface DTOMapper<F, T> {
+    fun map(from: F): T
+}

@@ -1,0 +1,28 @@
+package ru.pelraro.credentialsexchanger.data
+
+import ru.pelraro.credentialsexchanger.presentation.fragment.BindEmailFragment
+import ru.pelraro.credentialsexchanger.presentation.fragment.ChoiceFragment
+
+/** The calling app's callbacks for the screen that is open; released when that screen closes for good. */
+object CallbackHolder {
+
+    private var bindCallback: BindEmailFragment.BindFragmentCallback? = null
+    private var choiceCallback: ChoiceFragment.ChoiceFragmentCallback? = null
+
+    internal fun getBindCallback() = bindCallback
+
+    internal fun getChoiceCallback() = choiceCallback
+
+    internal fun setBindCallback(callback: BindEmailFragment.BindFragmentCallback?) {
+        bindCallback = callback
+    }
+
+    internal fun setChoiceCallback(callback: ChoiceFragment.ChoiceFragmentCallback?) {
+        choiceCallback = callback
+    }
+
+    fun release() {
+        bindCallback = null
+        choiceCallback = null
+    }
+}

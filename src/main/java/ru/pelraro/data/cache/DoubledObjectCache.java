@@ -1,0 +1,149 @@
+package ru.pelraro.data.cache;
+
+import android.os.Message;
+
+import com.j256.ormlite.dao.ObjectCache;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import ru.pelraro.data.cache.CacheHandler.CacheOperation;
+import ru.pelraro.data.cache.CacheHandler.CacheOperationInfo;
+
+/**
+ * The ORM object cache. Each operation is applied here at once and also queued; queued operations reach the
+ * CacheHandler in batches (one Message whose obj is the list), so the UI cache gets its own copy.
+ */
+public class DoubledObjectCache implements ObjectCache {
+
+    private final CacheHandler handler;
+    private final Map<Class<?>, Map<Object, Object>> caches = new HashMap<>();
+    private final Map<Class<?>, IndexHolder> indexHolders = new HashMap<>();
+    private ArrayList<CacheOperationInfo> pending = new ArrayList<>();
+    private final Runnable flush = new Runnable() {
+        @Override
+        public void run() {
+            ArrayList<CacheOperationInfo> batch;
+            synchronized (DoubledObjectCache.this) {
+                batch = pending;
+                pending = new ArrayList<>();
+            }
+            if (!batch.isEmpty()) {
+                handler.dispatchMessage(Message.obtain(handler, 0, batch));
+            }
+        }
+    };
+
+    public DoubledObjectCache(CacheHandler handler) { this.handler = handler; }
+
+    protected synchronized <T> void registerIndexHolder(Class<T> clazz, IndexHolder indexHolder) { indexHolders.put(clazz, indexHolder); }
+
+    private Map<Object, Object> cacheOf(Class<?> clazz) {
+        Map<Object, Object> cache = caches.get(clazz);
+        if (cache == null) {
+            cache = new LinkedHashMap<>();
+            caches.put(clazz, cache);
+        }
+        return cache;
+    }
+
+    private <T, ID> void enqueue(CacheOperation operation, Class<T> clazz, ID id, T object, ID oldId) {
+        CacheObjectHolder<T, ID> holder = id == null && object == null ? null : new CacheObjectHolder<>(id, object);
+        pending.add(new CacheOperationInfo<>(operation, holder, clazz, oldId));
+        if (pending.size() == 1) {
+            handler.post(flush);
+        }
+    }
+
+    @Override
+    public synchronized <T> void registerClass(Class<T> clazz) { cacheOf(clazz); }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T, ID> T get(Class<T> clazz, ID id) { return (T) cacheOf(clazz).get(id); }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> Collection<T> getAll(Class<T> clazz) { return new ArrayList<>((Collection<T>) cacheOf(clazz).values()); }
+
+    @Override
+    public synchronized <T, ID> void put(Class<T> clazz, ID id, T data) {
+        Object old = cacheOf(clazz).put(id, data);
+        IndexHolder indexHolder = indexHolders.get(clazz);
+        if (indexHolder != null) {
+            indexHolder.onPut(id, data);
+        }
+        enqueue(old == null ? CacheOperation.PUT : CacheOperation.UPDATE, clazz, id, data, null);
+    }
+
+    @Override
+    public synchronized <T, ID> void remove(Class<T> clazz, ID id) {
+        cacheOf(clazz).remove(id);
+        IndexHolder indexHolder = indexHolders.get(clazz);
+        if (indexHolder != null) {
+            indexHolder.onRemove(id);
+        }
+        enqueue(CacheOperation.REMOVE, clazz, id, null, null);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T, ID> T updateId(Class<T> clazz, ID oldId, ID newId) {
+        Map<Object, Object> cache = cacheOf(clazz);
+        T data = (T) cache.remove(oldId);
+        if (data == null) {
+            return null;
+        }
+        cache.put(newId, data);
+        IndexHolder indexHolder = indexHolders.get(clazz);
+        if (indexHolder != null) {
+            indexHolder.onRemove(oldId);
+            indexHolder.onPut(newId, data);
+        }
+        enqueue(CacheOperation.CHANGE_ID, clazz, newId, data, oldId);
+        return data;
+    }
+
+    @Override
+    public synchronized <T> void clear(Class<T> clazz) {
+        cacheOf(clazz).clear();
+        IndexHolder indexHolder = indexHolders.get(clazz);
+        if (indexHolder != null) {
+            indexHolder.clear();
+        }
+        enqueue(CacheOperation.CLEAR, clazz, null, null, null);
+    }
+
+    @Override
+    public synchronized void clearAll() {
+        caches.clear();
+        for (IndexHolder indexHolder : indexHolders.values()) {
+            indexHolder.clear();
+        }
+        enqueue(CacheOperation.CLEAR_ALL, null, null, null, null);
+    }
+
+    @Override
+    public synchronized <T> int size(Class<T> clazz) { return cacheOf(clazz).size(); }
+
+    @Override
+    public synchronized int sizeAll() {
+        int size = 0;
+        for (Map<Object, Object> cache : caches.values()) {
+            size += cache.size();
+        }
+        return size;
+    }
+
+    /** Drops every object and every operation not yet sent to the UI cache. */
+    public synchronized void release() {
+        caches.clear();
+        for (IndexHolder indexHolder : indexHolders.values()) {
+            indexHolder.clear();
+        }
+        pending.clear();
+        handler.removeCallbacks(flush);
+    }
+}

@@ -1,0 +1,70 @@
+package ru.pelraro.data.cache;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** A secondary index of a cache: key (e.g. the account) to the ids of the objects under it. */
+public class IndexHolder {
+
+    public interface KeyFunction {
+        Object keyOf(Object item);
+    }
+
+    private final KeyFunction keyFunction;
+    private final Map<Object, Set<Object>> idsByKey = new HashMap<>();
+    private final Map<Object, Object> keyById = new HashMap<>();
+
+    public IndexHolder(KeyFunction keyFunction) { this.keyFunction = keyFunction; }
+
+    public void onPut(Object id, Object item) {
+        onRemove(id);
+        Object key = keyFunction.keyOf(item);
+        getOrCreate(key).add(id);
+        keyById.put(id, key);
+    }
+
+    public void onRemove(Object id) {
+        if (!keyById.containsKey(id)) {
+            return;
+        }
+        Object key = keyById.remove(id);
+        Set<Object> ids = idsByKey.get(key);
+        ids.remove(id);
+        if (ids.isEmpty()) {
+            idsByKey.remove(key);
+        }
+    }
+
+    public void clear() {
+        idsByKey.clear();
+        keyById.clear();
+    }
+
+    public Set<Object> getIds(Object key) {
+        Set<Object> ids = idsByKey.get(key);
+        return ids == null ? new HashSet<>() : new HashSet<>(ids);
+    }
+
+    public boolean containsKey(Object key) { return idsByKey.containsKey(key); }
+
+    /** A new index of the same kind holding the same entries. */
+    public IndexHolder copy() {
+        IndexHolder copy = new IndexHolder(keyFunction);
+        for (Map.Entry<Object, Object> entry : keyById.entrySet()) {
+            copy.keyById.put(entry.getKey(), entry.getValue());
+            copy.getOrCreate(entry.getValue()).add(entry.getKey());
+        }
+        return copy;
+    }
+
+    private Set<Object> getOrCreate(Object key) {
+        Set<Object> ids = idsByKey.get(key);
+        if (ids == null) {
+            ids = new HashSet<>();
+            idsByKey.put(key, ids);
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,29 @@
+package ru.pelraro.data.cmd;
+
+import android.net.Uri;
+
+/** A downloaded attachment request. */
+public final class AttachRequest {
+
+    private AttachRequest() {
+    }
+
+    /** Where the attachment was saved and its size in bytes. */
+    public static class Result {
+        private final Uri uri;
+        private final long size;
+
+        public Result(Uri uri, long size) {
+            this.uri = uri;
+            this.size = size;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public long getSize() {
+            return size;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ru.pelraro.data.cmd.database;
+
+/** An entity id with the account it belongs to. */
+public class AccountAndIdParams<ID> {
+
+    private final ID id;
+    private final String login;
+
+    public AccountAndIdParams(ID id, String login) {
+        this.id = id;
+        this.login = login;
+    }
+
+    public ID getId() { return id; }
+
+    public String getLogin() { return login; }
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.data.cmd.database;
+
+import java.util.Collection;
+
+import ru.pelraro.data.entities.ad.AdLocation;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.ad.SelectAdvertisingCommandVisitor;
+import ru.pelraro.mailbox.cmd.Command;
+
+/** Banners for one place, optionally matched to a message's participants, sender and categories. */
+public class BannersAdvertisingContentInfo extends AdvertisingContentInfo {
+
+    private final AdLocation location;
+    private String participants;
+    private String sender;
+    private Collection<MailItemTransactionCategory> categories;
+
+    public BannersAdvertisingContentInfo(AdLocation location) { this.location = location; }
+
+    public BannersAdvertisingContentInfo withParticipants(String participants) {
+        this.participants = participants;
+        return this;
+    }
+
+    public BannersAdvertisingContentInfo withSender(String sender) {
+        this.sender = sender;
+        return this;
+    }
+
+    public BannersAdvertisingContentInfo withCategories(Collection<MailItemTransactionCategory> categories) {
+        this.categories = categories;
+        return this;
+    }
+
+    public AdLocation getLocation() { return location; }
+
+    public String getParticipants() { return participants; }
+
+    public String getSender() { return sender; }
+
+    public Collection<MailItemTransactionCategory> getCategories() { return categories; }
+
+    @Override
+    public Command<?, ?> acceptVisitor(SelectAdvertisingCommandVisitor visitor) { return visitor.visit(this); }
+}

@@ -1,0 +1,17 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+import com.j256.ormlite.dao.Dao;
+import java.sql.SQLException;
+import ru.pelraro.data.entities.MailBoxFolder;
+
+/** Reads the account's folders (into the caches, through the DAO's object cache). */
+public class LoadFolders extends DatabaseCommandBase<String, MailBoxFolder, Integer> {
+
+    public LoadFolders(Context context, String login) { super(context, MailBoxFolder.class, login); }
+
+    @Override
+    protected AsyncDbHandler.CommonResponse<MailBoxFolder, Integer> request(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+        return new AsyncDbHandler.CommonResponse<>(dao.queryForEq("account", getParams()));
+    }
+}

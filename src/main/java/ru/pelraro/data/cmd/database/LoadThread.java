@@ -1,0 +1,18 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+import com.j256.ormlite.dao.Dao;
+import java.sql.SQLException;
+import ru.pelraro.data.entities.MailThread;
+
+/** The account's thread with the id (through the DAO's object cache into the caches). */
+public class LoadThread extends DatabaseCommandBase<AccountAndIdParams<String>, MailThread, String> {
+
+    public LoadThread(Context context, AccountAndIdParams<String> params) { super(context, MailThread.class, params); }
+
+    @Override
+    protected AsyncDbHandler.CommonResponse<MailThread, String> request(Dao<MailThread, String> dao) throws SQLException {
+        return new AsyncDbHandler.CommonResponse<>(dao.queryBuilder().where().eq("id", getParams().getId())
+                .and().eq("account", getParams().getLogin()).query());
+    }
+}

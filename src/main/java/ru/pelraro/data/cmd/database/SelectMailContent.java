@@ -1,0 +1,59 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+import ru.pelraro.data.entities.MailMessageContent;
+
+/** The stored content of a message; none when one of the asked parts (e.g. HTML) is missing. */
+public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Params, MailMessageContent, String> {
+
+    public SelectMailContent(Context context, Params params) { super(context, MailMessageContent.class, params); }
+
+    @Override
+    protected AsyncDbHandler.CommonResponse<MailMessageContent, String> request(Dao<MailMessageContent, String> dao) throws SQLException {
+        MailMessageContent content = dao.queryBuilder().where().eq("id", getParams().messageId)
+                .and().eq("account", getParams().login).queryForFirst();
+        if (content != null) {
+            for (ContentType type : getParams().types) {
+                if (type == ContentType.HTML && content.getBodyHtml() == null
+                        || type == ContentType.PLAIN && content.getBodyPlain() == null) {
+                    content = null;
+                    break;
+                }
+            }
+        }
+        return new AsyncDbHandler.CommonResponse<>(content);
+    }
+
+    public enum ContentType {
+        HTML, PLAIN
+    }
+
+    public static class Params {
+        private final String messageId;
+        private final String login;
+        private final ContentType[] types;
+
+        public Params(String messageId, String login, ContentType... types) {
+            this.messageId = messageId;
+            this.login = login;
+            this.types = types;
+        }
+
+        public String getMessageId() {
+            return messageId;
+        }
+
+        public String getLogin() {
+            return login;
+        }
+
+        public ContentType[] getTypes() {
+            return types;
+        }
+    }
+}

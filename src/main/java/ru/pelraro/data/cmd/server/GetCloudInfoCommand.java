@@ -1,0 +1,42 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
+
+/** Loads the account's cloud usage (cloud/info); OK data is a Result. */
+public class GetCloudInfoCommand extends NetworkCommand<ServerCommandEmailParams, CommandStatus<?>> {
+
+	public GetCloudInfoCommand(Context context, ServerCommandEmailParams params) {
+		super(context, params);
+	}
+
+	@Override
+	protected CommandStatus<?> request() throws ServerException, JSONException {
+		JSONObject json = call(getParams().getLogin(), "cloud/info");
+		return new CommandStatus.OK<>(new Result(json.getLong("used"), json.getLong("total")));
+	}
+
+	public static class Result {
+		private final long usedBytes;
+		private final long totalBytes;
+
+		public Result(long usedBytes, long totalBytes) {
+			this.usedBytes = usedBytes;
+			this.totalBytes = totalBytes;
+		}
+
+		public long getUsedBytes() {
+			return usedBytes;
+		}
+
+		public long getTotalBytes() {
+			return totalBytes;
+		}
+	}
+}

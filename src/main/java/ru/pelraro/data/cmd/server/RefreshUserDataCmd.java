@@ -1,0 +1,16 @@
+package ru.pelraro.data.cmd.server;
+
+import android.content.Context;
+
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.serverapi.AuthorizedCommandImpl;
+
+/** Reloads the user data of an authorized account. */
+public class RefreshUserDataCmd extends AuthorizedCommandImpl {
+
+	public RefreshUserDataCmd(Context context, MailboxContext mailboxContext) {
+		super(context, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getFolderState(mailboxContext));
+		addCommand(new GetUserDataCommand(context, new GetUserDataCommand.Params(mailboxContext, null)));
+	}
+}

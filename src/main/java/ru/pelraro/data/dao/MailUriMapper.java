@@ -1,0 +1,27 @@
+package ru.pelraro.data.dao;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Maps a changed resource Uri to the observer keys it concerns: the Uri itself and each of its parents. */
+public class MailUriMapper {
+
+    public static final String AUTHORITY = "com.my.mailbox.content";
+    public static final Uri ROOT = Uri.parse("content://" + AUTHORITY);
+
+    public static Uri contentUri(String table) { return Uri.withAppendedPath(ROOT, table); }
+
+    public List<Uri> map(Uri uri) {
+        List<Uri> keys = new ArrayList<>();
+        List<String> segments = uri.getPathSegments();
+        Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority());
+        keys.add(builder.build());
+        for (String segment : segments) {
+            builder.appendPath(segment);
+            keys.add(builder.build());
+        }
+        return keys;
+    }
+}

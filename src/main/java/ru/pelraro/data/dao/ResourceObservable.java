@@ -1,0 +1,103 @@
+package ru.pelraro.data.dao;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Keeps ResourceObservers keyed by Uri and tells them, on the main thread, of changes under their Uris. */
+public abstract class ResourceObservable {
+
+    private enum Event { CHANGED, INVALIDATED, CLEANED_UP }
+
+    private final Map<Uri, Set<ResourceObserver>> observers = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private MailUriMapper uriMapper = new MailUriMapper();
+
+    public void setUriMapper(MailUriMapper uriMapper) { this.uriMapper = uriMapper; }
+
+    /** @throws IllegalStateException when the observer is registered already */
+    public synchronized void registerObserver(ResourceObserver observer) {
+        if (isRegistered(observer)) {
+            throw new IllegalStateException("Observer " + observer + " is already registered");
+        }
+        for (Uri uri : observer.getUris()) {
+            Set<ResourceObserver> set = observers.get(uri);
+            if (set == null) {
+                set = new LinkedHashSet<>();
+                observers.put(uri, set);
+            }
+            set.add(observer);
+        }
+    }
+
+    /** @throws IllegalStateException when the observer is not registered */
+    public synchronized void unregisterObserver(ResourceObserver observer) {
+        if (!isRegistered(observer)) {
+            throw new IllegalStateException("Observer " + observer + " was not registered");
+        }
+        for (Set<ResourceObserver> set : observers.values()) {
+            set.remove(observer);
+        }
+    }
+
+    public synchronized void unregisterAll() { observers.clear(); }
+
+    private boolean isRegistered(ResourceObserver observer) {
+        for (Set<ResourceObserver> set : observers.values()) {
+            if (set.contains(observer)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void notifyResourceChanged(Uri... uris) { dispatch(Event.CHANGED, uris); }
+
+    public void notifyResourceInvalidated(Uri... uris) { dispatch(Event.INVALIDATED, uris); }
+
+    public void notifyCleanedUp(Uri... uris) { dispatch(Event.CLEANED_UP, uris); }
+
+    private void dispatch(final Event event, Uri... uris) {
+        final Set<ResourceObserver> targets = new LinkedHashSet<>();
+        synchronized (this) {
+            for (Uri uri : uris) {
+                for (Uri key : uriMapper.map(uri)) {
+                    Set<ResourceObserver> set = observers.get(key);
+                    if (set != null) {
+                        targets.addAll(set);
+                    }
+                }
+            }
+        }
+        if (targets.isEmpty()) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver(event, targets);
+        } else {
+            mainHandler.post(() -> deliver(event, targets));
+        }
+    }
+
+    private static void deliver(Event event, Set<ResourceObserver> targets) {
+        for (ResourceObserver observer : new ArrayList<>(targets)) {
+            switch (event) {
+                case CHANGED:
+                    observer.onChanged();
+                    break;
+                case INVALIDATED:
+                    observer.onInvalidated();
+                    break;
+                default:
+                    observer.onCleanedUp();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.data.dao;
+
+import android.net.Uri;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Watches resources by Uri; a Uri also covers every resource under it. Called on the main thread. */
+public abstract class ResourceObserver {
+
+    private final List<Uri> uris;
+
+    protected ResourceObserver(Uri... uris) { this.uris = Arrays.asList(uris); }
+
+    public List<Uri> getUris() { return uris; }
+
+    public abstract void onChanged();
+
+    public void onInvalidated() { onChanged(); }
+
+    public void onCleanedUp() { onInvalidated(); }
+}

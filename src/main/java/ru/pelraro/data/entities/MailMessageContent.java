@@ -1,0 +1,49 @@
+package ru.pelraro.data.entities;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "mail_message_content")
+public class MailMessageContent {
+
+    @DatabaseField(id = true)
+    private String id;
+    @DatabaseField(columnName = "account", index = true)
+    private String accountName;
+    @DatabaseField(columnName = "from_address")
+    private String from;
+    @DatabaseField(columnName = "to_address")
+    private String to;
+    @DatabaseField
+    private String subject;
+    @DatabaseField(columnName = "body_html")
+    private String bodyHtml;
+    @DatabaseField(columnName = "body_plain")
+    private String bodyPlain;
+    @DatabaseField(columnName = "attach_link_group_id")
+    private String attachLinkGroupId;
+    @DatabaseField
+    private long date;
+
+    public MailMessageContent() {
+    }
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getAccountName() { return accountName; }
+    public void setAccountName(String accountName) { this.accountName = accountName; }
+    public String getFrom() { return from; }
+    public void setFrom(String from) { this.from = from; }
+    public String getTo() { return to; }
+    public void setTo(String to) { this.to = to; }
+    public String getSubject() { return subject; }
+    public void setSubject(String subject) { this.subject = subject; }
+    public String getBodyHtml() { return bodyHtml; }
+    public void setBodyHtml(String bodyHtml) { this.bodyHtml = bodyHtml; }
+    public String getBodyPlain() { return bodyPlain; }
+    public void setBodyPlain(String bodyPlain) { this.bodyPlain = bodyPlain; }
+    public String getAttachLinkGroupId() { return attachLinkGroupId; }
+    public void setAttachLinkGroupId(String attachLinkGroupId) { this.attachLinkGroupId = attachLinkGroupId; }
+    public long getDate() { return date; }
+    public void setDate(long date) { this.date = date; }
+}

@@ -1,0 +1,70 @@
+package ru.pelraro.imageloader;
+
+import android.content.Context;
+
+import java.io.File;
+
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+
+/** Image loader of one account; its images are cached in a directory of its own. */
+public class ImageLoader {
+
+    private final String login;
+    private volatile boolean stopped;
+
+    public ImageLoader(String login) {
+        this.login = login;
+    }
+
+    public static File getCacheDir(Context context, String login) {
+        return new File(new File(context.getCacheDir(), "images"), login);
+    }
+
+    public String getLogin() {
+        return login;
+    }
+
+    public void stop() {
+        stopped = true;
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    public Command<File, CommandStatus<?>> createClearCacheCommand(Context context) {
+        return new ClearCacheCommand(getCacheDir(context, login));
+    }
+
+    /** Deletes the account's cached images. */
+    public static class ClearCacheCommand extends Command<File, CommandStatus<?>> {
+
+        public ClearCacheCommand(File dir) {
+            super(dir);
+        }
+
+        @Override
+        protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+            return delete(getParams()) ? new CommandStatus.OK<>() : new CommandStatus.ERROR<>();
+        }
+
+        private static boolean delete(File file) {
+            File[] children = file.listFiles();
+            boolean ok = true;
+            if (children != null) {
+                for (File child : children) {
+                    ok &= delete(child);
+                }
+            }
+            return (file.delete() || !file.exists()) && ok;
+        }
+
+        @Override
+        protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+            return selector.getExecutor("FILE_IO");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package ru.pelraro.logic.auth;
+
+import android.content.Context;
+
+import org.json.JSONException;
+
+import ru.pelraro.auth.request.AuthType;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.NetworkCommand;
+
+/** Switches the account's sign-in between password and SMS (user/auth_type); OK data is the new AuthType. */
+public class ChangeAuthTypeCommand extends NetworkCommand<ChangeAuthTypeCommand.Params, CommandStatus<?>> {
+
+	public ChangeAuthTypeCommand(Context context, Params params) {
+		super(context, params);
+	}
+
+	@Override
+	protected CommandStatus<?> request() throws ServerException, JSONException {
+		return new CommandStatus.OK<>(AuthType.valueOf(call(getParams().accountName, "user/auth_type", "type", getParams().authType.name())
+				.getString("type")));
+	}
+
+	public static class Params {
+		final String accountName;
+		final AuthType authType;
+
+		public Params(String accountName, AuthType authType) {
+			this.accountName = accountName;
+			this.authType = authType;
+		}
+	}
+}

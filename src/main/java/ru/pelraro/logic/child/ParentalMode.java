@@ -1,0 +1,5 @@
+package ru.pelraro.logic.child;
+
+public enum ParentalMode {
+    OFF, CHILD, PARENT
+}

@@ -1,0 +1,25 @@
+package ru.pelraro.logic.cmd;
+
+import androidx.annotation.NonNull;
+
+import ru.pelraro.logic.cmd.attachments.MoveAttachmentCommand;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+
+/** Runs the move; its status (OK with the moved file, or ERROR) is this command's result. */
+public class MoveAttachCommandDependentStatusCmd extends Command<MoveAttachmentCommand, CommandStatus<?>> {
+
+    public MoveAttachCommandDependentStatusCmd(MoveAttachmentCommand command) { super(command); }
+
+    @Override
+    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+        CommandStatus<?> status = getParams().executeInline(selector);
+        return status != null ? status : new CommandStatus.ERROR<>();
+    }
+
+    @NonNull
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
+}

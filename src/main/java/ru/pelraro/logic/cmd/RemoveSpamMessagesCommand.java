@@ -1,0 +1,37 @@
+package ru.pelraro.logic.cmd;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.Where;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.MailboxContext;
+
+/** Deletes the account's messages with the ids and those of the threads (only newsletters if asked); count = rows deleted. */
+public class RemoveSpamMessagesCommand extends DatabaseCommandBase<CountAllMessagesCommandGroup.Selection, MailMessage, String> {
+
+    public RemoveSpamMessagesCommand(Context context, MailboxContext mailboxContext, List<String> mailIds, List<String> threadIds,
+                                     boolean newslettersOnly) {
+        super(context, MailMessage.class, new CountAllMessagesCommandGroup.Selection(mailboxContext.getProfile().getLogin(),
+                mailIds, threadIds, newslettersOnly));
+    }
+
+    @Override
+    protected AsyncDbHandler.CommonResponse<MailMessage, String> request(Dao<MailMessage, String> dao) throws SQLException {
+        DeleteBuilder<MailMessage, String> delete = dao.deleteBuilder();
+        Where<MailMessage, String> where = delete.where();
+        if (!getParams().apply(where)) {
+            return new AsyncDbHandler.CommonResponse<>(0);
+        }
+        int deleted = delete.delete();
+        dao.clearObjectCache();
+        return new AsyncDbHandler.CommonResponse<>(deleted);
+    }
+}

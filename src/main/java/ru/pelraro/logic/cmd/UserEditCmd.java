@@ -1,0 +1,17 @@
+package ru.pelraro.logic.cmd;
+
+import android.content.Context;
+
+import ru.pelraro.data.cmd.server.UserEditCommand;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.serverapi.AuthorizedCommandImpl;
+
+/** Runs a user-setting edit for an authorized account; its result is the edit's status. */
+public class UserEditCmd extends AuthorizedCommandImpl {
+
+	public UserEditCmd(Context context, MailboxContext mailboxContext, UserEditCommand command) {
+		super(context, MailboxContextUtil.getLogin(mailboxContext), MailboxContextUtil.getFolderState(mailboxContext));
+		addCommand(command);
+	}
+}

@@ -1,0 +1,61 @@
+package ru.pelraro.logic.cmd.attachments;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+/** Writes the file to a content Uri (e.g. one the user picked), then deletes the file; OK with the Uri. */
+@LogConfig(logTag = "MoveAttachmentToUriCommand")
+public class MoveAttachmentToUriCommand extends Command<MoveAttachmentToUriCommand.Params, CommandStatus<?>> {
+
+    private static final Log LOG = Log.getLog(MoveAttachmentToUriCommand.class);
+    private final ContentResolver resolver;
+
+    public MoveAttachmentToUriCommand(ContentResolver resolver, Params params) {
+        super(params);
+        this.resolver = resolver;
+    }
+
+    @Override
+    protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+        try (InputStream in = new FileInputStream(getParams().file); OutputStream out = resolver.openOutputStream(getParams().target)) {
+            if (out == null) {
+                return new CommandStatus.ERROR<>();
+            }
+            MoveAttachmentCommand.copy(in, out);
+        } catch (IOException | SecurityException e) {
+            LOG.e("Unable to write " + getParams().target, e);
+            return new CommandStatus.ERROR<>();
+        }
+        getParams().file.delete();
+        return new CommandStatus.OK<>(getParams().target);
+    }
+
+    @NonNull
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
+
+    public static class Params {
+        private final Uri target;
+        private final File file;
+
+        public Params(Uri target, File file) {
+            this.target = target;
+            this.file = file;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.logic.content;
+
+/** Folder work of the data manager. */
+public interface MailBoxFolderManager {
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.logic.content;
+
+/** Meta threads (smart-sort folders) of the data manager. */
+public interface MetaThreadManager {
+}

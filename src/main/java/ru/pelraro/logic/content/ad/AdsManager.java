@@ -1,0 +1,5 @@
+package ru.pelraro.logic.content.ad;
+
+/** Advertising of the data manager. */
+public interface AdsManager {
+}

@@ -1,0 +1,21 @@
+package ru.pelraro.logic.content.ad;
+
+import android.content.Context;
+
+import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo;
+import ru.pelraro.data.cmd.database.SelectBannersContent;
+import ru.pelraro.mailbox.cmd.Command;
+
+/** Builds, for advertising content info, the command that selects its stored ads. */
+public class SelectAdvertisingCommandVisitor {
+
+    private final Context context;
+
+    public SelectAdvertisingCommandVisitor(Context context) {
+        this.context = context;
+    }
+
+    public Command<?, ?> visit(BannersAdvertisingContentInfo info) {
+        return new SelectBannersContent(context, info);
+    }
+}

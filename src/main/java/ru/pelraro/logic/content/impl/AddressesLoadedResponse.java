@@ -1,0 +1,23 @@
+package ru.pelraro.logic.content.impl;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.ui.fragments.view.AddressViewModel;
+
+/** The addresses loaded, before their muted status. */
+public class AddressesLoadedResponse implements DataManager.Call<DataManager.LoadAddressesListener> {
+
+    private final List<AddressViewModel> addresses;
+
+    public AddressesLoadedResponse(List<AddressViewModel> addresses) {
+        this.addresses = addresses;
+    }
+
+    @Override
+    public void call(@NonNull DataManager.LoadAddressesListener listener) {
+        CommonDataManager.notifyAddressesLoadedStatic(addresses, listener);
+    }
+}

@@ -1,0 +1,182 @@
+package ru.pelraro.logic.content.impl;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.cmd.FoldersLoader;
+import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.sync.SyncCommandBuilder;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkCommandStatus;
+import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.network.service.NetworkService;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The mailbox context the data manager keeps. Snapshots copy the profile and folder but share the
+ * dirty flag, so resetting a snapshot resets the live context.
+ */
+public class BaseMailboxContext implements MailboxContext {
+
+    private static final CommandFactory COMMAND_FACTORY = new DefaultCommandFactory();
+    private final AtomicBoolean dirty;
+    @Nullable
+    private volatile MailboxProfile profile;
+    private volatile long folderId;
+
+    public BaseMailboxContext(@Nullable MailboxProfile profile) {
+        this(profile, 0L, new AtomicBoolean());
+    }
+
+    private BaseMailboxContext(@Nullable MailboxProfile profile, long folderId, AtomicBoolean dirty) {
+        this.profile = profile;
+        this.folderId = folderId;
+        this.dirty = dirty;
+    }
+
+    /** True when the login is an account of the app that is not being removed. */
+    public static boolean isActiveAccount(Context context, @Nullable String login) {
+        if (TextUtils.isEmpty(login)) {
+            return false;
+        }
+        AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(context);
+        for (Account account : wrapper.getAccountsByType(Authenticator.ACCOUNT_TYPE)) {
+            if (account.name.equals(login)) {
+                return !Authenticator.isDeleting(wrapper, account);
+            }
+        }
+        return false;
+    }
+
+    @Nullable
+    @Override
+    public MailboxProfile getProfile() {
+        return profile;
+    }
+
+    public void setProfile(@Nullable MailboxProfile profile) {
+        this.profile = profile;
+        markDirty();
+    }
+
+    @Override
+    public long getFolderId() {
+        return folderId;
+    }
+
+    public void setFolderId(long folderId) {
+        this.folderId = folderId;
+        markDirty();
+    }
+
+    public void setTheme(String theme) {
+        MailboxProfile current = profile;
+        if (current != null) {
+            current.setTheme(theme);
+        }
+    }
+
+    public MailboxContext snapshot() {
+        return new BaseMailboxContext(profile, folderId, dirty);
+    }
+
+    @Override
+    public boolean isDirty() {
+        return dirty.get();
+    }
+
+    @Override
+    public void reset() {
+        dirty.set(false);
+    }
+
+    private void markDirty() {
+        dirty.set(true);
+    }
+
+    @Override
+    public CommandFactory getCommandFactory() {
+        return COMMAND_FACTORY;
+    }
+
+    @SafeVarargs
+    @Override
+    public final <P> boolean isFeatureEnabled(MailFeature<P> feature, P... params) {
+        return feature.isEnabledFor(this, params);
+    }
+
+    @SafeVarargs
+    @Override
+    public final <P> boolean isFeatureSupported(MailFeature<P> feature, P... params) {
+        return feature.isEnabledFor(this, params);
+    }
+
+    @Override
+    public String toString() {
+        return "BaseMailboxContext{" + profile + ", folder " + folderId + "}";
+    }
+
+    private static class DefaultCommandFactory implements CommandFactory {
+
+        /** Sends the changes made offline. */
+        @Override
+        public Command<?, ?> createBackgroundCommand(Context context, MailboxContext mailboxContext) {
+            return SyncCommandBuilder.from(context).createSyncLocalChangesCommand(mailboxContext);
+        }
+
+        /** Loads the mailbox: its folders. */
+        @Override
+        public Command<?, ?> createLoadCommand(Context context, MailboxContext mailboxContext) {
+            return new FoldersLoader(context, mailboxContext);
+        }
+
+        @Override
+        public Command<?, ?> createLogoutCommand(Context context, MailboxProfile profile) {
+            return new LogoutCommand(context, profile.getLogin());
+        }
+    }
+
+    /**
+     * Ends the account's session: the server revokes the token the account held when the command was
+     * built (logout removes the account before the command runs), and the app drops it.
+     */
+    private static class LogoutCommand extends Command<String, CommandStatus<?>> {
+
+        private final Context context;
+
+        LogoutCommand(Context context, String login) {
+            super(AccountManager.get(context).peekAuthToken(new Account(login, Authenticator.ACCOUNT_TYPE), Authenticator.TOKEN_TYPE));
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        protected CommandStatus<?> onExecute(ExecutorSelector selector) {
+            String token = getParams();
+            if (token == null) {
+                return new CommandStatus.OK<>();
+            }
+            AccountManager.get(context).invalidateAuthToken(Authenticator.ACCOUNT_TYPE, token);
+            try {
+                NetworkService.Response response = Locator.locate(context, NetworkServiceFactory.class).create()
+                        .post("auth/logout", token, NetworkCommand.params());
+                return response.isSuccessful() ? new CommandStatus.OK<>() : new CommandStatus.ERROR<>(response.getCode());
+            } catch (IOException e) {
+                return new NetworkCommandStatus.NO_NETWORK<>();
+            }
+        }
+    }
+}

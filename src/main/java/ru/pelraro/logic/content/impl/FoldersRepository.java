@@ -1,0 +1,18 @@
+package ru.pelraro.logic.content.impl;
+
+import java.util.List;
+
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.AuthAccess;
+import ru.pelraro.logic.content.DataManagerAccess;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+
+/** The folders of the current account: the stored ones, and their reload from the server. */
+public interface FoldersRepository {
+
+    List<MailBoxFolder> getFolders() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+
+    ObservableFuture<CommandStatus<?>> reloadFolders(MailboxContext mailboxContext);
+}

@@ -1,0 +1,20 @@
+package ru.pelraro.logic.content.impl;
+
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.OnCommandCompleted;
+
+/** Completion of an attach download: the attach map or an error. */
+public class LoadAttachCallback implements OnCommandCompleted {
+
+    private final DataManager.Callback<DataManager.LoadAttachListener> callback;
+
+    public LoadAttachCallback(DataManager.Callback<DataManager.LoadAttachListener> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCommandCompleted(Command command) {
+        DefaultDataManagerImpl.notifyAttachResultCallback(callback, command);
+    }
+}

@@ -1,0 +1,69 @@
+package ru.pelraro.logic.shrink;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import ru.pelraro.data.entities.PendingSyncAction;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.sqlitehelper.SqliteHelper;
+import ru.pelraro.utils.TimeProvider;
+
+/**
+ * Shrinks the database after a logout: rows of dated tables older than the kept period are deleted.
+ * Work not yet done (unsent messages, pending sync actions) is always kept.
+ */
+public class TransferImpl {
+
+    private static final String DATE_COLUMN = "date";
+    private static final List<Class<?>> ALWAYS_KEPT = Arrays.<Class<?>>asList(SendMessagePersistParamsImpl.class, PendingSyncAction.class);
+
+    private final Collection<Class<?>> entityClasses;
+    private final TransferParams params;
+    public TransferImpl(Collection<Class<?>> entityClasses, TransferParams params, Context context) {
+        this.entityClasses = entityClasses;
+        this.params = params;
+    }
+
+    /** Returns the number of rows deleted. */
+    public int transfer(SqliteHelper helper) throws SQLException {
+        long oldest = params.timeProvider.getCurrentTimeMillis() - params.keepMillis;
+        int deleted = 0;
+        for (Class<?> entityClass : entityClasses) {
+            if (!ALWAYS_KEPT.contains(entityClass)) {
+                deleted += deleteOlder(helper.getDao(entityClass), oldest);
+            }
+        }
+        return deleted;
+    }
+
+    private static <T, ID> int deleteOlder(Dao<T, ID> dao, long oldest) throws SQLException {
+        if (!((BaseDaoImpl<T, ID>) dao).getTableInfo().hasColumnName(DATE_COLUMN)) {
+            return 0;
+        }
+        DeleteBuilder<T, ID> delete = dao.deleteBuilder();
+        delete.where().lt(DATE_COLUMN, oldest);
+        int deleted = delete.delete();
+        if (deleted > 0) {
+            dao.clearObjectCache();
+        }
+        return deleted;
+    }
+
+    public static class TransferParams {
+        private final TimeProvider timeProvider;
+        private final long keepMillis;
+
+        public TransferParams(TimeProvider timeProvider, long keepMillis) {
+            this.timeProvider = timeProvider;
+            this.keepMillis = keepMillis;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package ru.pelraro.mailapp
+
+class DTOConfigurationImpl(override val config: DTOConfiguration.Config) : DTOConfiguration

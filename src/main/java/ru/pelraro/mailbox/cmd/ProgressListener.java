@@ -1,0 +1,5 @@
+package ru.pelraro.mailbox.cmd;
+
+public interface ProgressListener<T> {
+    void onProgress(T progress);
+}

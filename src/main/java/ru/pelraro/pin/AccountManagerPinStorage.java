@@ -1,0 +1,46 @@
+package ru.pelraro.pin;
+
+import android.accounts.Account;
+import android.app.Application;
+
+import androidx.annotation.Nullable;
+
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.Authenticator;
+
+/**
+ * Keeps the hash of the app's PIN in the user data of every app account, so it lives and dies with them:
+ * with no account there is no PIN.
+ */
+public class AccountManagerPinStorage {
+
+    private static final String KEY = "pin_code_hash";
+    private final Application application;
+
+    public AccountManagerPinStorage(Application application) {
+        this.application = application;
+    }
+
+    public void save(@Nullable PinCode pinCode) {
+        AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(application);
+        for (Account account : wrapper.getAccountsByType(Authenticator.ACCOUNT_TYPE)) {
+            wrapper.setUserData(account, KEY, pinCode == null ? null : pinCode.getHash());
+        }
+    }
+
+    @Nullable
+    public String getPinHash() {
+        AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(application);
+        for (Account account : wrapper.getAccountsByType(Authenticator.ACCOUNT_TYPE)) {
+            String hash = wrapper.getUserData(account, KEY);
+            if (hash != null) {
+                return hash;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasPin() {
+        return getPinHash() != null;
+    }
+}

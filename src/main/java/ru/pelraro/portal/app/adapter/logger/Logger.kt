@@ -1,0 +1,5 @@
+package ru.pelraro.portal.app.adapter.logger
+
+fun interface Logger {
+    fun log(message: String)
+}

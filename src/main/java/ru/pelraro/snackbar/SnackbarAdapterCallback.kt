@@ -1,0 +1,5 @@
+package ru.pelraro.snackbar
+
+interface SnackbarAdapterCallback {
+    fun onDismissed()
+}

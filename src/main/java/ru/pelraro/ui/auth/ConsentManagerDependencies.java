@@ -1,0 +1,41 @@
+package ru.pelraro.ui.auth;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+/**
+ * Ad-consent access: the consent is needed until the user gives it on the consent screen.
+ */
+public final class ConsentManagerDependencies {
+
+    public static final String ACTION_CONSENT = "ru.pelraro.action.CONSENT";
+
+    private ConsentManagerDependencies() {
+    }
+
+    public static ConsentManager getConsentManager(Context context) {
+        return new ConsentManager();
+    }
+
+    /** Opens the consent screen when the app has one. */
+    public static void showConsentScreen(Context context) {
+        Intent intent = new Intent(ACTION_CONSENT).setPackage(context.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    public static class ConsentManager {
+
+        public boolean needsAcceptance(Context context) {
+            return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ad_consent_given", false);
+        }
+
+        /** Called by the consent screen when the user agrees. */
+        public void accept(Context context) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ad_consent_given", true).apply();
+        }
+    }
+}

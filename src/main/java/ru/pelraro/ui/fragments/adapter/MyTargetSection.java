@@ -1,0 +1,25 @@
+package ru.pelraro.ui.fragments.adapter;
+
+import java.util.List;
+
+import ru.pelraro.logic.mytarget.AppwallAdWrapper;
+
+/** A titled group of app-wall ads shown in the list. */
+public class MyTargetSection {
+
+    private final String title;
+    private final List<AppwallAdWrapper> ads;
+
+    public MyTargetSection(String title, List<AppwallAdWrapper> ads) {
+        this.title = title;
+        this.ads = ads;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<AppwallAdWrapper> getAds() {
+        return ads;
+    }
+}

@@ -1,0 +1,33 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+/** A mail filter as the user edits it: the conditions on sender and subject and what it does. */
+public class FilterParameters {
+
+    private final String from;
+    private final String subject;
+    private final long moveFolderId;
+    private final boolean markRead;
+
+    public FilterParameters(String from, String subject, long moveFolderId, boolean markRead) {
+        this.from = from;
+        this.subject = subject;
+        this.moveFolderId = moveFolderId;
+        this.markRead = markRead;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public long getMoveFolderId() {
+        return moveFolderId;
+    }
+
+    public boolean isMarkRead() {
+        return markRead;
+    }
+}

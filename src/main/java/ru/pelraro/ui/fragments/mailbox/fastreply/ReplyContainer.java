@@ -1,0 +1,23 @@
+package ru.pelraro.ui.fragments.mailbox.fastreply;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The quick replies offered under one message. */
+public class ReplyContainer {
+
+    private final String messageId;
+    private final List<String> replies = new ArrayList<>();
+
+    public ReplyContainer(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public List<String> getReplies() {
+        return replies;
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.settings.smartsort
+
+data class MetaThreadViewModel(
+    val type: MetaThreadType,
+    val isEnabled: Boolean,
+    val isShowInFoldersOnly: Boolean
+)

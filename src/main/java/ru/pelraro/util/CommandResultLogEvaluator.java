@@ -1,0 +1,21 @@
+package ru.pelraro.util;
+
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.serverapi.TornadoResponseProcessor;
+
+/** Text of a finished command's failure: the server's message when it gave one, else the status. */
+public class CommandResultLogEvaluator {
+
+    public String evaluate(Command<?, ?> command) {
+        Object result = command.getResult();
+        if (result instanceof CommandStatus) {
+            Object data = ((CommandStatus<?>) result).getData();
+            if (data instanceof TornadoResponseProcessor.ErrorForFlurry) {
+                TornadoResponseProcessor.ErrorForFlurry error = (TornadoResponseProcessor.ErrorForFlurry) data;
+                return error.message == null || error.message.isEmpty() ? error.error : error.message;
+            }
+        }
+        return String.valueOf(result);
+    }
+}

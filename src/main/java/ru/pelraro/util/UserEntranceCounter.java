@@ -1,0 +1,26 @@
+package ru.pelraro.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Counts how many times each account was entered (made current). */
+public class UserEntranceCounter {
+
+    private final SharedPreferences preferences;
+
+    private UserEntranceCounter(Context context) {
+        preferences = context.getSharedPreferences("user_entrance_counter", Context.MODE_PRIVATE);
+    }
+
+    public static UserEntranceCounter from(Context context) {
+        return new UserEntranceCounter(context);
+    }
+
+    public void increment(String login) {
+        preferences.edit().putInt(login, getCount(login) + 1).apply();
+    }
+
+    public int getCount(String login) {
+        return preferences.getInt(login, 0);
+    }
+}

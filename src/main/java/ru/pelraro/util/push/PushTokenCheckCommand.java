@@ -1,0 +1,38 @@
+package ru.pelraro.util.push;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import org.json.JSONException;
+
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.NetworkCommand;
+
+/**
+ * Makes sure the server knows this device's push token ("push_token" setting) for every account:
+ * push/check tells whether it is registered, push/register registers it. OK data is the number registered anew.
+ */
+public class PushTokenCheckCommand extends NetworkCommand<Void, CommandStatus<?>> {
+
+    public PushTokenCheckCommand(Context context) {
+        super(context, null);
+    }
+
+    @Override
+    protected CommandStatus<?> request() throws ServerException, JSONException {
+        String token = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("push_token", null);
+        int registered = 0;
+        if (token == null) {
+            return new CommandStatus.OK<>(registered);
+        }
+        for (Account account : AccountManager.get(getContext()).getAccountsByType(ACCOUNT_TYPE)) {
+            if (!call(account.name, "push/check", "push_token", token).getBoolean("registered")) {
+                call(account.name, "push/register", "push_token", token);
+                registered++;
+            }
+        }
+        return new CommandStatus.OK<>(registered);
+    }
+}
