@@ -1,22 +1,17 @@
 package stubs;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Base64;
 import java.util.Map;
 
-import stubs.MailServerStub.Account;
-import stubs.MailServerStub.Fail;
-import stubs.MailServerStub.PhoneOp;
+import static stubs.MailServerStub.*;
 
-/** Account server stand-in: sign-in, tokens and sessions, phone checks with SMS codes, user data, meta threads, child accounts. */
 final class AccountHandlers {
 
-	static final int MAX_CODE_ATTEMPTS = 3, MAX_SMS = 3, MAX_TERMINATE = 3;
-
-	private AccountHandlers() {
-	}
+	static final int MAX_TRIES = 3;
 
 	static void register(MailServerStub stub) {
 		stub.openRoute("auth/token", call -> {
@@ -24,21 +19,20 @@ final class AccountHandlers {
 			if (account == null || !account.password.equals(call.get("password"))) {
 				throw new Fail(401, "bad_credentials");
 			}
-			return new JSONObject().put("login", account.login).put("token", stub.issueToken(account.login));
+			return json("login", account.login, "token", stub.issueToken(account.login));
 		});
 		stub.route("auth/logout", call -> {
 			stub.tokens.remove(call.token);
-			return new JSONObject();
+			return json();
 		});
 		stub.route("sessions/terminate", call -> {
-			if (++call.account.terminateCalls > MAX_TERMINATE) {
+			if (++call.account.terminateCalls > MAX_TRIES) {
 				throw new Fail(429, "retry_limit_exceeded");
 			}
 			stub.tokens.values().removeIf(call.account.login::equals);
-			return new JSONObject();
+			return json();
 		});
-		stub.route("session/cookie", call -> new JSONObject().put("name", "sdcs").put("value", stub.newId("s") + call.token.hashCode())
-				.put("domain", "127.0.0.1"));
+		stub.route("session/cookie", call -> json("name", "sdcs", "value", "s" + call.token.hashCode(), "domain", "127.0.0.1"));
 		stub.route("phone/check", call -> {
 			if (call.account.phone == null) {
 				throw new Fail(400, "no_phone");
@@ -55,7 +49,7 @@ final class AccountHandlers {
 		});
 		stub.route("phone/tokens", call -> {
 			PhoneOp op = op(call.account, call.get("id"), call.get("target"));
-			if (++op.sends > MAX_SMS) {
+			if (++op.sends > MAX_TRIES) {
 				throw new Fail(429, "retry_limit_exceeded");
 			}
 			if ("change_phone".equals(op.target)) {
@@ -66,7 +60,7 @@ final class AccountHandlers {
 		});
 		stub.route("phone/confirm", call -> {
 			PhoneOp op = op(call.account, call.get("id"), call.get("target"));
-			if (op.attempts >= MAX_CODE_ATTEMPTS) {
+			if (op.attempts >= MAX_TRIES) {
 				throw new Fail(403, "attempts_exceeded");
 			}
 			if (!op.code.equals(call.get("code"))) {
@@ -78,7 +72,7 @@ final class AccountHandlers {
 				call.account.phone = op.phone;
 				call.account.phoneOps.remove(op.id);
 			}
-			return new JSONObject().put("id", op.id);
+			return json("id", op.id);
 		});
 		stub.route("user/auth_type", call -> {
 			String type = call.get("type");
@@ -89,26 +83,23 @@ final class AccountHandlers {
 				throw new Fail(400, "bad_request");
 			}
 			call.account.authType = type;
-			return new JSONObject().put("type", type);
+			return json("type", type);
 		});
 		stub.route("user/get", call -> user(call.account));
 		stub.route("user/profile", call -> user(call.account));
-		stub.route("user/phone", call -> new JSONObject().put("phone", call.account.phone == null ? "" : call.account.phone));
+		stub.route("user/phone", call -> json("phone", call.account.phone == null ? "" : call.account.phone));
 		stub.route("user/edit", call -> {
 			Account a = call.account;
 			a.newsletters = Boolean.parseBoolean(call.opt("newsletters", String.valueOf(a.newsletters)));
 			a.privacyAccepted = Boolean.parseBoolean(call.opt("privacy_agreement", String.valueOf(a.privacyAccepted)));
 			a.firstName = call.opt("first_name", a.firstName);
 			a.lastName = call.opt("last_name", a.lastName);
-			return new JSONObject();
+			return json();
 		});
 		stub.route("user/avatar", call -> {
 			byte[] image = Base64.getDecoder().decode(call.get("data"));
-			if (image.length == 0) {
-				throw new Fail(400, "empty_image");
-			}
 			call.account.avatarUrl = stub.getBaseUrl() + "/avatar/" + call.account.login + "/" + image.length;
-			return new JSONObject().put("avatar_url", call.account.avatarUrl);
+			return json("avatar_url", call.account.avatarUrl);
 		});
 		stub.route("metathreads/get", call -> metaThreads(call.account));
 		stub.route("metathreads/set", call -> {
@@ -122,13 +113,65 @@ final class AccountHandlers {
 		stub.route("child/auth", call -> {
 			JSONArray children = new JSONArray();
 			for (String child : call.account.children) {
-				children.put(new JSONObject().put("login", child).put("token", stub.issueToken(child)));
+				children.put(json("login", child, "token", stub.issueToken(child)));
 			}
-			return new JSONObject().put("accounts", children);
+			return json("accounts", children);
+		});
+		stub.openRoute("ads/chunk", call -> {
+			if (stub.ads.isEmpty()) {
+				throw new Fail(404, "ads_error");
+			}
+			JSONArray banners = new JSONArray();
+			for (JSONObject ad : stub.ads) {
+				banners.put(new JSONObject(ad.toString()).put("location", call.opt("location", "MSG_BODY"))
+						.put("participants", call.opt("participants", "")).put("sender", call.opt("sender", "")));
+			}
+			return json("banners", banners);
+		});
+		stub.openRoute("ads/sync", call -> json("count", stub.ads.size()));
+		stub.route("users/last_seen", call -> {
+			JSONObject users = json();
+			for (String email : call.list("emails")) {
+				Account other = stub.accounts.get(email);
+				if (other != null && other.lastSeen > 0) {
+					users.put(email, other.lastSeen * 1000);
+				}
+			}
+			return json("users", users);
+		});
+		stub.openRoute("vk/counters", call -> {
+			Map<String, Integer> counters = stub.vkCounters.get(call.get("access_token"));
+			if (counters == null) {
+				throw new Fail(403, "bad_vk_token");
+			}
+			return json("count", counters.getOrDefault(call.get("type"), 0));
+		});
+		stub.openRoute("hosts/domain", call -> {
+			String domain = call.get("domain").toLowerCase();
+			if (!domain.matches("[a-z0-9.-]+\\.[a-z]{2,}")) {
+				throw new Fail(404, "not_found");
+			}
+			return json("imap", "imap." + domain, "smtp", "smtp." + domain);
+		});
+		stub.openRoute("pong/send", call -> json("url", call.get("url")));
+		stub.route("push/settings", call -> json());
+		stub.route("bonus/list", call -> json("bonuses", new JSONArray(call.account.bonuses)));
+		stub.route("helpers/update", call -> {
+			call.account.helpers.put(call.get("index"), Boolean.parseBoolean(call.get("state")));
+			return json();
+		});
+		stub.route("user/personal_data", call -> {
+			call.get("deny");
+			return json();
+		});
+		stub.route("user/delete", call -> {
+			stub.accounts.remove(call.account.login);
+			stub.tokens.values().removeIf(call.account.login::equals);
+			return json();
 		});
 	}
 
-	private static JSONObject start(MailServerStub stub, Account account, String target, String phone) throws org.json.JSONException {
+	private static JSONObject start(MailServerStub stub, Account account, String target, String phone) throws JSONException {
 		PhoneOp op = new PhoneOp();
 		op.id = stub.newId("p");
 		op.target = target;
@@ -146,21 +189,17 @@ final class AccountHandlers {
 		return op;
 	}
 
-	private static JSONObject answer(PhoneOp op) throws org.json.JSONException {
-		return new JSONObject().put("id", op.id).put("phone", op.phone).put("code_length", op.code.length());
+	private static JSONObject answer(PhoneOp op) throws JSONException {
+		return json("id", op.id, "phone", op.phone, "code_length", op.code.length());
 	}
 
-	private static JSONObject user(Account a) throws org.json.JSONException {
-		return new JSONObject().put("email", a.login).put("first_name", a.firstName).put("last_name", a.lastName)
-				.put("avatar_url", a.avatarUrl).put("phone", a.phone == null ? "" : a.phone).put("birthday", a.birthday)
-				.put("newsletters", a.newsletters).put("privacy_agreement", a.privacyAccepted);
+	private static JSONObject user(Account a) throws JSONException {
+		return json("email", a.login, "first_name", a.firstName, "last_name", a.lastName,
+				"avatar_url", a.avatarUrl, "phone", a.phone == null ? "" : a.phone, "birthday", a.birthday,
+				"newsletters", a.newsletters, "privacy_agreement", a.privacyAccepted);
 	}
 
-	private static JSONObject metaThreads(Account a) throws org.json.JSONException {
-		JSONObject states = new JSONObject();
-		for (Map.Entry<String, Boolean> e : a.metaThreadStates.entrySet()) {
-			states.put(e.getKey(), e.getValue());
-		}
-		return new JSONObject().put("enabled", a.metaThreadsEnabled).put("states", states);
+	private static JSONObject metaThreads(Account a) throws JSONException {
+		return json("enabled", a.metaThreadsEnabled, "states", new JSONObject(a.metaThreadStates));
 	}
 }

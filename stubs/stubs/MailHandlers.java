@@ -1,25 +1,19 @@
 package stubs;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import stubs.MailServerStub.Account;
-import stubs.MailServerStub.Attach;
-import stubs.MailServerStub.Fail;
-import stubs.MailServerStub.Folder;
-import stubs.MailServerStub.Message;
+import static stubs.MailServerStub.*;
 
-/** Mail server stand-in: folders, letters, attachments and filters of an account. */
 final class MailHandlers {
 
 	static final int FILTER_LIMIT = 10;
-
-	private MailHandlers() {
-	}
 
 	static void register(MailServerStub stub) {
 		stub.route("folders/list", call -> {
@@ -32,10 +26,10 @@ final class MailHandlers {
 						unread += m.unread ? 1 : 0;
 					}
 				}
-				folders.put(new JSONObject().put("id", f.id).put("name", f.name).put("parent_id", f.parentId).put("unread", unread)
-						.put("total", total).put("protected", f.password != null && !f.unlockedBy.contains(call.token)));
+				folders.put(json("id", f.id, "name", f.name, "parent_id", f.parentId, "unread", unread,
+						"total", total, "protected", f.lockedFor(call.token)));
 			}
-			return new JSONObject().put("folders", folders);
+			return json("folders", folders);
 		});
 		stub.route("folders/login", call -> {
 			Folder f = call.account.folder(call.getLong("folder_id"));
@@ -43,21 +37,21 @@ final class MailHandlers {
 				throw new Fail(403, "folder_access_denied");
 			}
 			f.unlockedBy.add(call.token);
-			return new JSONObject();
+			return json();
 		});
 		stub.route("folders/delete", call -> {
 			long id = call.getLong("folder_id");
 			call.account.folder(id);
-			if (id == MailServerStub.INBOX || id == MailServerStub.TRASH) {
+			if (id == INBOX || id == TRASH) {
 				throw new Fail(400, "system_folder");
 			}
 			call.account.folders.remove(id);
 			for (Message m : call.account.messages.values()) {
 				if (m.folderId == id) {
-					m.folderId = MailServerStub.TRASH;
+					m.folderId = TRASH;
 				}
 			}
-			return new JSONObject();
+			return json();
 		});
 		stub.route("messages/list", call -> {
 			long folderId = call.getLong("folder_id");
@@ -68,7 +62,7 @@ final class MailHandlers {
 					list.put(header(m));
 				}
 			}
-			return new JSONObject().put("messages", list);
+			return json("messages", list);
 		});
 		stub.route("messages/get", call -> {
 			Message m = call.account.message(call.get("id"));
@@ -76,39 +70,20 @@ final class MailHandlers {
 			m.unread = false;
 			JSONArray attaches = new JSONArray();
 			for (Attach a : m.attaches.values()) {
-				attaches.put(new JSONObject().put("id", a.id).put("name", a.name).put("size", a.data.length));
+				attaches.put(json("id", a.id, "name", a.name, "size", a.data.length));
 			}
 			return header(m).put("to", m.to).put("body", m.body).put("attach_group_id", m.attachGroupId).put("attaches", attaches);
 		});
 		stub.route("messages/reply", call -> {
 			Message original = call.account.message(call.get("id"));
-			Message reply = new Message();
-			reply.id = stub.newId("m");
-			reply.threadId = original.threadId;
-			reply.folderId = MailServerStub.SENT;
-			reply.from = call.account.login;
-			reply.to = original.from;
-			reply.subject = "Re: " + original.subject;
-			reply.body = call.get("text");
+			Message reply = stub.putMessage(call.account, SENT, call.account.login, original.from, "Re: " + original.subject,
+					call.get("text"), original.threadId);
 			reply.unread = false;
-			reply.date = System.currentTimeMillis() / 1000;
-			reply.attachGroupId = "g" + reply.id;
-			call.account.messages.put(reply.id, reply);
 			Account addressee = stub.accounts.get(original.from);
 			if (addressee != null) {
-				Message copy = new Message();
-				copy.id = stub.newId("m");
-				copy.threadId = original.threadId;
-				copy.folderId = MailServerStub.INBOX;
-				copy.from = reply.from;
-				copy.to = reply.to;
-				copy.subject = reply.subject;
-				copy.body = reply.body;
-				copy.date = reply.date;
-				copy.attachGroupId = "g" + copy.id;
-				addressee.messages.put(copy.id, copy);
+				stub.putMessage(addressee, INBOX, reply.from, reply.to, reply.subject, reply.body, original.threadId);
 			}
-			return new JSONObject().put("id", reply.id);
+			return json("id", reply.id);
 		});
 		stub.route("attaches/download", call -> {
 			Message m = call.account.message(call.get("message_id"));
@@ -121,7 +96,7 @@ final class MailHandlers {
 			if (a == null) {
 				throw new Fail(404, "attach_not_found");
 			}
-			throw new MailServerStub.Bytes(a.data);
+			return a.data;
 		});
 		stub.route("attaches/links", call -> {
 			Message m = call.account.message(call.get("message_id"));
@@ -130,19 +105,15 @@ final class MailHandlers {
 			}
 			JSONArray links = new JSONArray();
 			for (Attach a : m.attaches.values()) {
-				links.put(new JSONObject().put("id", a.id).put("name", a.name).put("size", a.data.length)
-						.put("url", stub.getBaseUrl() + "/api/v1/attaches/download?message_id=" + m.id + "&attach_id=" + a.id));
+				links.put(json("id", a.id, "name", a.name, "size", a.data.length,
+						"url", stub.getBaseUrl() + "/api/v1/attaches/download?message_id=" + m.id + "&attach_id=" + a.id));
 			}
-			return new JSONObject().put("links", links);
+			return json("links", links);
 		});
 		stub.route("filters/list", call -> {
-			JSONArray list = new JSONArray();
-			for (JSONObject f : call.account.filters.values()) {
-				list.put(f);
-			}
-			return new JSONObject().put("filters", list);
+			return json("filters", new JSONArray(call.account.filters.values()));
 		});
-		stub.route("filters/check", call -> new JSONObject().put("exists", findSame(call.account, call, null) != null));
+		stub.route("filters/check", call -> json("exists", findSame(call.account, call, null) != null));
 		stub.route("filters/add", call -> {
 			if (findSame(call.account, call, null) != null) {
 				throw new Fail(409, "duplicate");
@@ -152,7 +123,7 @@ final class MailHandlers {
 			}
 			JSONObject filter = filter(call, stub.newId("f"));
 			call.account.filters.put(filter.getString("id"), filter);
-			return new JSONObject().put("ids", new JSONArray().put(filter.getString("id")));
+			return json("ids", new JSONArray().put(filter.getString("id")));
 		});
 		stub.route("filters/edit", call -> {
 			String id = call.get("id");
@@ -164,32 +135,98 @@ final class MailHandlers {
 			}
 			JSONObject filter = filter(call, id);
 			call.account.filters.put(id, filter);
-			return new JSONObject().put("ids", new JSONArray().put(id)).put("name", filter.getString("name"));
+			return json("ids", new JSONArray().put(id), "name", filter.getString("name"));
 		});
 		stub.route("filters/delete", call -> {
 			List<String> ids = call.list("ids");
-			for (String id : ids) {
-				if (!call.account.filters.containsKey(id)) {
-					throw new Fail(404, "not_found");
-				}
+			if (!call.account.filters.keySet().containsAll(ids)) {
+				throw new Fail(404, "not_found");
 			}
 			call.account.filters.keySet().removeAll(ids);
-			return new JSONObject();
+			return json();
+		});
+		stub.route("cloud/info", call -> json("used", call.account.cloudUsed, "total", call.account.cloudTotal));
+		stub.route("cloud/files", call -> {
+			JSONArray files = new JSONArray();
+			for (JSONObject f : call.account.cloudFiles.values()) {
+				if (f.getJSONArray("tags").toString().contains("\"" + call.get("tag") + "\"")) {
+					files.put(new JSONObject(f.toString()).put("hash", Integer.toHexString(f.getString("path").hashCode())));
+				}
+			}
+			return json("files", files);
+		});
+		stub.route("cloud/save_attaches", call -> {
+			Account a = call.account;
+			String folder = call.get("folder");
+			long size = 0;
+			List<Attach> attaches = new ArrayList<>();
+			for (String id : call.list("attaches")) {
+				String[] parts = id.split("/");
+				Attach attach = a.message(parts[0]).attaches.get(parts.length > 1 ? parts[1] : "");
+				if (attach == null) {
+					throw new Fail(404, "attach_not_found");
+				}
+				attaches.add(attach);
+				size += attach.data.length;
+			}
+			if (a.cloudUsed + size > a.cloudTotal) {
+				throw new Fail(507, "cloud_full");
+			}
+			for (Attach attach : attaches) {
+				stub.addCloudFile(a.login, folder + "/" + attach.name, attach.data.length);
+			}
+			return json("path", folder, "saved", attaches.size());
+		});
+		stub.route("pay/google", call -> {
+			JSONObject payment = stub.payment(call.account, call.get("message_id"));
+			payment.put("amount", call.get("amount")).put("merchant", call.get("merchant")).put("receiver", call.get("receiver"))
+					.put("token", call.get("token"));
+			return json("id", payment.getString("id"), "paid", payment.getBoolean("paid"));
+		});
+		stub.route("pay/fee", call -> {
+			BigDecimal amount = new BigDecimal(call.get("amount"));
+			BigDecimal fee = amount.multiply(new BigDecimal("0.01")).max(new BigDecimal("10")).setScale(2, RoundingMode.HALF_UP);
+			return json("fee", fee.toPlainString(), "total", amount.add(fee).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		});
+		stub.route("money/refresh", call -> json("attaches", new JSONArray(call.account.message(call.get("message_id")).moneyAttaches)));
+		stub.route("smartreply/get", call -> {
+			Message m = call.account.message(call.get("message_id"));
+			if (!call.opt("thread_id", m.threadId).equals(m.threadId)) {
+				throw new Fail(404, "no_msg");
+			}
+			JSONArray replies = new JSONArray();
+			if (m.body != null && m.body.contains("?")) {
+				replies.put("Yes").put("No");
+			}
+			replies.put("Thanks, " + m.from.split("@")[0] + "!");
+			return json("replies", replies);
+		});
+		stub.route("feedback/category", call -> json("id", call.account.message(call.get("message_id")).id, "category", call.get("category")));
+		stub.route("translate", call -> {
+			Message m = call.account.message(call.get("message_id"));
+			return json("lang", call.get("lang"), "subject", m.subject, "body", m.body);
+		});
+		stub.route("image/get", call -> {
+			byte[] image = stub.images.get(call.get("url"));
+			if (image == null) {
+				throw new Fail(404, "not_found");
+			}
+			return image;
 		});
 	}
 
 	private static void checkUnlocked(Folder f, String token) {
-		if (f.password != null && !f.unlockedBy.contains(token)) {
+		if (f.lockedFor(token)) {
 			throw new Fail(403, "folder_access_denied");
 		}
 	}
 
-	private static JSONObject header(Message m) throws org.json.JSONException {
-		return new JSONObject().put("id", m.id).put("thread_id", m.threadId).put("folder_id", m.folderId).put("from", m.from)
-				.put("subject", m.subject).put("date", m.date).put("unread", m.unread);
+	private static JSONObject header(Message m) throws JSONException {
+		return json("id", m.id, "thread_id", m.threadId, "folder_id", m.folderId, "from", m.from,
+				"subject", m.subject, "date", m.date, "unread", m.unread);
 	}
 
-	private static JSONObject filter(MailServerStub.Call call, String id) throws org.json.JSONException {
+	private static JSONObject filter(Call call, String id) throws JSONException {
 		long folderId = call.getLong("folder_id");
 		call.account.folder(folderId);
 		String from = call.opt("from", "");
@@ -197,15 +234,13 @@ final class MailHandlers {
 		if (from.isEmpty() && subject.isEmpty()) {
 			throw new Fail(400, "empty_condition");
 		}
-		String name = call.opt("name", "");
-		return new JSONObject().put("id", id).put("name", name.isEmpty() ? (from + " " + subject).trim() : name).put("from", from)
-				.put("subject", subject).put("folder_id", folderId)
-				.put("mark_read", Boolean.parseBoolean(call.opt("mark_read", "false")));
+		return json("id", id, "name", (from + " " + subject).trim(), "from", from,
+				"subject", subject, "folder_id", folderId,
+				"mark_read", Boolean.parseBoolean(call.opt("mark_read", "false")));
 	}
 
-	private static JSONObject findSame(Account account, MailServerStub.Call call, String exceptId) {
-		for (Iterator<JSONObject> it = new ArrayList<>(account.filters.values()).iterator(); it.hasNext(); ) {
-			JSONObject f = it.next();
+	private static JSONObject findSame(Account account, Call call, String exceptId) {
+		for (JSONObject f : account.filters.values()) {
 			if (f.optString("from").equals(call.opt("from", "")) && f.optString("subject").equals(call.opt("subject", ""))
 					&& f.optLong("folder_id") == Long.parseLong(call.opt("folder_id", "-1")) && !f.optString("id").equals(exceptId)) {
 				return f;

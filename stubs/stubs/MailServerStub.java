@@ -7,60 +7,44 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the mail API server (an outside service): POST /api/v1/{method}, form params, Bearer tokens,
- * JSON answers, errors as {"error","message"} (see /work/coord/NETWORK.md). Binds 127.0.0.1 on a free port and keeps
- * each account's state in memory. Test-facing API: start(), getBaseUrl(), stop(), addAccount(login, password),
- * addFolder(...), addMessage(...), addAttach(...), addCloudFile(...), addAd(...), addChildAccount(...), issueToken(login),
- * lastSmsCode(login), markPaid(login, paymentId), setVkCounter(...), account(login) for direct state checks.
+ * Stand-in for the mail API server (an outside service): POST /api/v1/{method}, form params, Bearer tokens, JSON or bytes,
+ * errors as {"error","message"}; binds 127.0.0.1 on a free port, keeps state in memory. Its public methods are for tests.
  */
 public class MailServerStub {
 
 	public static final long INBOX = 0, SPAM = 950, SENT = 500000, DRAFTS = 500001, TRASH = 500002;
 
-	/** A handler of one API method. */
+	/** Answers a JSONObject, or byte[] for a download. */
 	interface Route {
-		JSONObject handle(Call call) throws JSONException;
+		Object handle(Call call) throws JSONException;
 	}
 
-	/** An error answer: HTTP status with the API error code. */
 	static class Fail extends RuntimeException {
 		final int status;
-		final String error;
 
 		Fail(int status, String error) {
 			super(error);
 			this.status = status;
-			this.error = error;
 		}
 	}
 
-	/** Answer of a download: raw bytes instead of JSON. */
-	static class Bytes extends RuntimeException {
-		final byte[] data;
-
-		Bytes(byte[] data) {
-			super(null, null, false, false);
-			this.data = data;
-		}
-	}
-
-	/** One request: its params and the account its token belongs to (null for open methods). */
+	/** account: the token's owner (null for open methods). */
 	static class Call {
 		final Map<String, String> params;
 		final Account account;
@@ -81,34 +65,28 @@ public class MailServerStub {
 		}
 
 		String opt(String name, String fallback) {
-			return params.containsKey(name) ? params.get(name) : fallback;
+			return params.getOrDefault(name, fallback);
 		}
 
 		long getLong(String name) {
-			try {
-				return Long.parseLong(get(name));
-			} catch (NumberFormatException e) {
-				throw new Fail(400, "bad_request");
-			}
+			return Long.parseLong(get(name));
 		}
 
 		List<String> list(String name) {
-			List<String> out = new ArrayList<>();
-			for (String s : opt(name, "").split(",")) {
-				if (!s.isEmpty()) {
-					out.add(s);
-				}
-			}
-			return out;
+			return Arrays.stream(opt(name, "").split(",")).filter(s -> !s.isEmpty()).toList();
 		}
 	}
 
 	static class Folder {
 		long id;
 		String name;
-		long parentId = -1;
+		long parentId;
 		String password;
 		final List<String> unlockedBy = new ArrayList<>();
+
+		boolean lockedFor(String token) {
+			return password != null && !unlockedBy.contains(token);
+		}
 	}
 
 	static class Message {
@@ -131,7 +109,6 @@ public class MailServerStub {
 		boolean confirmed;
 	}
 
-	/** All state of one account. */
 	public static class Account {
 		public final String login;
 		String password;
@@ -150,9 +127,7 @@ public class MailServerStub {
 		final Map<String, Boolean> metaThreadStates = new LinkedHashMap<>();
 		final List<String> children = new ArrayList<>();
 		final Map<String, Boolean> helpers = new LinkedHashMap<>();
-		final Map<String, String> pushSettings = new LinkedHashMap<>();
 		final List<JSONObject> bonuses = new ArrayList<>();
-		boolean personalDataDenied;
 		String lastSmsCode;
 		long lastSeen;
 
@@ -220,7 +195,7 @@ public class MailServerStub {
 	final Map<String, Map<String, Integer>> vkCounters = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();
 	final Map<String, Route> routes = new HashMap<>();
-	final Map<String, Boolean> openRoutes = new HashMap<>();
+	final Set<String> openRoutes = new HashSet<>();
 	private final AtomicLong ids = new AtomicLong(1000);
 	private HttpServer server;
 
@@ -228,7 +203,6 @@ public class MailServerStub {
 		MailServerStub stub = new MailServerStub();
 		MailHandlers.register(stub);
 		AccountHandlers.register(stub);
-		ServiceHandlers.register(stub);
 		stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		stub.server.createContext("/api/v1/", stub::serve);
 		stub.server.start();
@@ -243,29 +217,35 @@ public class MailServerStub {
 		server.stop(0);
 	}
 
+	static JSONObject json(Object... keyValues) throws JSONException {
+		JSONObject json = new JSONObject();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			json.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		return json;
+	}
+
 	void route(String method, Route route) {
 		routes.put(method, route);
 	}
 
 	void openRoute(String method, Route route) {
 		routes.put(method, route);
-		openRoutes.put(method, true);
+		openRoutes.add(method);
 	}
 
 	String newId(String prefix) {
 		return prefix + ids.incrementAndGet();
 	}
 
-	// ---- test-facing state setup ----
-
 	public synchronized Account addAccount(String login, String password) {
 		Account account = new Account(login, password);
+		accounts.put(login, account);
 		String[] names = {"Inbox", "Spam", "Sent", "Drafts", "Trash"};
 		long[] folderIds = {INBOX, SPAM, SENT, DRAFTS, TRASH};
 		for (int i = 0; i < names.length; i++) {
-			addFolder(account, folderIds[i], names[i], -1, null);
+			addFolder(login, folderIds[i], names[i], -1, null);
 		}
-		accounts.put(login, account);
 		return account;
 	}
 
@@ -274,34 +254,33 @@ public class MailServerStub {
 	}
 
 	public synchronized void addFolder(String login, long id, String name, long parentId, String password) {
-		addFolder(accounts.get(login), id, name, parentId, password);
-	}
-
-	private void addFolder(Account account, long id, String name, long parentId, String password) {
 		Folder f = new Folder();
 		f.id = id;
 		f.name = name;
 		f.parentId = parentId;
 		f.password = password;
-		account.folders.put(id, f);
+		accounts.get(login).folders.put(id, f);
 	}
 
-	/** Adds a message to the account's folder and returns its id. */
 	public synchronized String addMessage(String login, long folderId, String from, String subject, String body) {
-		Account account = accounts.get(login);
+		return putMessage(accounts.get(login), folderId, from, login, subject, body, null).id;
+	}
+
+	/** threadId null: the letter starts a thread. */
+	Message putMessage(Account account, long folderId, String from, String to, String subject, String body, String threadId) {
+		account.folder(folderId);
 		Message m = new Message();
 		m.id = newId("m");
-		m.threadId = "t" + m.id;
+		m.threadId = threadId == null ? "t" + m.id : threadId;
 		m.folderId = folderId;
 		m.from = from;
-		m.to = login;
+		m.to = to;
 		m.subject = subject;
 		m.body = body;
 		m.date = System.currentTimeMillis() / 1000;
 		m.attachGroupId = "g" + m.id;
-		account.folder(folderId);
 		account.messages.put(m.id, m);
-		return m.id;
+		return m;
 	}
 
 	public synchronized String addAttach(String login, String messageId, String name, byte[] data) {
@@ -314,13 +293,13 @@ public class MailServerStub {
 	}
 
 	public synchronized void addMoneyAttach(String login, String messageId, String transactionId, String amount) throws JSONException {
-		accounts.get(login).message(messageId).moneyAttaches.add(new JSONObject().put("id", transactionId).put("amount", amount)
-				.put("status", "pending"));
+		accounts.get(login).message(messageId).moneyAttaches.add(json("id", transactionId, "amount", amount,
+				"status", "pending"));
 	}
 
 	public synchronized void addCloudFile(String login, String path, long size, String... tags) throws JSONException {
-		accounts.get(login).cloudFiles.put(path, new JSONObject().put("path", path).put("name", path.substring(path.lastIndexOf('/') + 1))
-				.put("size", size).put("tags", new JSONArray(java.util.Arrays.asList(tags))));
+		accounts.get(login).cloudFiles.put(path, json("path", path, "name", path.substring(path.lastIndexOf('/') + 1),
+				"size", size, "tags", new JSONArray(Arrays.asList(tags))));
 		accounts.get(login).cloudUsed += size;
 	}
 
@@ -329,7 +308,7 @@ public class MailServerStub {
 	}
 
 	public synchronized void addAd(String id, String title, String url) throws JSONException {
-		ads.add(new JSONObject().put("id", id).put("title", title).put("url", url));
+		ads.add(json("id", id, "title", title, "url", url));
 	}
 
 	public synchronized void addChildAccount(String parentLogin, String childLogin, String childPassword) {
@@ -343,7 +322,6 @@ public class MailServerStub {
 		accounts.get(login).phone = phone;
 	}
 
-	/** Sets a counter of the VK account that the access token belongs to. */
 	public synchronized void setVkCounter(String vkAccessToken, String type, int value) {
 		vkCounters.computeIfAbsent(vkAccessToken, k -> new HashMap<>()).put(type, value);
 	}
@@ -353,20 +331,24 @@ public class MailServerStub {
 	}
 
 	public synchronized void addBonus(String login, String id, String title) throws JSONException {
-		accounts.get(login).bonuses.add(new JSONObject().put("id", id).put("title", title));
+		accounts.get(login).bonuses.add(json("id", id, "title", title));
 	}
 
 	/** Marks the payment of the bill in the given letter paid (payments stay unpaid otherwise). */
 	public synchronized void markPaid(String login, String messageId) throws JSONException {
-		JSONObject p = accounts.get(login).payments.get(messageId);
-		if (p == null) {
-			p = new JSONObject().put("id", newId("pay"));
-			accounts.get(login).payments.put(messageId, p);
-		}
-		p.put("paid", true);
+		payment(accounts.get(login), messageId).put("paid", true);
 	}
 
-	/** The payment the app made for the letter (id, paid, amount, merchant, receiver, token), or null. */
+	JSONObject payment(Account account, String messageId) throws JSONException {
+		JSONObject payment = account.payments.get(messageId);
+		if (payment == null) {
+			payment = json("id", newId("pay"), "paid", false);
+			account.payments.put(messageId, payment);
+		}
+		return payment;
+	}
+
+	/** The app's payment for the letter (id, paid, amount, merchant, receiver, token), or null. */
 	public synchronized JSONObject payment(String login, String messageId) {
 		return accounts.get(login).payments.get(messageId);
 	}
@@ -375,12 +357,11 @@ public class MailServerStub {
 		return accounts.get(login).helpers;
 	}
 
-	/** The SMS code the stand-in last sent to the account (what the user would type). */
 	public synchronized String lastSmsCode(String login) {
 		return accounts.get(login).lastSmsCode;
 	}
 
-	/** Issues a token as a sign-in would; tests that skip the app's sign-in store it themselves. */
+	/** A token as a sign-in gives; a test that skips the app's sign-in stores it in the app itself. */
 	public synchronized String issueToken(String login) {
 		String token = UUID.randomUUID().toString();
 		tokens.put(token, login);
@@ -391,30 +372,26 @@ public class MailServerStub {
 		return tokens.containsKey(token);
 	}
 
-	String sendSms(Account account, PhoneOp op) {
+	void sendSms(Account account, PhoneOp op) {
 		op.code = String.valueOf(100000 + (Math.abs(UUID.randomUUID().hashCode()) % 900000));
 		account.lastSmsCode = op.code;
-		return op.code;
 	}
-
-	// ---- HTTP ----
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String method = exchange.getRequestURI().getPath().substring("/api/v1/".length());
 		int status = 200;
-		String type = "application/json; charset=utf-8";
-		byte[] body;
+		Object answer;
 		try {
-			Map<String, String> params = parseForm(readAll(exchange.getRequestBody()));
+			Map<String, String> params = parseForm(exchange.getRequestBody().readAllBytes());
 			Route route = routes.get(method);
 			if (route == null) {
 				throw new Fail(404, "unknown_method");
 			}
-			JSONObject answer;
 			synchronized (this) {
-				String token = bearer(exchange.getRequestHeaders().getFirst("Authorization"));
+				String header = exchange.getRequestHeaders().getFirst("Authorization");
+				String token = header != null && header.startsWith("Bearer ") ? header.substring(7) : null;
 				Account account = token == null ? null : accounts.get(tokens.get(token));
-				if (account == null && !openRoutes.containsKey(method)) {
+				if (account == null && !openRoutes.contains(method)) {
 					throw new Fail(401, "bad_token");
 				}
 				if (account != null) {
@@ -422,46 +399,26 @@ public class MailServerStub {
 				}
 				answer = route.handle(new Call(params, account, token));
 			}
-			body = answer.toString().getBytes(StandardCharsets.UTF_8);
-		} catch (Bytes bytes) {
-			type = "application/octet-stream";
-			body = bytes.data;
 		} catch (Fail fail) {
 			status = fail.status;
-			body = ("{\"error\":\"" + fail.error + "\",\"message\":\"" + method + ": " + fail.error + "\"}").getBytes(StandardCharsets.UTF_8);
+			answer = "{\"error\":\"" + fail.getMessage() + "\",\"message\":\"" + method + "\"}";
 		} catch (JSONException | RuntimeException e) {
 			status = 500;
-			body = ("{\"error\":\"internal\",\"message\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);
+			answer = "{\"error\":\"internal\"}";
 		}
-		exchange.getResponseHeaders().set("Content-Type", type);
+		byte[] body = answer instanceof byte[] bytes ? bytes : answer.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		if (body.length > 0) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
+		exchange.getResponseBody().write(body);
 		exchange.close();
 	}
 
-	private static String bearer(String header) {
-		return header != null && header.startsWith("Bearer ") ? header.substring(7) : null;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private static Map<String, String> parseForm(byte[] body) throws IOException {
+	private static Map<String, String> parseForm(byte[] body) {
 		Map<String, String> params = new HashMap<>();
 		for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
 		return params;

@@ -43,11 +43,11 @@ import ru.pelraro.utils.lifecycle.StackedActivityLifecycleHandler;
 public class MailApplication extends Application implements androidx.work.Configuration.Provider {
 
     private final PushComponent pushComponent = new PushComponent();
+    private final Locator locator = new Locator();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Locator locator = Locator.from(this);
         locator.register(RequestArbiter.class, new RequestArbiter());
         locator.register(MailAppAnalytics.class, new MailAppAnalytics());
         locator.register(ConfigurationRepository.class, ConfigurationRepository.getInstance(this));
@@ -70,6 +70,10 @@ public class MailApplication extends Application implements androidx.work.Config
         StackedActivityLifecycleHandler lifecycleHandler = new StackedActivityLifecycleHandler();
         lifecycleHandler.addListener(dataManager);
         registerActivityLifecycleCallbacks(lifecycleHandler);
+    }
+
+    public Locator getLocator() {
+        return locator;
     }
 
     public PushComponent getPushComponent() {

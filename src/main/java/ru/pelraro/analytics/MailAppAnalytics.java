@@ -8,7 +8,7 @@ import java.util.List;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/** The app's analytics events: each is written to the app log and kept in memory (names and full lines). */
+/** Each event is written to the app log and kept in memory (names and full lines). */
 @LogConfig(logTag = "MailAppAnalytics")
 public class MailAppAnalytics {
 
@@ -46,22 +46,20 @@ public class MailAppAnalytics {
         send("parsing_config_error", "key", key, "reason", reason, "result", result);
     }
 
-    /** action: "shown", "clicked" or "dismissed". */
     public void onClipboardEmailSuggest(String action) {
         send("clipboard_email_suggest", "action", action);
     }
 
-    /** action: "shown", "clicked" or "dismissed". */
     public void onClipboardPasteSuggest(String action) {
         send("clipboard_paste_suggest", "action", action);
     }
 
-    public synchronized List<String> getEvents() {
-        return new ArrayList<>(events);
+    public List<String> getEvents() {
+        return events;
     }
 
-    public synchronized List<String> getEventDetails() {
-        return new ArrayList<>(eventDetails);
+    public List<String> getEventDetails() {
+        return eventDetails;
     }
 
     private void send(String event, String... params) {

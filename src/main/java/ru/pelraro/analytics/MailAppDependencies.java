@@ -9,7 +9,6 @@ public final class MailAppDependencies {
     private MailAppDependencies() {
     }
 
-    /** The application's one MailAppAnalytics, registered in the Locator at start. */
     public static MailAppAnalytics analytics(Context context) {
         return Locator.locate(context, MailAppAnalytics.class);
     }

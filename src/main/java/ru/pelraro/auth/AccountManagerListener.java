@@ -3,9 +3,7 @@ package ru.pelraro.auth;
 import android.accounts.Account;
 import android.os.Handler;
 
-/**
- * Hears user-data changes written through an {@link AccountManagerWrapper}; called on the given handler.
- */
+/** Called on the given handler. */
 public abstract class AccountManagerListener {
 
     private final Handler handler;

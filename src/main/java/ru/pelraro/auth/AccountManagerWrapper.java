@@ -12,10 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The app's access to Android's AccountManager. User-data writes are reported to the listeners added
- * for their key.
- */
+/** User-data writes are reported to the listeners added for their key. */
 public class AccountManagerWrapper {
 
     private final AccountManager accountManager;

@@ -17,10 +17,6 @@ import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.service.NetworkService;
 import ru.pelraro.utils.Locator;
 
-/**
- * Keeps the app's accounts (type "com.my.mail") in the AccountManager: adds a signed-in account with its
- * password and token, and marks accounts whose removal is in progress.
- */
 public class Authenticator {
 
     public static final String ACCOUNT_TYPE = "com.my.mail";
@@ -35,10 +31,7 @@ public class Authenticator {
         DEFAULT, OAUTH, SMS
     }
 
-    /**
-     * One wrapper for the application, so listeners added to it hear every write made through it; a new
-     * application (as each test has) gets a new one.
-     */
+    /** One wrapper per application, so its listeners hear every write made through it. */
     public static synchronized AccountManagerWrapper getAccountManagerWrapper(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (owner != app) {
@@ -52,7 +45,6 @@ public class Authenticator {
         return getAccountManagerWrapper(context);
     }
 
-    /** The type stored for the account, DEFAULT when none is stored or no wrapper is given. */
     public static Type getAccountType(String login, @Nullable AccountManagerWrapper wrapper) {
         if (wrapper == null || TextUtils.isEmpty(login)) {
             return Type.DEFAULT;
@@ -61,11 +53,7 @@ public class Authenticator {
         return type == null ? Type.DEFAULT : Type.valueOf(type);
     }
 
-    /**
-     * Signs in on the server (auth/token) and answers as an authenticator does: the login, account type,
-     * password and issued token under the AccountManager keys. Blocks; refused credentials throw
-     * SignInException, an unreachable server IOException.
-     */
+    /** Signs in on the server (auth/token); answers with the AccountManager keys an authenticator returns. Blocks. */
     public static Bundle signIn(Context context, String login, String password) throws IOException, SignInException {
         NetworkService service = Locator.locate(context, NetworkServiceFactory.class).create();
         NetworkService.Response response = service.post("auth/token", null, NetworkCommand.params("login", login, "password", password));
@@ -84,10 +72,7 @@ public class Authenticator {
         return result;
     }
 
-    /**
-     * Adds the account, or updates its password when one is given, and stores the token the server issued. The account
-     * loses the marks of an interrupted removal and of ended sessions.
-     */
+    /** The account also loses the marks of an interrupted removal and of ended sessions. */
     public static Account addOrUpdateAccount(Context context, String login, @Nullable String password,
                                              @Nullable String token, Type type) {
         AccountManagerWrapper wrapper = getAccountManagerWrapper(context);
@@ -106,6 +91,15 @@ public class Authenticator {
 
     public static void markDeleting(AccountManagerWrapper wrapper, Account account) {
         wrapper.setUserData(account, KEY_DELETED, VALUE_DELETED);
+    }
+
+    public static boolean hasAccount(AccountManagerWrapper wrapper, String login) {
+        for (Account account : wrapper.getAccountsByType(ACCOUNT_TYPE)) {
+            if (account.name.equals(login)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isDeleting(AccountManagerWrapper wrapper, Account account) {

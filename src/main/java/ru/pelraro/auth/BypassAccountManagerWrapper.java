@@ -3,9 +3,7 @@ package ru.pelraro.auth;
 import android.accounts.Account;
 import android.content.Context;
 
-/**
- * A wrapper whose writes bypass the user-data listeners; used where listeners must not react (start-up).
- */
+/** Writes bypass the user-data listeners; for start-up, where they must not react. */
 public class BypassAccountManagerWrapper extends AccountManagerWrapper {
 
     public BypassAccountManagerWrapper(Context context) {

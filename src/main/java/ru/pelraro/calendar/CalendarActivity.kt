@@ -21,10 +21,6 @@ import ru.pelraro.util.log.LogConfig
 import ru.pelraro.utils.NetworkUtils
 import ru.pelraro.webcomponent.presenter.AuthorizedWebViewPresenter
 
-/**
- * The calendar page with the account's session. Online, it waits for the session cookie before
- * loading; offline, it loads at once (from the cache) and reloads once the cookie is had.
- */
 @LogConfig(logTag = "CalendarActivity")
 class CalendarActivity : AppCompatActivity(), AuthorizedWebViewPresenter.View {
 
@@ -51,13 +47,8 @@ class CalendarActivity : AppCompatActivity(), AuthorizedWebViewPresenter.View {
                 }
             }
         }
-        strategy.loadUrl(calendarUrl())
-    }
-
-    private fun calendarUrl(): String {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        return prefs.getString(KEY_CALENDAR_URL, null)
-            ?: (prefs.getString("api_base_url", "").orEmpty().trimEnd('/') + "/calendar/")
+        val base = PreferenceManager.getDefaultSharedPreferences(this).getString("api_base_url", "").orEmpty()
+        strategy.loadUrl(base.trimEnd('/') + "/calendar/")
     }
 
     override fun onAuthorizationFailed() {
@@ -65,8 +56,6 @@ class CalendarActivity : AppCompatActivity(), AuthorizedWebViewPresenter.View {
     }
 
     companion object {
-        /** The setting that holds the calendar's address. */
-        const val KEY_CALENDAR_URL = "calendar_url"
         private val LOG = Log.getLog(CalendarActivity::class.java)
     }
 }

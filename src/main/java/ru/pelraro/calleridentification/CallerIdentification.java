@@ -1,6 +1,5 @@
 package ru.pelraro.calleridentification;
 
-/** What started the app (launcher, push, widget, link...), reported with the start statistics. */
 public class CallerIdentification {
 
     private final String caller;

@@ -3,7 +3,6 @@ package ru.pelraro.config
 import ru.pelraro.logic.search.SearchConfig
 import java.util.Locale
 
-/** The app's configuration, built from the configuration DTO by DTOConfigurationMapper. */
 class Configuration(
     private val clipboardConfig: ClipboardConfig,
     private val officialNewsConfig: OfficialNewsConfig,
@@ -44,7 +43,6 @@ class Configuration(
 
     enum class MetaThreadStatus { FORCE_ENABLED, USE_UI_FLAG, DISABLED }
 
-    /** The status set for the login's domain, else the default one. */
     class MetaThreadStatusProvider(
         private val defaultStatus: MetaThreadStatus,
         private val domainStatuses: Map<String, MetaThreadStatus>

@@ -5,7 +5,6 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import java.util.WeakHashMap
 
-/** The exchanger's screens use a light status bar; the host's own style comes back when they stop. */
 object StatusBarUtils {
 
     private val savedColors = WeakHashMap<FragmentActivity, Pair<Int, Boolean>>()

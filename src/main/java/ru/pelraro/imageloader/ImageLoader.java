@@ -9,40 +9,21 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Image loader of one account; its images are cached in a directory of its own. */
 public class ImageLoader {
 
     private final String login;
-    private volatile boolean stopped;
 
     public ImageLoader(String login) {
         this.login = login;
     }
 
-    public static File getCacheDir(Context context, String login) {
-        return new File(new File(context.getCacheDir(), "images"), login);
-    }
-
-    public String getLogin() {
-        return login;
-    }
-
-    public void stop() {
-        stopped = true;
-    }
-
-    public boolean isStopped() {
-        return stopped;
-    }
-
     public Command<File, CommandStatus<?>> createClearCacheCommand(Context context) {
-        return new ClearCacheCommand(getCacheDir(context, login));
+        return new ClearCacheCommand(new File(new File(context.getCacheDir(), "images"), login));
     }
 
-    /** Deletes the account's cached images. */
-    public static class ClearCacheCommand extends Command<File, CommandStatus<?>> {
+    static class ClearCacheCommand extends Command<File, CommandStatus<?>> {
 
-        public ClearCacheCommand(File dir) {
+        ClearCacheCommand(File dir) {
             super(dir);
         }
 

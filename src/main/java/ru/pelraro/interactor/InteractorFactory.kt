@@ -15,7 +15,6 @@ import ru.pelraro.ui.fragments.settings.smartsort.SmartSortLocalStorage
 import ru.pelraro.ui.fragments.settings.smartsort.SmartSortManagerImpl
 import ru.pelraro.util.FolderMatcher
 
-/** Builds the interactors of the screens, wired to the app-wide data manager and services. */
 class InteractorFactory(private val context: Context) {
 
     fun createAddAttachmentsInteractor(): AddAttachmentsInteractor =

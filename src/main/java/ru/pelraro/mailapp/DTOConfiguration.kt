@@ -1,13 +1,14 @@
 package ru.pelraro.mailapp
 
-/** The configuration as it is sent, before it is mapped into ru.pelraro.config.Configuration. */
+import ru.pelraro.config.CloudConfig
+
 interface DTOConfiguration {
     val config: Config
 
     class Config(
         val socialLogin: SocialLogin,
         val parentalControl: ParentalControl,
-        val cloud: Cloud,
+        val cloud: CloudConfig,
         val isClipboardEmailSuggestEnabled: Boolean,
         val isClipboardPasteSuggestEnabled: Boolean,
         val metaThreadStatus: String,
@@ -47,17 +48,6 @@ interface DTOConfiguration {
             val isChildTrashEnabled: Boolean,
             val isChildModeratePlateEnabled: Boolean,
             val isParentModeratePlateEnabled: Boolean
-        )
-
-        class Cloud(
-            val isSaveFolderChooserEnabled: Boolean,
-            val isCloudUploadEnabled: Boolean,
-            val isMailCloudSectionEnabled: Boolean,
-            val spaceSyncPeriodInSeconds: Long,
-            val isDomainsFilteringEnabled: Boolean,
-            val domains: List<String>,
-            val isCloudStoriesEnabled: Boolean,
-            val isOpeningPdfInCloudEnabled: Boolean
         )
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.mailapp
 
 import org.json.JSONException
 import org.json.JSONObject
+import ru.pelraro.config.CloudConfig
 
 /** Reads the configuration DTO from JSON whose keys are already in camelCase (see JsonFormatModifier). */
 class DTOConfigurationJsonParser(private val analyticsSender: AnalyticsSender) {
@@ -28,7 +29,7 @@ class DTOConfigurationJsonParser(private val analyticsSender: AnalyticsSender) {
                 bool(parental, "enabled"), bool(parental, "childTrashEnabled"),
                 bool(parental, "childModeratePlateEnabled"), bool(parental, "parentModeratePlateEnabled")
             ),
-            cloud = DTOConfiguration.Config.Cloud(
+            cloud = CloudConfig(
                 bool(cloud, "saveFolderChooserEnabled"), bool(cloud, "cloudUploadEnabled"),
                 bool(cloud, "mailCloudSectionEnabled"), field(cloud, "spaceSyncPeriodInSeconds").getLong("spaceSyncPeriodInSeconds"),
                 bool(cloud, "domainsFilteringEnabled"), strings(cloud, "domains"),

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import ru.pelraro.network.service.NetworkService;
 
-/** App service (registered in the Locator by the start): builds clients for the API address held in the "api_base_url" setting. */
+/** App service the start registers: clients for the address in the "api_base_url" setting. */
 public class NetworkServiceFactory {
 
 	public static final String KEY_API_BASE_URL = "api_base_url";

@@ -3,7 +3,6 @@ package ru.pelraro.network;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/** App service (registered in the Locator by the start): logs how long server requests take. */
 @LogConfig(logTag = "RequestDurationAnalytics")
 public class RequestDurationAnalytics {
 

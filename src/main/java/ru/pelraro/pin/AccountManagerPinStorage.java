@@ -8,10 +8,7 @@ import androidx.annotation.Nullable;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 
-/**
- * Keeps the hash of the app's PIN in the user data of every app account, so it lives and dies with them:
- * with no account there is no PIN.
- */
+/** The PIN hash lives in the user data of every app account, so with no account there is no PIN. */
 public class AccountManagerPinStorage {
 
     private static final String KEY = "pin_code_hash";
@@ -38,9 +35,5 @@ public class AccountManagerPinStorage {
             }
         }
         return null;
-    }
-
-    public boolean hasPin() {
-        return getPinHash() != null;
     }
 }

@@ -8,10 +8,6 @@ import java.util.concurrent.TimeUnit;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/**
- * App service (in the Locator) keeping the portal (mini-apps) state fresh: an update is due once a day,
- * or at once when forced.
- */
 @LogConfig(logTag = "PortalManager")
 public class PortalManager {
 
@@ -23,7 +19,6 @@ public class PortalManager {
         preferences = context.getApplicationContext().getSharedPreferences("portal", Context.MODE_PRIVATE);
     }
 
-    /** Returns true when an update was made. */
     public boolean update(boolean force) {
         long now = System.currentTimeMillis();
         if (!force && now - preferences.getLong("last_update", 0L) < UPDATE_INTERVAL) {

@@ -1,7 +1,5 @@
 package ru.pelraro.serverapi;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 
 import org.json.JSONException;
@@ -17,13 +15,11 @@ public class AuthorizedCommandImpl extends CommandGroup {
 
 	private final Context context;
 	private final String login;
-	private final FolderState folderState;
 	private boolean stopped;
 
 	protected AuthorizedCommandImpl(Context context, String login, FolderState folderState) {
 		this.context = context.getApplicationContext();
 		this.login = login;
-		this.folderState = folderState;
 	}
 
 	public static AuthorizedCommandImpl create(Context context, String login, FolderState folderState) {
@@ -40,18 +36,9 @@ public class AuthorizedCommandImpl extends CommandGroup {
 		return create(context, login, folderState, command);
 	}
 
-	public String getLogin() {
-		return login;
-	}
-
-	public FolderState getFolderState() {
-		return folderState;
-	}
-
 	@Override
 	protected Object onExecute(ExecutorSelector selector) {
-		if (login == null || AccountManager.get(context).peekAuthToken(new Account(login, NetworkCommand.ACCOUNT_TYPE),
-				NetworkCommand.TOKEN_TYPE) == null) {
+		if (login == null || NetworkCommand.token(context, login) == null) {
 			return new NetworkCommandStatus.NO_AUTH<>();
 		}
 		return super.onExecute(selector);

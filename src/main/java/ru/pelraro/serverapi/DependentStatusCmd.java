@@ -6,10 +6,7 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/**
- * Authorized group whose commands depend on each other: an error stops it and is its result; otherwise its
- * result is the status of the command of the given class.
- */
+/** An error stops the group and is its result; else its result is that of the command of the given class. */
 public class DependentStatusCmd extends AuthorizedCommandImpl {
 
 	private final Class<?> statusCommandClass;
@@ -36,9 +33,6 @@ public class DependentStatusCmd extends AuthorizedCommandImpl {
 	@Override
 	protected Object onExecute(ExecutorSelector selector) {
 		Object result = super.onExecute(selector);
-		if (errorStatus != null) {
-			return errorStatus;
-		}
-		return dependentStatus != null ? dependentStatus : result;
+		return errorStatus != null ? errorStatus : dependentStatus != null ? dependentStatus : result;
 	}
 }

@@ -1,6 +1,5 @@
 package ru.pelraro.serverapi;
 
-/** The folder a server request is made for (MailboxContextUtil.getFolderState); sent as "folder_id". */
 public class FolderState {
 
 	private final long folderId;

@@ -2,7 +2,6 @@ package ru.pelraro.serverapi;
 
 import ru.pelraro.mailbox.cmd.CommandStatus;
 
-/** Error statuses named by the mail API's error codes (see TornadoResponseProcessor). */
 public class MailCommandStatus {
 
 	public static class ATTEMPTS_EXCEEDED<T> extends CommandStatus.ERROR<T> {

@@ -7,11 +7,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.network.service.NetworkService;
 
-/** Maps an error answer of the mail API (HTTP status + {"error": code, "message": text}) to a status. */
 public final class TornadoResponseProcessor {
-
-	private TornadoResponseProcessor() {
-	}
 
 	public static CommandStatus<?> toStatus(NetworkService.Response response) {
 		String error = "";
@@ -39,7 +35,6 @@ public final class TornadoResponseProcessor {
 		}
 	}
 
-	/** A server error other than the named ones: HTTP code, API error code and text. */
 	public static class ErrorForFlurry {
 		public final int code;
 		public final String error;
@@ -49,11 +44,6 @@ public final class TornadoResponseProcessor {
 			this.code = code;
 			this.error = error;
 			this.message = message;
-		}
-
-		@Override
-		public String toString() {
-			return code + " " + error + (message.isEmpty() ? "" : ": " + message);
 		}
 	}
 }

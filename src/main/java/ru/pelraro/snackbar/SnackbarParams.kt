@@ -2,7 +2,6 @@ package ru.pelraro.snackbar
 
 import android.view.View
 
-/** What a snackbar shows: message, optional action, duration, style and dismiss callback. */
 class SnackbarParams {
     var text: String? = null
         private set

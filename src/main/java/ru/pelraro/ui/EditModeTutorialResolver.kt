@@ -1,6 +1,5 @@
 package ru.pelraro.ui
 
-/** Implemented by the activity that hosts the edit-mode tutorial. */
 interface EditModeTutorialResolver {
     fun getTutorialController(): TutorialController
 

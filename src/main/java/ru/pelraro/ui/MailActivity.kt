@@ -16,37 +16,21 @@ import ru.pelraro.ui.fragments.tutorial.AvatarParams
 import ru.pelraro.ui.fragments.tutorial.editmode.EditModeTutorial
 import ru.pelraro.ui.fragments.tutorial.permissions.ContactsPermissionDialogFragment
 import ru.pelraro.ui.fragments.tutorial.permissions.PermissionDialogFragment
-import ru.pelraro.util.log.Log
-import ru.pelraro.util.log.LogConfig
 
-/**
- * The launcher: the signed-in accounts, the navigation drawer, the edit-mode tutorial and the
- * permission dialogs. Child accounts are authorised when it first starts.
- */
-@LogConfig(logTag = "MailActivity")
 class MailActivity : BaseMailActivity(), EditModeTutorialResolver, NavDrawerResolver {
 
+    // The tutorial has one slide, so the steps move nothing.
     private val tutorialController = object : EditModeTutorialResolver.TutorialController {
-        override fun nextStep() {
-            tutorialStep++
-            LOG.d("Tutorial step $tutorialStep")
-        }
+        override fun nextStep() {}
 
-        override fun previousStep() {
-            if (tutorialStep > 0) tutorialStep--
-            LOG.d("Tutorial step $tutorialStep")
-        }
+        override fun previousStep() {}
 
         override fun close() {
             supportFragmentManager.findFragmentByTag(TAG_TUTORIAL)?.let {
                 supportFragmentManager.beginTransaction().remove(it).commit()
             }
-            tutorialStep = 0
         }
     }
-
-    var tutorialStep = 0
-        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +62,7 @@ class MailActivity : BaseMailActivity(), EditModeTutorialResolver, NavDrawerReso
         findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
     }
 
-    fun showEditModeTutorial() {
+    private fun showEditModeTutorial() {
         val login = CommonDataManager.getInstance(this).getMailboxContext().getProfile()?.login ?: return
         val tutorial = EditModeTutorial().apply {
             arguments = Bundle().apply { putParcelable("avatar_params", AvatarParams(null, login)) }
@@ -108,6 +92,5 @@ class MailActivity : BaseMailActivity(), EditModeTutorialResolver, NavDrawerReso
     companion object {
         const val TAG_TUTORIAL = "edit_mode_tutorial"
         const val TAG_PERMISSIONS = "permissions"
-        private val LOG = Log.getLog(MailActivity::class.java)
     }
 }

@@ -33,17 +33,12 @@ import ru.pelraro.ui.snackbar.MailSnackbarUpdaterImpl
 import ru.pelraro.util.reporter.AppReporter
 import ru.pelraro.webcomponent.ssl.SSLCertificatesManager
 
-/**
- * The compose screen: clipboard suggestions, attachments (picked, shared, cloud search), a saved
- * message opened by id, and the feedback mail's device description with its debug archive.
- */
 internal class NewMailActivity : BaseMailActivity(), SnackbarUpdater, NewMailClipboardDelegate.ClipboardSuggestsCallback,
     AddAttachmentsPresenter.View, EditNewMailViewModel.View, InteractorAccessInvoker {
 
     private lateinit var snackbarUpdater: SnackbarUpdater
     private lateinit var clipboard: NewMailClipboardDelegate
-    lateinit var attachmentsPresenter: AddAttachmentsPresenter
-        private set
+    private lateinit var attachmentsPresenter: AddAttachmentsPresenter
     private var draftViewModel: EditNewMailViewModel? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val attachments = mutableListOf<MailAttacheEntry>()
@@ -113,7 +108,6 @@ internal class NewMailActivity : BaseMailActivity(), SnackbarUpdater, NewMailCli
         super.onDestroy()
     }
 
-    /** Runs a data-layer action; an account that lost its authorisation is reported to the user. */
     override fun runWithAccess(action: (AccessCallBackHolder) -> Unit) {
         action(AccessCallBackHolder(this) {
             runOnUiThread { AppReporter.from(this).error().withMessage(R.string.new_mail_no_access).show() }

@@ -4,7 +4,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.serverapi.TornadoResponseProcessor;
 
-/** Text of a finished command's failure: the server's message when it gave one, else the status. */
 public class CommandResultLogEvaluator {
 
     public String evaluate(Command<?, ?> command) {

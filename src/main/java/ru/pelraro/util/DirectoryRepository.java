@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import java.io.File;
 
-/** The app's own directories. */
 public class DirectoryRepository {
 
     private final Context context;

@@ -3,10 +3,7 @@ package ru.pelraro.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * App service (in the Locator): whether the user accepted the license agreement. Only the user's
- * acceptance (accept()) sets it; nothing accepts it by default.
- */
+/** Only the user's acceptance (accept()) sets it; nothing accepts it by default. */
 public class LicenseAgreementManager {
 
     private final SharedPreferences preferences;

@@ -1,7 +1,6 @@
 package ru.pelraro.util;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -15,9 +14,9 @@ import ru.pelraro.data.entities.ThreadLabel;
 /** The tables holding an account's mail items, children first, so they can be cleared in this order. */
 public class ReferenceRepoFactory {
 
-    private static final List<Class<?>> ACCOUNT_TABLES = Collections.unmodifiableList(Arrays.<Class<?>>asList(
+    private static final List<Class<?>> ACCOUNT_TABLES = Arrays.<Class<?>>asList(
             MessageLabel.class, ThreadLabel.class, MailThreadRepresentation.class, MailMessage.class,
-            MailThread.class, MetaThread.class, MailBoxFolder.class));
+            MailThread.class, MetaThread.class, MailBoxFolder.class);
 
     public List<Class<?>> getAccountTables() {
         return ACCOUNT_TABLES;

@@ -2,7 +2,6 @@ package ru.pelraro.util;
 
 import android.content.Context;
 
-/** Holds the app-wide ReferenceRepoFactory. */
 public final class ReferenceTableStateKeeper {
 
     private static final ReferenceTableStateKeeper INSTANCE = new ReferenceTableStateKeeper();

@@ -11,9 +11,6 @@ import java.util.Collections;
 
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
-/**
- * Keeps the launcher's dynamic shortcuts in line with the current account (app service, in the Locator).
- */
 public class ShortcutUpdater {
 
     public static final String NEW_MAIL_ID = "new_mail";

@@ -3,7 +3,6 @@ package ru.pelraro.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Counts how many times each account was entered (made current). */
 public class UserEntranceCounter {
 
     private final SharedPreferences preferences;
@@ -17,10 +16,6 @@ public class UserEntranceCounter {
     }
 
     public void increment(String login) {
-        preferences.edit().putInt(login, getCount(login) + 1).apply();
-    }
-
-    public int getCount(String login) {
-        return preferences.getInt(login, 0);
+        preferences.edit().putInt(login, preferences.getInt(login, 0) + 1).apply();
     }
 }

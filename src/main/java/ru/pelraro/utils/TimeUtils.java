@@ -7,7 +7,6 @@ public final class TimeUtils {
     private TimeUtils() {
     }
 
-    /** The system clock. */
     public static class Time implements TimeProvider {
 
         public static TimeProvider from(Context context) {

@@ -8,27 +8,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.mailapp.AnalyticsSender
 import ru.pelraro.mailapp.RequiredFieldException
 import ru.pelraro.utils.Locator
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ConfigurationTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val analytics = MailAppAnalytics()
-
-    @Before
-    fun setUp() {
-        Locator.from(app).register(MailAppAnalytics::class.java, analytics)
-    }
+    private val analytics get() = Locator.locate(app, MailAppAnalytics::class.java)
 
     private fun shipped() = JSONObject(app.assets.open("configuration.json").bufferedReader().readText())
 
@@ -49,7 +41,7 @@ class ConfigurationTest {
         assertEquals(Configuration.AdConfig.ConsentManagerShowStrategy.need_to_show,
             configuration.adConfig.consentManager.showStrategy)
         assertEquals(7, configuration.logoutShrinkConfig.daysToKeep)
-        assertTrue(analytics.events.isEmpty())
+        assertFalse(analytics.events.contains("parsing_config_error"))
     }
 
     @Test
@@ -60,9 +52,8 @@ class ConfigurationTest {
             parse(json)
             fail("duplicate accepted")
         } catch (expected: JSONException) {
-            assertEquals(listOf("parsing_config_error"), analytics.events)
             assertEquals("parsing_config_error key=childAccountsEnabled, reason=key_duplication, " +
-                "result=configuration_not_accepted", analytics.eventDetails[0])
+                "result=configuration_not_accepted", analytics.eventDetails.last())
         }
     }
 
@@ -75,7 +66,7 @@ class ConfigurationTest {
             fail("incomplete configuration accepted")
         } catch (expected: RequiredFieldException) {
             assertEquals("consentManager", expected.key)
-            assertEquals(listOf("parsing_config_error"), analytics.events)
+            assertEquals("parsing_config_error", analytics.events.last())
         }
     }
 

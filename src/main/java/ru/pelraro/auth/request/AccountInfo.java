@@ -2,9 +2,6 @@ package ru.pelraro.auth.request;
 
 import ru.pelraro.logic.content.DataManager;
 
-/**
- * The account a server request is made for (the data manager argument is the one the request runs for).
- */
 public class AccountInfo {
 
     private final String login;

@@ -5,9 +5,6 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
 
-/**
- * Remembers the login of the current account in the default preferences.
- */
 public class CurrentAccountUtils {
 
     private static final String KEY = "current_account";

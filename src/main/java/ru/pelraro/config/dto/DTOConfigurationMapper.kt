@@ -1,13 +1,11 @@
 package ru.pelraro.config.dto
 
-import ru.pelraro.config.CloudConfig
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.DarkoshaConfig
 import ru.pelraro.logic.search.SearchConfig
 import ru.pelraro.mailapp.DTOConfiguration
 import java.util.Locale
 
-/** Maps the whole configuration DTO; social login and parental control go through their own mappers. */
 class DTOConfigurationMapper : DTOMapper<DTOConfiguration, Configuration> {
 
     override fun map(from: DTOConfiguration): Configuration = with(from.config) {
@@ -37,12 +35,7 @@ class DTOConfigurationMapper : DTOMapper<DTOConfiguration, Configuration> {
             isGolangUserDataEnabled = isGolangUserDataEnabled,
             socialLoginConfig = DTOSocialLoginMapper().map(this),
             parentalControlConfig = DTOParentalControlConfigMapper().map(parentalControl),
-            cloudConfig = with(cloud) {
-                CloudConfig(
-                    isSaveFolderChooserEnabled, isCloudUploadEnabled, isMailCloudSectionEnabled, spaceSyncPeriodInSeconds,
-                    isDomainsFilteringEnabled, domains, isCloudStoriesEnabled, isOpeningPdfInCloudEnabled
-                )
-            },
+            cloudConfig = cloud,
             searchConfig = SearchConfig(isLocalSearchEnabled)
         )
     }

@@ -10,7 +10,6 @@ import ru.pelraro.credentialsexchanger.presentation.CredentialsExchangerActivity
 import ru.pelraro.credentialsexchanger.presentation.fragment.BindEmailFragment
 import ru.pelraro.credentialsexchanger.presentation.fragment.ChoiceFragment
 
-/** The entry a calling app uses to open the exchanger's screens with its accounts and callbacks. */
 object CredentialsExchanger {
 
     enum class SocialBindType(val stringToken: String) {
@@ -20,7 +19,6 @@ object CredentialsExchanger {
 
     fun setAnalytics(analytics: AnalyticsHolder.Analytics?) = AnalyticsHolder.setAnalytics(analytics)
 
-    /** Opens the account choice; VK accounts in [accounts] are not offered. */
     internal fun openChoice(
         context: Context,
         accounts: List<Account>,
@@ -37,7 +35,6 @@ object CredentialsExchanger {
             .putExtra(CredentialsExchangerActivity.EXTRA_APP_ICON, appIcon?.toBitmap()))
     }
 
-    /** Opens the e-mail binding screen for [type]. */
     internal fun openBindEmail(context: Context, type: SocialBindType, callback: BindEmailFragment.BindFragmentCallback) {
         CallbackHolder.setBindCallback(callback)
         context.startActivity(CredentialsExchangerActivity.intent(context, CredentialsExchangerActivity.SCREEN_BIND)

@@ -1,6 +1,5 @@
 package ru.pelraro.credentialsexchanger.data
 
-/** The calling app's analytics for the exchanger's screens. */
 object AnalyticsHolder {
 
     interface Analytics {

@@ -3,7 +3,6 @@ package ru.pelraro.credentialsexchanger.data
 import ru.pelraro.credentialsexchanger.presentation.fragment.BindEmailFragment
 import ru.pelraro.credentialsexchanger.presentation.fragment.ChoiceFragment
 
-/** The calling app's callbacks for the screen that is open; released when that screen closes for good. */
 object CallbackHolder {
 
     private var bindCallback: BindEmailFragment.BindFragmentCallback? = null

@@ -15,7 +15,6 @@ import ru.pelraro.credentialsexchanger.presentation.fragment.ChoiceFragment
 import ru.pelraro.credentialsexchanger.unblockvkusers.RestoreVkEmailHelper
 import ru.pelraro.credentialsexchanger.unblockvkusers.RestoreVkEmailHelperHolder
 
-/** Hosts the exchanger's screen named by the intent: the account choice or the e-mail binding. */
 class CredentialsExchangerActivity : FragmentActivity(), RestoreVkEmailHelperHolder {
 
     override fun onCreate(savedInstanceState: Bundle?) {

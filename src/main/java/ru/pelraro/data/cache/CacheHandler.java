@@ -4,11 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.annotation.NonNull;
-
 import java.util.List;
 
-/** Applies batches of cache operations (msg.obj, a list of CacheOperationInfo) to the UI cache on the main thread. */
 public class CacheHandler extends Handler {
 
     private final UpdatableIndexedObjectsCache uiCache;
@@ -20,7 +17,7 @@ public class CacheHandler extends Handler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void handleMessage(@NonNull Message msg) {
+    public void handleMessage(Message msg) {
         List<CacheOperationInfo> batch = (List<CacheOperationInfo>) msg.obj;
         uiCache.lockNotification();
         try {

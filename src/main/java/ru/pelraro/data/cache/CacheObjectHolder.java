@@ -1,6 +1,5 @@
 package ru.pelraro.data.cache;
 
-/** An id with the cached object (null when only the id matters, as for a removal). */
 public class CacheObjectHolder<T, ID> {
 
     private final ID id;

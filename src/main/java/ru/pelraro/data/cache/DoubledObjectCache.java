@@ -13,33 +13,34 @@ import java.util.Map;
 import ru.pelraro.data.cache.CacheHandler.CacheOperation;
 import ru.pelraro.data.cache.CacheHandler.CacheOperationInfo;
 
-/**
- * The ORM object cache. Each operation is applied here at once and also queued; queued operations reach the
- * CacheHandler in batches (one Message whose obj is the list), so the UI cache gets its own copy.
- */
 public class DoubledObjectCache implements ObjectCache {
 
     private final CacheHandler handler;
     private final Map<Class<?>, Map<Object, Object>> caches = new HashMap<>();
     private final Map<Class<?>, IndexHolder> indexHolders = new HashMap<>();
     private ArrayList<CacheOperationInfo> pending = new ArrayList<>();
-    private final Runnable flush = new Runnable() {
-        @Override
-        public void run() {
-            ArrayList<CacheOperationInfo> batch;
-            synchronized (DoubledObjectCache.this) {
-                batch = pending;
-                pending = new ArrayList<>();
-            }
-            if (!batch.isEmpty()) {
-                handler.dispatchMessage(Message.obtain(handler, 0, batch));
-            }
-        }
-    };
+    private final Runnable flush = this::flush;
 
     public DoubledObjectCache(CacheHandler handler) { this.handler = handler; }
 
+    private void flush() {
+        ArrayList<CacheOperationInfo> batch;
+        synchronized (this) {
+            batch = pending;
+            pending = new ArrayList<>();
+        }
+        if (!batch.isEmpty()) {
+            handler.dispatchMessage(Message.obtain(handler, 0, batch));
+        }
+    }
+
     protected synchronized <T> void registerIndexHolder(Class<T> clazz, IndexHolder indexHolder) { indexHolders.put(clazz, indexHolder); }
+
+    // Classes without a registered index get a throwaway one.
+    private IndexHolder index(Class<?> clazz) {
+        IndexHolder indexHolder = indexHolders.get(clazz);
+        return indexHolder != null ? indexHolder : new IndexHolder(item -> null);
+    }
 
     private Map<Object, Object> cacheOf(Class<?> clazz) {
         Map<Object, Object> cache = caches.get(clazz);
@@ -71,20 +72,14 @@ public class DoubledObjectCache implements ObjectCache {
     @Override
     public synchronized <T, ID> void put(Class<T> clazz, ID id, T data) {
         Object old = cacheOf(clazz).put(id, data);
-        IndexHolder indexHolder = indexHolders.get(clazz);
-        if (indexHolder != null) {
-            indexHolder.onPut(id, data);
-        }
+        index(clazz).onPut(id, data);
         enqueue(old == null ? CacheOperation.PUT : CacheOperation.UPDATE, clazz, id, data, null);
     }
 
     @Override
     public synchronized <T, ID> void remove(Class<T> clazz, ID id) {
         cacheOf(clazz).remove(id);
-        IndexHolder indexHolder = indexHolders.get(clazz);
-        if (indexHolder != null) {
-            indexHolder.onRemove(id);
-        }
+        index(clazz).onRemove(id);
         enqueue(CacheOperation.REMOVE, clazz, id, null, null);
     }
 
@@ -97,11 +92,8 @@ public class DoubledObjectCache implements ObjectCache {
             return null;
         }
         cache.put(newId, data);
-        IndexHolder indexHolder = indexHolders.get(clazz);
-        if (indexHolder != null) {
-            indexHolder.onRemove(oldId);
-            indexHolder.onPut(newId, data);
-        }
+        index(clazz).onRemove(oldId);
+        index(clazz).onPut(newId, data);
         enqueue(CacheOperation.CHANGE_ID, clazz, newId, data, oldId);
         return data;
     }
@@ -109,10 +101,7 @@ public class DoubledObjectCache implements ObjectCache {
     @Override
     public synchronized <T> void clear(Class<T> clazz) {
         cacheOf(clazz).clear();
-        IndexHolder indexHolder = indexHolders.get(clazz);
-        if (indexHolder != null) {
-            indexHolder.clear();
-        }
+        index(clazz).clear();
         enqueue(CacheOperation.CLEAR, clazz, null, null, null);
     }
 
@@ -137,12 +126,8 @@ public class DoubledObjectCache implements ObjectCache {
         return size;
     }
 
-    /** Drops every object and every operation not yet sent to the UI cache. */
     public synchronized void release() {
-        caches.clear();
-        for (IndexHolder indexHolder : indexHolders.values()) {
-            indexHolder.clear();
-        }
+        clearAll();
         pending.clear();
         handler.removeCallbacks(flush);
     }

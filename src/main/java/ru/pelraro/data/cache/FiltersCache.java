@@ -4,25 +4,14 @@ import android.net.Uri;
 
 import ru.pelraro.data.entities.Filter;
 
-/** The UI cache of filters; reads answer for the account last set with setCurrentAccount. */
 public class FiltersCache extends BufferedPerAccountCache<Filter> {
 
     private volatile String currentAccount;
 
-    public FiltersCache(Uri contentUri) {
-        super(contentUri, new Accessor<Filter>() {
-            @Override
-            public String accountOf(Filter item) {
-                return item.getAccountName();
-            }
-
-            @Override
-            public Object keyOf(Filter item) {
-                return item.getId();
-            }
-        }, null);
-        setAccountSource(() -> currentAccount);
-    }
+    public FiltersCache(Uri contentUri) { super(contentUri, Filter::getAccountName, Filter::getId, null); }
 
     public void setCurrentAccount(String account) { currentAccount = account; }
+
+    @Override
+    protected String currentAccount() { return currentAccount; }
 }

@@ -5,22 +5,17 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** A secondary index of a cache: key (e.g. the account) to the ids of the objects under it. */
 public class IndexHolder {
 
-    public interface KeyFunction {
-        Object keyOf(Object item);
-    }
-
-    private final KeyFunction keyFunction;
+    private final BufferedPerAccountCache.Getter<Object> keyFunction;
     private final Map<Object, Set<Object>> idsByKey = new HashMap<>();
     private final Map<Object, Object> keyById = new HashMap<>();
 
-    public IndexHolder(KeyFunction keyFunction) { this.keyFunction = keyFunction; }
+    public IndexHolder(BufferedPerAccountCache.Getter<Object> keyFunction) { this.keyFunction = keyFunction; }
 
     public void onPut(Object id, Object item) {
         onRemove(id);
-        Object key = keyFunction.keyOf(item);
+        Object key = keyFunction.get(item);
         getOrCreate(key).add(id);
         keyById.put(id, key);
     }
@@ -49,7 +44,6 @@ public class IndexHolder {
 
     public boolean containsKey(Object key) { return idsByKey.containsKey(key); }
 
-    /** A new index of the same kind holding the same entries. */
     public IndexHolder copy() {
         IndexHolder copy = new IndexHolder(keyFunction);
         for (Map.Entry<Object, Object> entry : keyById.entrySet()) {

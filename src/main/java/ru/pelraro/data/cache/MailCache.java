@@ -19,10 +19,6 @@ import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.MailboxContext;
 
-/**
- * The UI cache: profiles, folders, messages, threads, thread representations and filters of every account.
- * Each change is reported to the data manager as a change of the entity's Uri for that account.
- */
 public class MailCache implements UpdatableIndexedObjectsCache {
 
     private final MailboxContext context;
@@ -42,34 +38,16 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         this.observable = observable;
         BufferedPerAccountCache.AccountSource current = () -> context.getProfile() == null ? null : context.getProfile().getLogin();
         profiles = register(MailboxProfile.class, new BufferedPerAccountCache<>(MailboxProfile.CONTENT_URI,
-                accessor(MailboxProfile::getLogin, MailboxProfile::getLogin), null));
+                MailboxProfile::getLogin, MailboxProfile::getLogin, null));
         folders = register(MailBoxFolder.class, new BufferedPerAccountCache<>(MailBoxFolder.CONTENT_URI,
-                accessor(MailBoxFolder::getAccountName, MailBoxFolder::getId), current));
+                MailBoxFolder::getAccountName, MailBoxFolder::getId, current));
         messages = register(MailMessage.class, new MessagesCache(current));
         threads = register(MailThread.class, new BufferedPerAccountCache<>(MailUriMapper.contentUri("mail_thread"),
-                accessor(MailThread::getAccountName, MailThread::getId), current));
+                MailThread::getAccountName, MailThread::getId, current));
         threadRepresentations = register(MailThreadRepresentation.class, new BufferedPerAccountCache<>(
                 MailUriMapper.contentUri("mail_thread_representation"),
-                accessor(MailThreadRepresentation::getAccountName, MailThreadRepresentation::getThreadId), current));
+                MailThreadRepresentation::getAccountName, MailThreadRepresentation::getThreadId, current));
         filters = register(Filter.class, new FiltersCache(Filter.CONTENT_URI));
-    }
-
-    private interface Getter<T, V> {
-        V get(T item);
-    }
-
-    private static <T> BufferedPerAccountCache.Accessor<T> accessor(final Getter<T, String> account, final Getter<T, ?> key) {
-        return new BufferedPerAccountCache.Accessor<T>() {
-            @Override
-            public String accountOf(T item) {
-                return account.get(item);
-            }
-
-            @Override
-            public Object keyOf(T item) {
-                return key.get(item);
-            }
-        };
     }
 
     private <C extends BufferedPerAccountCache<?>> C register(Class<?> entityClass, C cache) {
@@ -104,9 +82,11 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         if (cache != null) {
             T old = cache.get(id);
             cache.put(id, object);
-            changed(cache.getContentUri(cache.accountOf(object)));
-            if (old != null && !cache.getContentUri(cache.accountOf(old)).equals(cache.getContentUri(cache.accountOf(object)))) {
-                changed(cache.getContentUri(cache.accountOf(old)));
+            Uri uri = cache.getContentUri(cache.accountOf(object));
+            changed(uri);
+            Uri oldUri = old == null ? uri : cache.getContentUri(cache.accountOf(old));
+            if (!oldUri.equals(uri)) {
+                changed(oldUri);
             }
         }
     }
@@ -138,7 +118,6 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         }
     }
 
-    /** Empties every cache and reports each entity Uri as invalidated, synchronously, on this thread. */
     @Override
     public void clearAll() {
         List<Uri> uris = new ArrayList<>();
@@ -152,28 +131,24 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         observable.notifyResourceInvalidated(uris.toArray(new Uri[0]));
     }
 
-    /** Drops the login's messages and thread representations outside the folder now open. */
     public void trim(String login) {
         long folderId = context.getFolderId();
-        boolean trimmed = false;
-        for (Object id : messages.getIds(login)) {
-            MailMessage message = messages.get(id);
-            if (message != null && message.getFolderId() != folderId) {
-                messages.remove(id);
-                trimmed = true;
-            }
-        }
-        for (Object id : threadRepresentations.getIds(login)) {
-            MailThreadRepresentation representation = threadRepresentations.get(id);
-            if (representation != null && representation.getFolderId() != folderId) {
-                threadRepresentations.remove(id);
-                trimmed = true;
-            }
-        }
-        if (trimmed) {
+        if (trim(messages, login, MailMessage::getFolderId, folderId) | trim(threadRepresentations, login, MailThreadRepresentation::getFolderId, folderId)) {
             changed(messages.getContentUri(login));
             changed(threadRepresentations.getContentUri(login));
         }
+    }
+
+    private static <T> boolean trim(BufferedPerAccountCache<T> cache, String login, BufferedPerAccountCache.Getter<T> folder, long folderId) {
+        boolean trimmed = false;
+        for (Object id : cache.getIds(login)) {
+            T item = cache.get(id);
+            if (item != null && !folder.get(item).equals(folderId)) {
+                cache.remove(id);
+                trimmed = true;
+            }
+        }
+        return trimmed;
     }
 
     @Override
@@ -209,11 +184,10 @@ public class MailCache implements UpdatableIndexedObjectsCache {
         observable.notifyResourceChanged(uri);
     }
 
-    /** Messages, found also by folder and message id. */
     public static class MessagesCache extends BufferedPerAccountCache<MailMessage> {
 
         MessagesCache(AccountSource current) {
-            super(MailMessage.CONTENT_URI, accessor(MailMessage::getAccountName, MailMessage::getId), current);
+            super(MailMessage.CONTENT_URI, MailMessage::getAccountName, MailMessage::getId, current);
         }
 
         /** folderId may be null for any folder. */

@@ -2,7 +2,6 @@ package ru.pelraro.data.cache;
 
 import java.util.Set;
 
-/** An IndexHolder safe for use from several threads: every call goes to the wrapped index under one lock. */
 public class SynchronizedIndexHolder<T> extends IndexHolder {
 
     private final IndexHolder delegate;

@@ -1,6 +1,5 @@
 package ru.pelraro.data.cache;
 
-/** A cache that CacheHandler keeps in step with the ORM-side cache, operation by operation. */
 public interface UpdatableIndexedObjectsCache {
 
     <T, ID> void put(Class<T> entityClass, ID id, T object);
@@ -13,7 +12,6 @@ public interface UpdatableIndexedObjectsCache {
 
     void clearAll();
 
-    /** While locked, notifications are gathered; unlocking sends them. */
     void lockNotification();
 
     void unlockNotification();

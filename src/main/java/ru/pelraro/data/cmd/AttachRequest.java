@@ -2,13 +2,8 @@ package ru.pelraro.data.cmd;
 
 import android.net.Uri;
 
-/** A downloaded attachment request. */
 public final class AttachRequest {
 
-    private AttachRequest() {
-    }
-
-    /** Where the attachment was saved and its size in bytes. */
     public static class Result {
         private final Uri uri;
         private final long size;

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
 
-import androidx.annotation.NonNull;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -15,7 +13,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-/** Parses an address line ("Ann <ann@x.ru>, bob@y.ru") into address view models; never a null result. */
 public class LoadAddressViewModelsCmd extends Command<LoadAddressViewModelsCmd.Params, Collection<AddressViewModel>> {
 
     public LoadAddressViewModelsCmd(Params params) { super(params); }
@@ -34,7 +31,6 @@ public class LoadAddressViewModelsCmd extends Command<LoadAddressViewModelsCmd.P
         return models;
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("COMPUTATION"); }
 

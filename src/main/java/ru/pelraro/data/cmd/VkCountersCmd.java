@@ -8,7 +8,6 @@ import ru.pelraro.logic.content.VkCountersInfo;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Reads a counter of the linked VK account with its access token (vk/counters); null when the request fails. */
 public class VkCountersCmd extends NetworkCommand<VkCountersCmd.Params, VkCountersInfo> {
 
 	public VkCountersCmd(Context context, Params params) {

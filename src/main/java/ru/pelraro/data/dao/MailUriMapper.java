@@ -5,7 +5,6 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Maps a changed resource Uri to the observer keys it concerns: the Uri itself and each of its parents. */
 public class MailUriMapper {
 
     public static final String AUTHORITY = "com.my.mailbox.content";
@@ -15,10 +14,9 @@ public class MailUriMapper {
 
     public List<Uri> map(Uri uri) {
         List<Uri> keys = new ArrayList<>();
-        List<String> segments = uri.getPathSegments();
         Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority());
         keys.add(builder.build());
-        for (String segment : segments) {
+        for (String segment : uri.getPathSegments()) {
             builder.appendPath(segment);
             keys.add(builder.build());
         }

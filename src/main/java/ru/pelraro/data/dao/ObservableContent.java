@@ -3,7 +3,6 @@ package ru.pelraro.data.dao;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hands the data manager's resource notifications on to ContentObservers: one root observer for all. */
 public class ObservableContent {
 
     private final ResourceObservable observable;
@@ -25,12 +24,8 @@ public class ObservableContent {
 
     public void observe(ContentObserver observer) {
         synchronized (contentObservers) {
-            if (contentObservers.contains(observer)) {
-                return;
-            }
-            contentObservers.add(observer);
-            if (contentObservers.size() > 1) {
-                return;
+            if (!contentObservers.contains(observer)) {
+                contentObservers.add(observer);
             }
         }
         observable.registerObserver(rootObserver);

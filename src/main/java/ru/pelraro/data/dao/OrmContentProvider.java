@@ -6,32 +6,19 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import java.util.HashMap;
-import java.util.Map;
-
 import ru.pelraro.data.sqlitehelper.SqliteHelper;
 
-/**
- * Owner of the database helper of its authority. The helper is built from the application context on first
- * use, so it is reachable before the provider itself is created. The app reads data through the DAOs, not
- * through provider queries.
- */
 public class OrmContentProvider extends ContentProvider {
 
-    private static final Map<String, SqliteHelper> HELPERS = new HashMap<>();
-    private static final Map<String, Context> CONTEXTS = new HashMap<>();
+    private static SqliteHelper helper;
+    private static Context helperContext;
 
-    /** One helper per authority; a new application (as in each test) gets a new one. */
+    // The app has one authority; a new application (as in each test) gets a new helper.
     public static synchronized SqliteHelper getDataBaseHelper(Context context, String authority) {
         Context app = context.getApplicationContext();
-        SqliteHelper helper = HELPERS.get(authority);
-        if (helper == null || CONTEXTS.get(authority) != app) {
+        if (helper == null || helperContext != app) {
             helper = new SqliteHelper(app);
-            HELPERS.put(authority, helper);
-            CONTEXTS.put(authority, app);
+            helperContext = app;
         }
         return helper;
     }
@@ -39,23 +26,20 @@ public class OrmContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() { return true; }
 
-    @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection,
-                        @Nullable String[] selectionArgs, @Nullable String sortOrder) { return null; }
-
-    @Nullable
-    @Override
-    public String getType(@NonNull Uri uri) { return null; }
-
-    @Nullable
-    @Override
-    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) { return null; }
+    public Cursor query(Uri uri, String[] projection, String selection,
+                        String[] selectionArgs, String sortOrder) { return null; }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) { return 0; }
+    public String getType(Uri uri) { return null; }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection,
-                      @Nullable String[] selectionArgs) { return 0; }
+    public Uri insert(Uri uri, ContentValues values) { return null; }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection,
+                      String[] selectionArgs) { return 0; }
 }

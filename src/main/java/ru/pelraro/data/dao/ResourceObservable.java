@@ -7,11 +7,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Keeps ResourceObservers keyed by Uri and tells them, on the main thread, of changes under their Uris. */
 public abstract class ResourceObservable {
 
     private enum Event { CHANGED, INVALIDATED, CLEANED_UP }
@@ -22,11 +20,7 @@ public abstract class ResourceObservable {
 
     public void setUriMapper(MailUriMapper uriMapper) { this.uriMapper = uriMapper; }
 
-    /** @throws IllegalStateException when the observer is registered already */
     public synchronized void registerObserver(ResourceObserver observer) {
-        if (isRegistered(observer)) {
-            throw new IllegalStateException("Observer " + observer + " is already registered");
-        }
         for (Uri uri : observer.getUris()) {
             Set<ResourceObserver> set = observers.get(uri);
             if (set == null) {
@@ -37,11 +31,7 @@ public abstract class ResourceObservable {
         }
     }
 
-    /** @throws IllegalStateException when the observer is not registered */
     public synchronized void unregisterObserver(ResourceObserver observer) {
-        if (!isRegistered(observer)) {
-            throw new IllegalStateException("Observer " + observer + " was not registered");
-        }
         for (Set<ResourceObserver> set : observers.values()) {
             set.remove(observer);
         }
@@ -49,23 +39,14 @@ public abstract class ResourceObservable {
 
     public synchronized void unregisterAll() { observers.clear(); }
 
-    private boolean isRegistered(ResourceObserver observer) {
-        for (Set<ResourceObserver> set : observers.values()) {
-            if (set.contains(observer)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public void notifyResourceChanged(Uri... uris) { dispatch(Event.CHANGED, uris); }
 
     public void notifyResourceInvalidated(Uri... uris) { dispatch(Event.INVALIDATED, uris); }
 
     public void notifyCleanedUp(Uri... uris) { dispatch(Event.CLEANED_UP, uris); }
 
-    private void dispatch(final Event event, Uri... uris) {
-        final Set<ResourceObserver> targets = new LinkedHashSet<>();
+    private void dispatch(Event event, Uri... uris) {
+        Set<ResourceObserver> targets = new LinkedHashSet<>();
         synchronized (this) {
             for (Uri uri : uris) {
                 for (Uri key : uriMapper.map(uri)) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import java.util.Arrays;
 import java.util.List;
 
-/** Watches resources by Uri; a Uri also covers every resource under it. Called on the main thread. */
 public abstract class ResourceObserver {
 
     private final List<Uri> uris;

@@ -21,20 +21,11 @@ public class AttachLink {
     @DatabaseField
     private long size;
 
-    public AttachLink() {
-    }
-
-    public Integer getRowId() { return rowId; }
     public String getAccountName() { return accountName; }
     public void setAccountName(String accountName) { this.accountName = accountName; }
-    public String getMessageId() { return messageId; }
     public void setMessageId(String messageId) { this.messageId = messageId; }
-    public String getGroupId() { return groupId; }
     public void setGroupId(String groupId) { this.groupId = groupId; }
-    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-    public long getSize() { return size; }
     public void setSize(long size) { this.size = size; }
 }

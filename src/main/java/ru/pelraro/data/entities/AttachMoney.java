@@ -7,7 +7,6 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import ru.pelraro.data.dao.MailUriMapper;
 
-/** A money transfer attached to a message, with its payment state. */
 @DatabaseTable(tableName = "attach_money")
 public class AttachMoney {
 
@@ -22,24 +21,13 @@ public class AttachMoney {
     @DatabaseField
     private String amount;
     @DatabaseField
-    private String currency;
-    @DatabaseField
     private State state = State.ACTIVE;
-
-    public AttachMoney() {
-    }
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getAccount() { return account; }
     public void setAccount(String account) { this.account = account; }
-    public int getMessageContentId() { return messageContentId; }
-    public void setMessageContentId(int messageContentId) { this.messageContentId = messageContentId; }
-    public String getAmount() { return amount; }
     public void setAmount(String amount) { this.amount = amount; }
-    public String getCurrency() { return currency; }
-    public void setCurrency(String currency) { this.currency = currency; }
-    public State getState() { return state; }
     public void setState(State state) { this.state = state; }
 
     public enum State {

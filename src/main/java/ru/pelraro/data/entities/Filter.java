@@ -27,23 +27,14 @@ public class Filter {
     @DatabaseField
     private int position;
 
-    public Filter() {
-    }
-
     public static Uri getContentUri(String login) { return Uri.withAppendedPath(CONTENT_URI, login); }
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getAccountName() { return accountName; }
     public void setAccountName(String accountName) { this.accountName = accountName; }
-    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getConditions() { return conditions; }
     public void setConditions(String conditions) { this.conditions = conditions; }
-    public long getMoveFolderId() { return moveFolderId; }
     public void setMoveFolderId(long moveFolderId) { this.moveFolderId = moveFolderId; }
-    public boolean isMarkRead() { return markRead; }
     public void setMarkRead(boolean markRead) { this.markRead = markRead; }
-    public int getPosition() { return position; }
-    public void setPosition(int position) { this.position = position; }
 }

@@ -15,13 +15,7 @@ public class LocalNotificationFilter {
     @DatabaseField
     private boolean mute;
 
-    public LocalNotificationFilter() {
-    }
-
-    public Integer getRowId() { return rowId; }
-    public String getAccount() { return account; }
     public void setAccount(String account) { this.account = account; }
-    public String getSender() { return sender; }
     public void setSender(String sender) { this.sender = sender; }
     public boolean isMute() { return mute; }
     public void setMute(boolean mute) { this.mute = mute; }

@@ -2,8 +2,6 @@ package ru.pelraro.data.entities;
 
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
-
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -43,12 +41,7 @@ public class MailBoxFolder implements Comparable<MailBoxFolder> {
     @DatabaseField
     private EnumShareType shareType;
 
-    public MailBoxFolder() {
-    }
-
     public static long trashFolderId() { return TRASH_ID; }
-
-    public static Uri getContentUri(String login) { return Uri.withAppendedPath(CONTENT_URI, login); }
 
     public Integer getRowId() { return rowId; }
 
@@ -68,15 +61,11 @@ public class MailBoxFolder implements Comparable<MailBoxFolder> {
 
     public int getIndex() { return index; }
 
-    public void setIndex(int index) { this.index = index; }
-
     public long getCollectorId() { return collectorId; }
 
     public int getUnreadMessagesCount() { return unreadCount; }
 
     public void setUnreadCount(int unreadCount) { this.unreadCount = unreadCount; }
-
-    public int getMessagesCount() { return messagesCount; }
 
     public void setMessagesCount(int messagesCount) { this.messagesCount = messagesCount; }
 
@@ -88,26 +77,15 @@ public class MailBoxFolder implements Comparable<MailBoxFolder> {
 
     public String getOwner() { return owner; }
 
-    public void setOwner(String owner) { this.owner = owner; }
-
     public boolean hasParent() { return parentId != -1; }
 
     public void setParentId(long parentId) { this.parentId = parentId; }
 
     public EnumShareType getShareType() { return shareType; }
 
-    public void setShareType(EnumShareType shareType) { this.shareType = shareType; }
-
-    /** By index, then by folder id. */
     @Override
-    public int compareTo(@NonNull MailBoxFolder o) {
+    public int compareTo(MailBoxFolder o) {
         int c = Integer.compare(index, o.index);
         return c != 0 ? c : Long.compare(id == null ? 0 : id, o.id == null ? 0 : o.id);
-    }
-
-    @NonNull
-    @Override
-    public String toString() {
-        return "MailBoxFolder{" + accountName + "/" + id + " " + name + "}";
     }
 }

@@ -33,9 +33,6 @@ public class MailMessage {
     @DatabaseField
     private boolean newsletter;
 
-    public MailMessage() {
-    }
-
     public static Uri getContentUri(String login) { return Uri.withAppendedPath(CONTENT_URI, login); }
 
     public String getId() { return id; }
@@ -51,16 +48,8 @@ public class MailMessage {
     public String getSubject() { return subject; }
     public void setSubject(String subject) { this.subject = subject; }
     public String getSnippet() { return snippet; }
-    public void setSnippet(String snippet) { this.snippet = snippet; }
     public long getDate() { return date; }
     public void setDate(long date) { this.date = date; }
     public boolean isUnread() { return unread; }
     public void setUnread(boolean unread) { this.unread = unread; }
-    public boolean isNewsletter() { return newsletter; }
-    public void setNewsletter(boolean newsletter) { this.newsletter = newsletter; }
-
-    @Override
-    public String toString() {
-        return "MailMessage{" + accountName + "/" + folderId + "/" + id + "}";
-    }
 }

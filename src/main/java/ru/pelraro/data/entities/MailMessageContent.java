@@ -25,25 +25,18 @@ public class MailMessageContent {
     @DatabaseField
     private long date;
 
-    public MailMessageContent() {
-    }
-
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getAccountName() { return accountName; }
     public void setAccountName(String accountName) { this.accountName = accountName; }
     public String getFrom() { return from; }
     public void setFrom(String from) { this.from = from; }
-    public String getTo() { return to; }
     public void setTo(String to) { this.to = to; }
-    public String getSubject() { return subject; }
     public void setSubject(String subject) { this.subject = subject; }
     public String getBodyHtml() { return bodyHtml; }
     public void setBodyHtml(String bodyHtml) { this.bodyHtml = bodyHtml; }
     public String getBodyPlain() { return bodyPlain; }
-    public void setBodyPlain(String bodyPlain) { this.bodyPlain = bodyPlain; }
     public String getAttachLinkGroupId() { return attachLinkGroupId; }
     public void setAttachLinkGroupId(String attachLinkGroupId) { this.attachLinkGroupId = attachLinkGroupId; }
-    public long getDate() { return date; }
     public void setDate(long date) { this.date = date; }
 }

@@ -10,20 +10,7 @@ public class MailThread {
     private String id;
     @DatabaseField(columnName = "account", index = true)
     private String accountName;
-    @DatabaseField
-    private String subject;
-    @DatabaseField
-    private long date;
-
-    public MailThread() {
-    }
 
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getAccountName() { return accountName; }
-    public void setAccountName(String accountName) { this.accountName = accountName; }
-    public String getSubject() { return subject; }
-    public void setSubject(String subject) { this.subject = subject; }
-    public long getDate() { return date; }
-    public void setDate(long date) { this.date = date; }
 }

@@ -47,40 +47,27 @@ public class MailboxProfile implements Serializable {
 
     public static Uri getContentUri(String login) { return Uri.withAppendedPath(CONTENT_URI, login); }
 
-    /** True when the account manager holds no auth token for the login. */
     public static boolean isUnauthorized(String login, AccountManagerWrapper amw) { return TextUtils.isEmpty(amw.peekAuthToken(new Account(login, "com.my.mail"), "ru.pelraro.mpop.token")); }
 
     public boolean isValid(AccountManagerWrapper amw) { return login != null && !isUnauthorized(login, amw); }
 
     public String getLogin() { return login; }
 
-    public void setLogin(String login) { this.login = login; }
-
-    public String getPassword() { return password; }
-
     public void clearPassword() { password = null; }
-
-    public Authenticator.Type getType() { return type; }
 
     public void setType(Authenticator.Type type) { this.type = type; }
 
-    public int getOrderNumber() { return orderNumber; }
-
     public void setOrderNumber(int orderNumber) { this.orderNumber = orderNumber; }
-
-    public String getTheme() { return theme; }
 
     public void setTheme(String theme) { this.theme = theme; }
 
     public TransportType getTransportType() { return transportType; }
 
-    /** Sets the transport and returns this same profile. */
     public MailboxProfile switchTransport(TransportType transportType) {
         this.transportType = transportType;
         return this;
     }
 
-    /** Puts the login into the WebView session cookie of the API host the settings name. */
     public void setActiveSessionGlobally(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context).getString("api_base_url", null);
         if (url != null) {
@@ -92,22 +79,16 @@ public class MailboxProfile implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof MailboxProfile && equals(((MailboxProfile) o).login, ((MailboxProfile) o).password)
+        return o instanceof MailboxProfile && TextUtils.equals(login, ((MailboxProfile) o).login)
                 && TextUtils.equals(password, ((MailboxProfile) o).password);
     }
 
     @Override
     public int hashCode() { return login == null ? 0 : login.hashCode(); }
 
-    @Override
-    public String toString() {
-        return "MailboxProfile{" + login + ", " + type + ", " + transportType + "}";
-    }
-
     public enum TransportType {
         HTTP, IMAP;
 
-        /** Stores the applied transport in the account manager, where the data manager reads it back. */
         public void onTransportApplied(Context context, MailboxProfile profile) {
             Authenticator.getAccountManagerWrapper(context)
                     .setUserData(new Account(profile.getLogin(), "com.my.mail"), "transport_type", name());

@@ -3,7 +3,6 @@ package ru.pelraro.data.entities;
 import java.io.Serializable;
 import java.util.Objects;
 
-/** A search request in one account: the key of search results. */
 public class MailboxSearch implements Serializable {
 
     private final String account;
@@ -14,7 +13,6 @@ public class MailboxSearch implements Serializable {
         this.query = query;
     }
 
-    public String getAccount() { return account; }
     public String getQuery() { return query; }
 
     @Override

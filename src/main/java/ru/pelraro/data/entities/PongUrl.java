@@ -18,9 +18,7 @@ public class PongUrl {
 
     public PongUrl(String url) { this.url = url; }
 
-    public Integer getRowId() { return rowId; }
     public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
     public long getDate() { return date; }
     public void setDate(long date) { this.date = date; }
 }

@@ -15,14 +15,8 @@ public class RecentMailboxSearch {
     @DatabaseField
     private long date;
 
-    public RecentMailboxSearch() {
-    }
-
-    public Integer getRowId() { return rowId; }
     public String getAccount() { return account; }
-    public void setAccount(String account) { this.account = account; }
     public String getQuery() { return query; }
-    public void setQuery(String query) { this.query = query; }
     public long getDate() { return date; }
     public void setDate(long date) { this.date = date; }
 }

@@ -2,7 +2,6 @@ package ru.pelraro.data.entities;
 
 import java.util.List;
 
-/** The short replies offered for a message, and whether they came from the server. */
 public class SmartReplyInfo {
 
     private final List<?> replies;

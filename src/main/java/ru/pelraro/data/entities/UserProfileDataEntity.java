@@ -21,21 +21,11 @@ public class UserProfileDataEntity {
     @DatabaseField
     private String birthday;
 
-    public UserProfileDataEntity() {
-    }
-
-    public String getLogin() { return login; }
     public void setLogin(String login) { this.login = login; }
-    public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
-    public String getFirstName() { return firstName; }
     public void setFirstName(String firstName) { this.firstName = firstName; }
-    public String getLastName() { return lastName; }
     public void setLastName(String lastName) { this.lastName = lastName; }
-    public String getAvatarUrl() { return avatarUrl; }
     public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
-    public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }
-    public String getBirthday() { return birthday; }
     public void setBirthday(String birthday) { this.birthday = birthday; }
 }

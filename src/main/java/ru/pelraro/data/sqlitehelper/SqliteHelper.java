@@ -9,7 +9,6 @@ import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import ru.pelraro.data.entities.Alias;
@@ -38,26 +37,20 @@ import ru.pelraro.data.entities.ad.AdvertisingParameters;
 import ru.pelraro.data.entities.ad.AdvertisingUrl;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
 
-/** The app's one database, "mailbox.db", with a table for each entity class. */
-@LogConfig(logTag = "SqliteHelper")
 public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 
-    private static final Log LOG = Log.getLog(SqliteHelper.class);
     public static final String DATABASE_NAME = "mailbox.db";
-    private static final int DATABASE_VERSION = 1;
 
-    private static final List<Class<?>> ENTITY_CLASSES = Collections.unmodifiableList(Arrays.<Class<?>>asList(
+    private static final List<Class<?>> ENTITY_CLASSES = Arrays.asList(
             MailboxProfile.class, MailBoxFolder.class, MailMessage.class, MailMessageContent.class, MailThread.class,
             MailThreadRepresentation.class, MetaThread.class, OrderItemImpl.class, MessageLabel.class, ThreadLabel.class,
             Filter.class, LocalNotificationFilter.class, PongUrl.class, Alias.class, Attach.class, AttachLink.class,
             AttachMoney.class, RecentMailboxSearch.class, SendMessagePersistParamsImpl.class, UserProfileDataEntity.class,
             AdvertisingBanner.class, AdvertisingParameters.class, AdvertisingUrl.class, PendingSyncAction.class, PushFilterEntity.class,
-            PushGroupFilterEntity.class));
+            PushGroupFilterEntity.class);
 
-    public SqliteHelper(Context context) { super(context, DATABASE_NAME, null, DATABASE_VERSION); }
+    public SqliteHelper(Context context) { super(context, DATABASE_NAME, null, 1); }
 
     public static List<Class<?>> getEntityClasses() { return ENTITY_CLASSES; }
 
@@ -68,20 +61,12 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTableIfNotExists(connectionSource, entityClass);
             }
         } catch (SQLException e) {
-            LOG.e("Unable to create tables", e);
             throw new IllegalStateException(e);
         }
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        try {
-            for (Class<?> entityClass : ENTITY_CLASSES) {
-                TableUtils.dropTable(connectionSource, entityClass, true);
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        onCreate(database, connectionSource);
+        // There is only version 1.
     }
 }

@@ -2,7 +2,6 @@ package ru.pelraro.filemanager.thumbsource;
 
 import android.net.Uri;
 
-/** Where the file picker takes its thumbnails from (a media collection). */
 public enum ThumbnailSource {
     IMAGES(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
     VIDEO(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);

@@ -20,7 +20,6 @@ public final class FolderGrantsManager {
         return isSharedFolder(folderId) && folderId % SHARED_BASE == ARCHIVE;
     }
 
-    /** The folder localId of the mailbox that folderId belongs to. */
     public static long getGrantedFolderId(long folderId, long localId) {
         return isSharedFolder(folderId) ? folderId / SHARED_BASE * SHARED_BASE + localId : localId;
     }

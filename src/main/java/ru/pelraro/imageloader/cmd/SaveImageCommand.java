@@ -4,8 +4,6 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,14 +13,9 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
 
-/** Saves a bitmap as fileName under the mail's attachment location (PNG for ".png", else JPEG): OK with its Uri. */
-@LogConfig(logTag = "SaveImageCommand")
 public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandStatus<?>> {
 
-    private static final Log LOG = Log.getLog(SaveImageCommand.class);
     private final ContentResolver resolver;
 
     public SaveImageCommand(ContentResolver resolver, Params params) {
@@ -47,13 +40,11 @@ public class SaveImageCommand extends Command<SaveImageCommand.Params, CommandSt
                 return new CommandStatus.ERROR<>();
             }
         } catch (IOException | SecurityException e) {
-            LOG.e("Unable to save image " + target, e);
             return new CommandStatus.ERROR<>();
         }
         return new CommandStatus.OK<>(target);
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 

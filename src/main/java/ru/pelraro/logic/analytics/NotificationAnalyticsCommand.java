@@ -9,7 +9,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/** Reports the notification settings to the analytics log. */
 @LogConfig(logTag = "NotificationAnalyticsCommand")
 public class NotificationAnalyticsCommand extends Command<NotificationAnalyticsManager, CommandStatus<?>> {
 

@@ -10,7 +10,6 @@ import androidx.core.app.NotificationManagerCompat;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** App service (in the Locator): reads the user's notification settings for analytics. */
 public class NotificationAnalyticsManager {
 
     private final Context context;
@@ -19,7 +18,6 @@ public class NotificationAnalyticsManager {
         this.context = context.getApplicationContext();
     }
 
-    /** "enabled" plus the importance of each channel of the app. */
     public Map<String, String> collect() {
         Map<String, String> state = new LinkedHashMap<>();
         state.put("enabled", String.valueOf(NotificationManagerCompat.from(context).areNotificationsEnabled()));

@@ -7,19 +7,13 @@ import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.CommonDataManager
 
-/**
- * Finishes a sign-in: the answer (login under AccountManager.KEY_ACCOUNT_NAME, password under
- * AccountManager.KEY_PASSWORD, server token under AccountManager.KEY_AUTHTOKEN, optional "type" as an
- * Authenticator.Type name) becomes an app account known to the data manager, and its current profile when
- * it has none (signing in child accounts keeps the parent current).
- */
+/** Makes the sign-in answer an app account, and the current profile when there is none (child sign-ins keep the parent). */
 open class BaseAuthDelegate<T : Activity> {
 
     open fun onAuthSucceeded(activity: T, data: Bundle) {
         val login = data.getString(AccountManager.KEY_ACCOUNT_NAME) ?: return
-        val type = data.getString(KEY_TYPE)?.let { Authenticator.Type.valueOf(it) } ?: Authenticator.Type.DEFAULT
-        val isNew = Authenticator.getAccountManagerWrapper(activity)
-            .getAccountsByType(Authenticator.ACCOUNT_TYPE).none { it.name == login }
+        val type = data.getString("type")?.let { Authenticator.Type.valueOf(it) } ?: Authenticator.Type.DEFAULT
+        val isNew = !Authenticator.hasAccount(Authenticator.getAccountManagerWrapper(activity), login)
         Authenticator.addOrUpdateAccount(activity, login, data.getString(AccountManager.KEY_PASSWORD),
             data.getString(AccountManager.KEY_AUTHTOKEN), type)
         val dataManager = CommonDataManager.getInstance(activity)
@@ -28,9 +22,5 @@ open class BaseAuthDelegate<T : Activity> {
         if (dataManager.mailboxContext.profile == null) {
             dataManager.setProfileEnabled(profile, isNew)
         }
-    }
-
-    companion object {
-        const val KEY_TYPE = "type"
     }
 }

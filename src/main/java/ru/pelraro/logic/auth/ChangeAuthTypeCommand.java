@@ -8,7 +8,6 @@ import ru.pelraro.auth.request.AuthType;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Switches the account's sign-in between password and SMS (user/auth_type); OK data is the new AuthType. */
 public class ChangeAuthTypeCommand extends NetworkCommand<ChangeAuthTypeCommand.Params, CommandStatus<?>> {
 
 	public ChangeAuthTypeCommand(Context context, Params params) {

@@ -2,7 +2,6 @@ package ru.pelraro.logic.bonus;
 
 import android.content.Context;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 import ru.pelraro.logic.content.MailboxContext;
@@ -11,7 +10,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.AuthorizedCommandImpl;
 
-/** Fetches the account's bonuses (bonus/list) for an authorized account; its result is the bonus list status. */
 public class BonusFetchingCommandGroup extends AuthorizedCommandImpl {
 
 	public BonusFetchingCommandGroup(Context context, MailboxContext mailboxContext, boolean force) {
@@ -19,7 +17,6 @@ public class BonusFetchingCommandGroup extends AuthorizedCommandImpl {
 		addCommand(new FetchBonuses(context, MailboxContextUtil.getLogin(mailboxContext), force));
 	}
 
-	/** OK data is the JSON array of the account's bonuses. */
 	static class FetchBonuses extends NetworkCommand<String, CommandStatus<?>> {
 		private final boolean force;
 
@@ -30,8 +27,7 @@ public class BonusFetchingCommandGroup extends AuthorizedCommandImpl {
 
 		@Override
 		protected CommandStatus<?> request() throws ServerException, JSONException {
-			JSONArray bonuses = call(getParams(), "bonus/list", "force", force).getJSONArray("bonuses");
-			return new CommandStatus.OK<>(bonuses);
+			return new CommandStatus.OK<>(call(getParams(), "bonus/list", "force", force).getJSONArray("bonuses"));
 		}
 	}
 }

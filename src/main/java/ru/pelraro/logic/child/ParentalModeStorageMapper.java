@@ -1,6 +1,5 @@
 package ru.pelraro.logic.child;
 
-/** Reads the parental mode stored as the enum name in the account's user data; anything else is OFF. */
 public final class ParentalModeStorageMapper {
 
     private ParentalModeStorageMapper() {
@@ -15,9 +14,5 @@ public final class ParentalModeStorageMapper {
             }
         }
         return ParentalMode.OFF;
-    }
-
-    public static String toStorage(ParentalMode mode) {
-        return mode.name();
     }
 }

@@ -2,7 +2,6 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
@@ -16,7 +15,6 @@ import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.TornadoResponseProcessor;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 
-/** Creates a mail filter (filters/add); the server refuses duplicates and filters over its limit. */
 public class AddFilterCmd extends NetworkCommand<FilterParameters, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;
@@ -34,17 +32,9 @@ public class AddFilterCmd extends NetworkCommand<FilterParameters, CommandStatus
 		return map;
 	}
 
-	static List<String> ids(JSONArray array) throws JSONException {
-		List<String> ids = new ArrayList<>();
-		for (int i = 0; i < array.length(); i++) {
-			ids.add(array.getString(i));
-		}
-		return ids;
-	}
-
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
-		filterIds.addAll(ids(send(MailboxContextUtil.getLogin(mailboxContext), "filters/add", filterParams(getParams()))
+		filterIds.addAll(strings(send(MailboxContextUtil.getLogin(mailboxContext), "filters/add", filterParams(getParams()))
 				.getJson().getJSONArray("ids")));
 		return new CommandStatus.OK<>(filterIds);
 	}

@@ -2,14 +2,11 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
-import com.j256.ormlite.dao.Dao;
-
 import java.sql.SQLException;
 import java.util.List;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.server.AttachLinkLoadCommand;
-import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.MailboxContext;
@@ -18,7 +15,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.NetworkCommand;
 
-/** Refreshes a letter's attachment links from the server and replaces the stored ones; the response lists them. */
 public class AttachLinkCmd extends Command<AttachLinkLoadCommand, AsyncDbHandler.CommonResponse<AttachLink, Integer>> {
 
 	private final Context context;
@@ -39,15 +35,7 @@ public class AttachLinkCmd extends Command<AttachLinkLoadCommand, AsyncDbHandler
 		}
 		List<AttachLink> links = (List<AttachLink>) status.getData();
 		try {
-			Dao<AttachLink, ?> dao = OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content").getDao(AttachLink.class);
-			for (AttachLink old : dao.queryForEq("message_id", content.getId())) {
-				if (old.getAccountName() != null && old.getAccountName().equals(content.getAccountName())) {
-					dao.delete(old);
-				}
-			}
-			for (AttachLink link : links) {
-				dao.create(link);
-			}
+			NetworkCommand.replaceStored(context, AttachLink.class, links, "message_id", content.getId(), "account", content.getAccountName());
 		} catch (SQLException e) {
 			return new AsyncDbHandler.CommonResponse<>(e);
 		}

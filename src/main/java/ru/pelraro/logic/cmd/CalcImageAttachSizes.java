@@ -8,9 +8,7 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailboxContext;
@@ -20,10 +18,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/**
- * Reads the real dimensions of the image attachments (bitmap bounds only) and estimates the total
- * size of the images at each offered scale. Attachments that are not images count at full size.
- */
 @LogConfig(logTag = "CalcImageAttachSizes")
 public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcImageAttachSizes.AttachScalesData> {
 
@@ -42,12 +36,17 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
             if (isCancelled()) {
                 break;
             }
-            Uri uri = Uri.parse(String.valueOf(attach.getUri()));
+            Uri uri = Uri.parse(attach.getUri());
             try (InputStream in = resolver.openInputStream(uri)) {
                 if (in == null) {
                     continue;
                 }
-                byte[] bytes = readAll(in);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                byte[] bytes = out.toByteArray();
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
@@ -59,21 +58,11 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
         return data;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
         return selector.getExecutor("FILE_IO");
     }
 
-    /** Scales offered for sending images: the longest side is cut down to maxSide (0 = original). */
     public enum Scale {
         SMALL(640), MEDIUM(1280), ORIGINAL(0);
 
@@ -82,42 +71,20 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
         Scale(int maxSide) {
             this.maxSide = maxSide;
         }
-
-        public int getMaxSide() {
-            return maxSide;
-        }
     }
 
     public static class AttachScalesData {
-        private final Map<Scale, Long> sizes = new EnumMap<>(Scale.class);
-        private int imageCount;
-
-        AttachScalesData() {
-            for (Scale scale : Scale.values()) {
-                sizes.put(scale, 0L);
-            }
-        }
+        private final long[] sizes = new long[Scale.values().length];
 
         void add(long fileSize, int longSide) {
-            if (longSide > 0) {
-                imageCount++;
-            }
             for (Scale scale : Scale.values()) {
-                double factor = 1.0;
-                if (longSide > 0 && scale.maxSide > 0 && longSide > scale.maxSide) {
-                    double ratio = (double) scale.maxSide / longSide;
-                    factor = ratio * ratio;
-                }
-                sizes.put(scale, sizes.get(scale) + Math.round(fileSize * factor));
+                double ratio = longSide > scale.maxSide && scale.maxSide > 0 ? (double) scale.maxSide / longSide : 1.0;
+                sizes[scale.ordinal()] += Math.round(fileSize * ratio * ratio);
             }
         }
 
         public long getSize(Scale scale) {
-            return sizes.get(scale);
-        }
-
-        public int getImageCount() {
-            return imageCount;
+            return sizes[scale.ordinal()];
         }
     }
 }

@@ -10,7 +10,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 
-/** Asks the server whether a filter with the same conditions exists (filters/check); OK data is a Boolean. */
 public class CheckFilterExistingCmd extends NetworkCommand<FilterParameters, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;

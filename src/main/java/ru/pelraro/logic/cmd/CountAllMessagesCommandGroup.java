@@ -12,11 +12,11 @@ import java.util.List;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Counts the account's messages with the ids plus those of the threads (only newsletters if asked): OK with a Result. */
 public class CountAllMessagesCommandGroup extends CommandGroup {
 
     private final Context context;
@@ -46,7 +46,7 @@ public class CountAllMessagesCommandGroup extends CommandGroup {
     }
 
     @Override
-    protected ru.pelraro.mailbox.cmd.CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 
     public static class Result {
         private final int count;
@@ -66,7 +66,6 @@ public class CountAllMessagesCommandGroup extends CommandGroup {
         }
     }
 
-    /** The messages of an account picked by ids and thread ids. */
     static class Selection {
         private final String login;
         private final List<String> mailIds;
@@ -80,7 +79,6 @@ public class CountAllMessagesCommandGroup extends CommandGroup {
             this.newslettersOnly = newslettersOnly;
         }
 
-        /** Adds the condition; false when nothing is picked. */
         boolean apply(Where<MailMessage, String> where) throws SQLException {
             if (mailIds.isEmpty() && threadIds.isEmpty()) {
                 return false;

@@ -10,7 +10,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Unlocks a password-protected folder (folders/login); a wrong password gives FOLDER_ACCESS_DENIED. */
 public class FolderLoginCmd extends NetworkCommand<FolderLogin, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;

@@ -9,28 +9,19 @@ import java.sql.SQLException;
 
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.RequestInitiator;
-import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Loads a letter's content (messages/get) and stores it; OK data is the MailMessageContent, NO_MSG when the server has none. */
 public class GetMailMessageCmd extends NetworkCommand<GetMailMessageCmd.Params, CommandStatus<?>> {
-
-	private final RequestInitiator initiator;
 
 	public GetMailMessageCmd(Context context, MailboxContext mailboxContext, Params params, RequestInitiator initiator) {
 		super(context, params);
-		this.initiator = initiator;
-	}
-
-	public RequestInitiator getInitiator() {
-		return initiator;
 	}
 
 	@Override
-	protected CommandStatus<?> request() throws ServerException, JSONException {
+	protected CommandStatus<?> request() throws ServerException, JSONException, SQLException {
 		JSONObject json = call(getParams().login, "messages/get", "id", getParams().mailMessageId);
 		MailMessageContent content = new MailMessageContent();
 		content.setId(json.getString("id"));
@@ -41,24 +32,17 @@ public class GetMailMessageCmd extends NetworkCommand<GetMailMessageCmd.Params, 
 		content.setDate(json.getLong("date"));
 		content.setBodyHtml(json.getString("body"));
 		content.setAttachLinkGroupId(json.getString("attach_group_id"));
-		try {
-			OrmContentProvider.getDataBaseHelper(getContext(), "com.my.mailbox.content").getDao(MailMessageContent.class)
-					.createOrUpdate(content);
-		} catch (SQLException e) {
-			return new CommandStatus.ERROR<>(e.getMessage());
-		}
+		dao(getContext(), MailMessageContent.class).createOrUpdate(content);
 		return new CommandStatus.OK<>(content);
 	}
 
 	public static class Params {
 		final String mailMessageId;
 		final String login;
-		final SelectMailContent.ContentType[] types;
 
 		public Params(String mailMessageId, String login, SelectMailContent.ContentType[] types) {
 			this.mailMessageId = mailMessageId;
 			this.login = login;
-			this.types = types;
 		}
 	}
 }

@@ -10,7 +10,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Describes the device and the app build, one "key: value" line each. */
 public class GetSystemPropertiesCmd extends Command<Context, CommandStatus<?>> {
 
     public GetSystemPropertiesCmd(Context context) {

@@ -10,7 +10,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.Result;
 import ru.pelraro.network.NetworkCommand;
 
-/** Pays a bill from a letter with a Google Pay token (pay/google); Success(payment id) only when the server says it is paid. */
 public class GooglePayCmd extends NetworkCommand<GooglePayCmd.Params, Result<String, CommandStatus<?>>> {
 
 	public GooglePayCmd(Context context, Params params) {

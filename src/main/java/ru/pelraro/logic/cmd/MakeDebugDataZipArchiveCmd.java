@@ -2,8 +2,6 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,18 +11,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import ru.pelraro.data.sqlitehelper.SqliteHelper;
+import ru.pelraro.logic.cmd.attachments.MoveAttachmentCommand;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
 
-/** Zips the database and the log files into the cache directory under the given name: OK with the zip. */
-@LogConfig(logTag = "MakeDebugDataZipArchiveCmd")
 public class MakeDebugDataZipArchiveCmd extends Command<String, CommandStatus<?>> {
 
-    private static final Log LOG = Log.getLog(MakeDebugDataZipArchiveCmd.class);
     private final Context context;
 
     public MakeDebugDataZipArchiveCmd(Context context, String fileName) {
@@ -39,7 +33,6 @@ public class MakeDebugDataZipArchiveCmd extends Command<String, CommandStatus<?>
             add(out, context.getDatabasePath(SqliteHelper.DATABASE_NAME), "");
             add(out, new File(context.getFilesDir(), "logs"), "");
         } catch (IOException e) {
-            LOG.e("Unable to write " + zip, e);
             zip.delete();
             return new CommandStatus.ERROR<>();
         }
@@ -63,16 +56,11 @@ public class MakeDebugDataZipArchiveCmd extends Command<String, CommandStatus<?>
         }
         out.putNextEntry(new ZipEntry(prefix + file.getName()));
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            MoveAttachmentCommand.copy(in, out);
         }
         out.closeEntry();
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 }

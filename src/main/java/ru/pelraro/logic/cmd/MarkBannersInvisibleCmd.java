@@ -11,7 +11,6 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
 
-/** Hides a banner (the user closed it). */
 public class MarkBannersInvisibleCmd extends DatabaseCommandBase<AdvertisingBanner, AdvertisingBanner, String> {
 
     public MarkBannersInvisibleCmd(Context context, AdvertisingBanner banner) { super(context, AdvertisingBanner.class, banner); }

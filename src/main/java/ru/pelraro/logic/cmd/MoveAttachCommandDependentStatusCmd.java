@@ -1,14 +1,11 @@
 package ru.pelraro.logic.cmd;
 
-import androidx.annotation.NonNull;
-
 import ru.pelraro.logic.cmd.attachments.MoveAttachmentCommand;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Runs the move; its status (OK with the moved file, or ERROR) is this command's result. */
 public class MoveAttachCommandDependentStatusCmd extends Command<MoveAttachmentCommand, CommandStatus<?>> {
 
     public MoveAttachCommandDependentStatusCmd(MoveAttachmentCommand command) { super(command); }
@@ -19,7 +16,6 @@ public class MoveAttachCommandDependentStatusCmd extends Command<MoveAttachmentC
         return status != null ? status : new CommandStatus.ERROR<>();
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 }

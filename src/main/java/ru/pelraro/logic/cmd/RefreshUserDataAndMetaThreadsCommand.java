@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ru.pelraro.data.cmd.server.GetUserDataCommand;
 import ru.pelraro.data.cmd.server.GetUserDataResult;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -17,7 +16,6 @@ import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Loads the user data (user/get) and the meta-thread settings (metathreads/get); OK data is a Result with both. */
 public class RefreshUserDataAndMetaThreadsCommand extends NetworkCommand<MailboxContext, CommandStatus<?>> {
 
 	public RefreshUserDataAndMetaThreadsCommand(Context context, MailboxContext mailboxContext) {
@@ -26,18 +24,16 @@ public class RefreshUserDataAndMetaThreadsCommand extends NetworkCommand<Mailbox
 
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
-		CommandStatus<?> user = new GetUserDataCommand(getContext(), new GetUserDataCommand.Params(getParams(), null)).executeInline(null);
-		if (!statusOK(user)) {
-			return user;
-		}
-		JSONObject json = call(MailboxContextUtil.getLogin(getParams()), "metathreads/get");
+		String login = MailboxContextUtil.getLogin(getParams());
+		GetUserDataResult user = new GetUserDataResult(call(login, "user/get"));
+		JSONObject json = call(login, "metathreads/get");
 		List<MetaThreadEnableState> states = new ArrayList<>();
 		JSONObject map = json.getJSONObject("states");
 		for (Iterator<String> it = map.keys(); it.hasNext(); ) {
 			String folderId = it.next();
 			states.add(new MetaThreadEnableState(Long.parseLong(folderId), map.getBoolean(folderId)));
 		}
-		return new CommandStatus.OK<>(new Result((GetUserDataResult) user.getData(), json.getBoolean("enabled"), states));
+		return new CommandStatus.OK<>(new Result(user, json.getBoolean("enabled"), states));
 	}
 
 	public static class Result {

@@ -14,7 +14,6 @@ import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.MailboxContext;
 
-/** Deletes the account's messages with the ids and those of the threads (only newsletters if asked); count = rows deleted. */
 public class RemoveSpamMessagesCommand extends DatabaseCommandBase<CountAllMessagesCommandGroup.Selection, MailMessage, String> {
 
     public RemoveSpamMessagesCommand(Context context, MailboxContext mailboxContext, List<String> mailIds, List<String> threadIds,

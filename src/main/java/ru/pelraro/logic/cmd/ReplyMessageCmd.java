@@ -9,7 +9,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Sends a quick reply to a letter (messages/reply); OK data is the id of the sent letter. */
 public class ReplyMessageCmd extends NetworkCommand<String, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;

@@ -22,7 +22,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.utils.Locator;
 
-/** Schedules the periodic poll for new mail that stands in for pushes (every 15 min, with network). */
 public class ScheduleLocalPushPollingCmd extends Command<Configuration, CommandStatus<?>> {
 
     public static final String WORK_NAME = "local_push_polling";

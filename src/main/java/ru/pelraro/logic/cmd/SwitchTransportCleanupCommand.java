@@ -15,10 +15,6 @@ import ru.pelraro.util.ReferenceTableStateKeeper;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/**
- * After a transport switch: drops the account's stored mail items (they belong to the old transport)
- * and records the new transport in the account's user data ("transport_type").
- */
 @LogConfig(logTag = "SwitchTransportCleanupCommand")
 public class SwitchTransportCleanupCommand extends Command<MailboxProfile, CommandStatus<?>> {
 

@@ -14,7 +14,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 
-/** Edits a mail filter on the server (filters/edit). */
 public class UpdateFilterCmd extends NetworkCommand<FilterParameters, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;
@@ -34,7 +33,7 @@ public class UpdateFilterCmd extends NetworkCommand<FilterParameters, CommandSta
 		JSONObject json = send(MailboxContextUtil.getLogin(mailboxContext), "filters/edit",
 				AddFilterCmd.filterParams(getParams(), "id", filterId)).getJson();
 		filterIds.clear();
-		filterIds.addAll(AddFilterCmd.ids(json.getJSONArray("ids")));
+		filterIds.addAll(strings(json.getJSONArray("ids")));
 		filterName = json.getString("name");
 		return new CommandStatus.OK<>(filterIds);
 	}

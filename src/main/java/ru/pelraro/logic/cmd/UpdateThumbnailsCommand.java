@@ -1,7 +1,5 @@
 package ru.pelraro.logic.cmd;
 
-import androidx.annotation.NonNull;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +8,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** The positions of the range (from inclusive, to exclusive) whose thumbnails are to be redrawn. */
 public class UpdateThumbnailsCommand extends Command<ThumbnailsRange, List<Integer>> {
 
     public UpdateThumbnailsCommand(ThumbnailsRange range) { super(range); }
@@ -24,7 +21,6 @@ public class UpdateThumbnailsCommand extends Command<ThumbnailsRange, List<Integ
         return positions;
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("COMPUTATION"); }
 }

@@ -7,7 +7,6 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.serverapi.AuthorizedCommandImpl;
 
-/** Runs a user-setting edit for an authorized account; its result is the edit's status. */
 public class UserEditCmd extends AuthorizedCommandImpl {
 
 	public UserEditCmd(Context context, MailboxContext mailboxContext, UserEditCommand command) {

@@ -9,10 +9,7 @@ import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailboxProfile;
 
-/**
- * Access is granted for a profile whose account is in the account manager, holds a server token and is
- * not being removed.
- */
+/** Granted for a profile whose account is in the account manager, holds a server token and is not being removed. */
 public class AuthAccess {
 
     private final Context context;
@@ -30,19 +27,10 @@ public class AuthAccess {
         }
         AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(context);
         Account account = new Account(profile.getLogin(), Authenticator.ACCOUNT_TYPE);
-        if (!isRegistered(wrapper, account) || Authenticator.isDeleting(wrapper, account)
+        if (!Authenticator.hasAccount(wrapper, profile.getLogin()) || Authenticator.isDeleting(wrapper, account)
                 || wrapper.peekAuthToken(account, Authenticator.TOKEN_TYPE) == null) {
             throw new AuthAccessException(profile.getLogin());
         }
-    }
-
-    private static boolean isRegistered(AccountManagerWrapper wrapper, Account account) {
-        for (Account a : wrapper.getAccountsByType(Authenticator.ACCOUNT_TYPE)) {
-            if (a.equals(account)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static class AuthAccessException extends Exception {
@@ -55,7 +43,7 @@ public class AuthAccess {
             this.login = login;
         }
 
-        /** The login refused, null when there was no profile. */
+        /** Null when there was no profile. */
         @Nullable
         public String getLogin() {
             return login;

@@ -2,7 +2,6 @@ package ru.pelraro.logic.content;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 
-/** Which standard folder a folder is. */
 public class ContextualMailBoxFolder {
 
     public static boolean isTrash(long folderId) {

@@ -1,6 +1,5 @@
 package ru.pelraro.logic.content;
 
-/** The password a protected folder is opened with. */
 public class FolderLogin {
 
     private final long folderId;

@@ -2,11 +2,7 @@ package ru.pelraro.logic.content;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 
-/**
- * Ids of the folders every mailbox has. System folders are the standard mail folders; service folders
- * hold no mail of their own (outbox, templates, meta-thread and virtual folders). The rest are the
- * user's folders.
- */
+/** Ids of the folders every mailbox has; service folders hold no mail of their own. */
 public class FolderMatcher {
 
     public static final long INBOX = 0L;

@@ -1,5 +1,4 @@
 package ru.pelraro.logic.content;
 
-/** Folder work of the data manager. */
 public interface MailBoxFolderManager {
 }

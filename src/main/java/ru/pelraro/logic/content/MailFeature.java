@@ -7,10 +7,7 @@ import android.text.TextUtils;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailboxProfile;
 
-/**
- * A capability of an account. The app's own mailboxes on the server transport support the server
- * features; IMAP-transport and OAuth (external) accounts do not.
- */
+/** IMAP-transport accounts lack the server features; OAuth (external) accounts lack the own-mailbox ones. */
 public abstract class MailFeature<P> {
 
     /** Profile with a login; the account-manager part is checked by the callers. */
@@ -37,16 +34,10 @@ public abstract class MailFeature<P> {
     };
     public static final MailFeature<Context> CLICKER_TOKEN = new OwnMailboxFeature();
     public static final MailFeature<Context> PORTAL = new OwnMailboxFeature();
-    /** The account is known to the account manager. */
     public static final MailFeature<Context> REGISTERED_LOGIN = new MailFeature<Context>() {
         @Override
         protected boolean isEnabled(MailboxProfile profile, Context... params) {
-            for (Account account : Authenticator.getAccountManagerWrapper(params[0]).getAccountsByType(Authenticator.ACCOUNT_TYPE)) {
-                if (account.name.equals(profile.getLogin())) {
-                    return true;
-                }
-            }
-            return false;
+            return Authenticator.hasAccount(Authenticator.getAccountManagerWrapper(params[0]), profile.getLogin());
         }
     };
     /** The server reported the mailbox disabled (user data "mailbox_disabled"). */
@@ -58,7 +49,6 @@ public abstract class MailFeature<P> {
         }
     };
 
-    /** False without a profile with a login. */
     @SafeVarargs
     public final boolean isEnabledFor(MailboxContext context, P... params) {
         MailboxProfile profile = context.getProfile();

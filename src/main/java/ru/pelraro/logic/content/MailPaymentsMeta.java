@@ -1,6 +1,5 @@
 package ru.pelraro.logic.content;
 
-/** Payment data attached to a message. */
 public class MailPaymentsMeta {
 
     public enum Status {

@@ -7,9 +7,6 @@ import androidx.annotation.Nullable;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.mailbox.cmd.Command;
 
-/**
- * The account and folder a piece of work runs for.
- */
 public interface MailboxContext {
 
     @Nullable
@@ -28,7 +25,6 @@ public interface MailboxContext {
 
     <P> boolean isFeatureSupported(MailFeature<P> feature, P... params);
 
-    /** Builds the commands that depend on the mailbox of a context. */
     interface CommandFactory {
 
         Command<?, ?> createBackgroundCommand(Context context, MailboxContext mailboxContext);

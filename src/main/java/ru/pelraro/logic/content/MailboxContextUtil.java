@@ -6,7 +6,6 @@ import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.serverapi.FolderState;
 
-/** What server requests need from a mailbox context. */
 public class MailboxContextUtil {
 
     @Nullable

@@ -1,6 +1,5 @@
 package ru.pelraro.logic.content;
 
-/** The taxi plate of a message: an address and the locale it is written in. */
 public class MetaTaxi {
 
     private final String readableAddress;

@@ -1,6 +1,5 @@
 package ru.pelraro.logic.content;
 
-/** Whether the meta thread of a folder is on. */
 public class MetaThreadEnableState {
 
     private final long folderId;

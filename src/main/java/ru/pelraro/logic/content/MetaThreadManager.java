@@ -1,5 +1,4 @@
 package ru.pelraro.logic.content;
 
-/** Meta threads (smart-sort folders) of the data manager. */
 public interface MetaThreadManager {
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** Reads the connectivity state from Android's ConnectivityManager. */
 public class NetworkManagerImpl implements NetworkManager {
 
     private final Context context;

@@ -7,10 +7,7 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.network.NetworkCommandStatus;
 
-/**
- * Completion of a command run for an account: a NO_AUTH result means the account lost its authorization,
- * which the caller's holder is told about. Subclasses call super first and then read hasAuthError().
- */
+/** A NO_AUTH result is told to the caller's holder; subclasses call super first and then read hasAuthError(). */
 public class OnAuthorizedCommandCompleted implements OnCommandCompleted {
 
     @Nullable

@@ -2,7 +2,6 @@ package ru.pelraro.logic.content;
 
 import android.Manifest;
 
-/** Android permissions that data-manager jobs need. */
 public enum Permission {
     WRITE_EXTERNAL_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

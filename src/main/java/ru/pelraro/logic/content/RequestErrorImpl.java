@@ -1,6 +1,5 @@
 package ru.pelraro.logic.content;
 
-/** The request errors. */
 public class RequestErrorImpl implements RequestError {
 
     private final Type type;
@@ -32,16 +31,6 @@ public class RequestErrorImpl implements RequestError {
     @Override
     public Type getType() {
         return type;
-    }
-
-    @Override
-    public int getCode() {
-        return code;
-    }
-
-    @Override
-    public String getMessage() {
-        return message;
     }
 
     @Override

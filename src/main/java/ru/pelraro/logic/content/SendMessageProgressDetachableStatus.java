@@ -2,7 +2,6 @@ package ru.pelraro.logic.content;
 
 import ru.pelraro.logic.sendmessage.NotificationType;
 
-/** A send-progress status of an account that outlives the screen that showed it. */
 public class SendMessageProgressDetachableStatus {
 
     private final String login;
@@ -19,10 +18,6 @@ public class SendMessageProgressDetachableStatus {
 
     public String getLogin() {
         return login;
-    }
-
-    public NotificationType getNotificationType() {
-        return notificationType;
     }
 
     public static class Builder {

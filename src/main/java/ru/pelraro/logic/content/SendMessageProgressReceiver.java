@@ -1,7 +1,5 @@
 package ru.pelraro.logic.content;
 
-import androidx.annotation.Nullable;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,10 +10,5 @@ public class SendMessageProgressReceiver {
 
     public synchronized void updateProgress(SendMessageProgressDetachableStatus status) {
         statuses.put(status.getLogin(), status);
-    }
-
-    @Nullable
-    public synchronized SendMessageProgressDetachableStatus getStatus(String login) {
-        return statuses.get(login);
     }
 }

@@ -1,6 +1,6 @@
 package ru.pelraro.logic.content;
 
-/** The positions of the attachment thumbnails to update: from the first up to, not including, the last. */
+/** From the first position up to, not including, the last. */
 public class ThumbnailsRange {
 
     private final int from;

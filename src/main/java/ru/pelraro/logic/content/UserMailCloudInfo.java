@@ -1,6 +1,5 @@
 package ru.pelraro.logic.content;
 
-/** The account's cloud storage: bytes used and bytes available in all. */
 public class UserMailCloudInfo {
 
     private final long usedBytes;

@@ -9,20 +9,13 @@ import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 
-/**
- * Folders that exist only in the app, filled by a query over all folders: unread, flagged and with
- * attachments. Their ids are negative.
- */
+/** Folders that exist only in the app, filled by a query over all folders; the id of NAMES[i] is -1 - i. */
 public class VirtualFoldersContainer {
 
-    public static final long UNREAD = -1L;
-    public static final long FLAGGED = -2L;
-    public static final long WITH_ATTACHMENTS = -3L;
-    private static final long[] IDS = {UNREAD, FLAGGED, WITH_ATTACHMENTS};
     private static final String[] NAMES = {"Unread", "Flagged", "With attachments"};
 
     public static boolean isVirtualFolderId(long id) {
-        return id == UNREAD || id == FLAGGED || id == WITH_ATTACHMENTS;
+        return id < 0 && id >= -NAMES.length;
     }
 
     public static boolean isVirtual(long id) {
@@ -35,25 +28,19 @@ public class VirtualFoldersContainer {
 
     @Nullable
     public static MailBoxFolder getVirtualFolder(long id) {
-        for (int i = 0; i < IDS.length; i++) {
-            if (IDS[i] == id) {
-                MailBoxFolder folder = new MailBoxFolder();
-                folder.setId(id);
-                folder.setName(NAMES[i]);
-                folder.setUnreadCount(0);
-                return folder;
-            }
+        if (!isVirtualFolderId(id)) {
+            return null;
         }
-        return null;
+        MailBoxFolder folder = new MailBoxFolder();
+        folder.setId(id);
+        folder.setName(NAMES[(int) (-1 - id)]);
+        return folder;
     }
 
-    /** A new list: the folders, followed by the virtual ones when the mailbox supports them. */
     public static List<MailBoxFolder> addVirtualFolders(Context context, boolean supported, List<MailBoxFolder> folders) {
         List<MailBoxFolder> result = new ArrayList<>(folders);
-        if (supported) {
-            for (long id : IDS) {
-                result.add(getVirtualFolder(id));
-            }
+        for (long id = -1; supported && id >= -NAMES.length; id--) {
+            result.add(getVirtualFolder(id));
         }
         return result;
     }

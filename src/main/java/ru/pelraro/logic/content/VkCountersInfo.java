@@ -1,15 +1,7 @@
 package ru.pelraro.logic.content;
 
-/** Unread counters of the linked VK account. */
 public class VkCountersInfo {
 
-    private final int messages;
-
     public VkCountersInfo(int messages) {
-        this.messages = messages;
-    }
-
-    public int getMessages() {
-        return messages;
     }
 }

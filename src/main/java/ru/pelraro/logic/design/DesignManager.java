@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-/** App service (in the Locator) giving access to the theme settings. */
 public class DesignManager {
 
     private final ThemeManager themeManager;

@@ -3,7 +3,6 @@ package ru.pelraro.logic.design;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The mail theme chosen for each account; "default" until one is chosen. */
 public class ThemeManager {
 
     private final SharedPreferences preferences;
@@ -14,9 +13,5 @@ public class ThemeManager {
 
     public String getThemeName(String login) {
         return preferences.getString(login, "default");
-    }
-
-    public void setThemeName(String login, String theme) {
-        preferences.edit().putString(login, theme).apply();
     }
 }

@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 
-/** What a message list item knows of its message before the message is loaded. */
 public class HeaderInfo {
 
     private final String mailMessageId;

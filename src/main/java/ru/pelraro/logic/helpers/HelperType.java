@@ -1,6 +1,5 @@
 package ru.pelraro.logic.helpers;
 
-/** Server-side account flags ("helpers"), each at its own index; defaults apply until one is stored. */
 public enum HelperType {
     THREAD_HELPER(1, true),
     TO_MYSELF_METATHREAD_HELPER(2, false);

@@ -1,6 +1,5 @@
 package ru.pelraro.logic.helpers;
 
-/** A change of one helper flag; a local-only change is not sent to the server. */
 public class HelperUpdateTransaction {
 
     private final int helperIndex;

@@ -13,10 +13,6 @@ import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.utils.Locator;
 
-/**
- * Helper flags of each account: kept locally at once, then sent to the server unless local-only;
- * a refused change is rolled back.
- */
 public class HelpersRepositoryImpl implements HelpersRepository {
 
     private final Context context;
@@ -82,7 +78,6 @@ public class HelpersRepositoryImpl implements HelpersRepository {
         return login + "_" + index;
     }
 
-    /** POST helpers/update {index, state}. */
     static class UpdateHelperCommand extends NetworkCommand<HelperUpdateTransaction, CommandStatus<?>> {
 
         private final String login;

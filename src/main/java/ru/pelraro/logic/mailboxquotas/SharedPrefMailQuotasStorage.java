@@ -3,7 +3,6 @@ package ru.pelraro.logic.mailboxquotas;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Mailbox quota figures of one account, kept in shared preferences under the login's prefix. */
 public class SharedPrefMailQuotasStorage {
 
     private final SharedPreferences preferences;
@@ -12,18 +11,6 @@ public class SharedPrefMailQuotasStorage {
     public SharedPrefMailQuotasStorage(Context context, String login) {
         preferences = context.getSharedPreferences("mailbox_quotas", Context.MODE_PRIVATE);
         prefix = login + "_";
-    }
-
-    public void save(long used, long total) {
-        preferences.edit().putLong(prefix + "used", used).putLong(prefix + "total", total).apply();
-    }
-
-    public long getUsed() {
-        return preferences.getLong(prefix + "used", 0L);
-    }
-
-    public long getTotal() {
-        return preferences.getLong(prefix + "total", 0L);
     }
 
     public void clear() {

@@ -2,7 +2,6 @@ package ru.pelraro.logic.mytarget;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,9 +22,7 @@ public class LoadMyTargetAdsCommand extends Command<List<AppwallAdWrapper>, List
 		if (getParams() == null || getParams().isEmpty()) {
 			return Collections.emptyList();
 		}
-		List<MyTargetSection> sections = new ArrayList<>();
-		sections.add(new MyTargetSection("Apps", new ArrayList<>(getParams())));
-		return sections;
+		return Collections.singletonList(new MyTargetSection("Apps", getParams()));
 	}
 
 	@Override

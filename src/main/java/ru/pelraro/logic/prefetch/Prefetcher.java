@@ -15,10 +15,6 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Cancelable;
 import ru.pelraro.utils.Locator;
 
-/**
- * Loads ahead the letters of one account that the user is likely to open next, each once; stopped
- * prefetching drops what is still queued.
- */
 public class Prefetcher {
 
     static final int MAX_PREFETCH = 10;

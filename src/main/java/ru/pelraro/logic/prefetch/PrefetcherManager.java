@@ -6,7 +6,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/** App service (in the Locator) holding the prefetcher of each account. */
 public class PrefetcherManager {
 
     private final Context context;

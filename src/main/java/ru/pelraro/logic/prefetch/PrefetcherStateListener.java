@@ -10,10 +10,6 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.utils.Locator;
 
-/**
- * Drives the current account's prefetcher from what the user sees: the shown message ids are loaded
- * ahead while started; reset stops it until the next start.
- */
 public class PrefetcherStateListener {
 
     private final CommonDataManager dataManager;
@@ -51,7 +47,6 @@ public class PrefetcherStateListener {
         }
     }
 
-    /** The opened thread's letters are loaded by the thread screen; only the ones around it are prefetched. */
     public void onThreadOpened(String threadId) {
     }
 

@@ -3,7 +3,6 @@ package ru.pelraro.logic.pushfilters;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The push filter groups and the items of each group, as loaded from the database. */
 public class FilterAccessor {
 
     private final List<PushGroupFilterEntity> groups;

@@ -21,11 +21,6 @@ import ru.pelraro.logic.content.impl.AccessorFactory;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 
-/**
- * Repositories of the stored mail items of the current account: a() folder items (one item a thread
- * when threads are on), b() folder items of the legacy transport (every message), c() items matching a
- * text, e() items matching a search.
- */
 public class MailEntityRepositoryFactory {
 
     private final Application application;
@@ -92,7 +87,6 @@ public class MailEntityRepositoryFactory {
         return profile == null ? null : profile.getLogin();
     }
 
-    /** The current account's messages, newest first. */
     private List<MailMessage> messages() throws SQLException {
         String login = login();
         if (login == null) {

@@ -5,7 +5,6 @@ import java.util.List;
 
 import ru.pelraro.data.entities.MailMessage;
 
-/** Stored mail items of the current account under a key (folder, tag, search), newest first. */
 public interface MailItemsRepository<K> {
     List<MailMessage> load(K key, int limit) throws SQLException;
 }

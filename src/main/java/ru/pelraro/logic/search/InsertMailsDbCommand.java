@@ -17,7 +17,7 @@ public class InsertMailsDbCommand extends DatabaseCommandBase<InsertMailsDbComma
     public InsertMailsDbCommand(Context context, Params params) { super(context, MailMessage.class, params); }
 
     @Override
-    protected AsyncDbHandler.CommonResponse<MailMessage, String> request(final Dao<MailMessage, String> dao) throws SQLException {
+    protected AsyncDbHandler.CommonResponse<MailMessage, String> request(Dao<MailMessage, String> dao) throws SQLException {
         int count = inTransaction(() -> {
             int written = 0;
             for (MailMessage message : getParams().mails) {

@@ -7,7 +7,6 @@ import ru.pelraro.arbiter.SynchronousExecutorSelector
 import ru.pelraro.logic.cmd.attachments.AdaptAttachmentsCommand
 import ru.pelraro.logic.content.MailAttacheEntry
 
-/** Reads what another app shares with the compose screen (ACTION_SEND / ACTION_SEND_MULTIPLE). */
 class IntentProcessor(private val contentResolver: ContentResolver) {
 
     class Parameters(val attachments: List<MailAttacheEntry>?)

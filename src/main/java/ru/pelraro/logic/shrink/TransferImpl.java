@@ -7,23 +7,15 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 
-import ru.pelraro.data.entities.PendingSyncAction;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.data.sqlitehelper.SqliteHelper;
 import ru.pelraro.utils.TimeProvider;
 
-/**
- * Shrinks the database after a logout: rows of dated tables older than the kept period are deleted.
- * Work not yet done (unsent messages, pending sync actions) is always kept.
- */
 public class TransferImpl {
 
     private static final String DATE_COLUMN = "date";
-    private static final List<Class<?>> ALWAYS_KEPT = Arrays.<Class<?>>asList(SendMessagePersistParamsImpl.class, PendingSyncAction.class);
 
     private final Collection<Class<?>> entityClasses;
     private final TransferParams params;
@@ -32,12 +24,12 @@ public class TransferImpl {
         this.params = params;
     }
 
-    /** Returns the number of rows deleted. */
     public int transfer(SqliteHelper helper) throws SQLException {
         long oldest = params.timeProvider.getCurrentTimeMillis() - params.keepMillis;
         int deleted = 0;
         for (Class<?> entityClass : entityClasses) {
-            if (!ALWAYS_KEPT.contains(entityClass)) {
+            // Unsent messages are always kept.
+            if (entityClass != SendMessagePersistParamsImpl.class) {
                 deleted += deleteOlder(helper.getDao(entityClass), oldest);
             }
         }

@@ -14,10 +14,6 @@ import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.utils.Locator;
 
-/**
- * Sends the account's app settings (settings/sync: threads, to_myself) once per change of their values;
- * reset() makes the next sync send them again.
- */
 public class AppSettingsSync {
 
     private final Context context;

@@ -14,7 +14,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/** Finds which of the configured packages are installed; OK data is their names. */
 @LogConfig(logTag = "CheckInstalledPackagesCommand")
 public class CheckInstalledPackagesCommand extends Command<List<Configuration.PackageCheckerItem>, CommandStatus<?>> {
 

@@ -20,7 +20,6 @@ public class DefaultSyncCommandBuilder extends SyncCommandBuilder {
         return new DefaultSyncCommandBuilder(context.getApplicationContext());
     }
 
-    /** Makes this the builder SyncCommandBuilder.from gives. */
     public void init() {
         install(this);
     }

@@ -19,10 +19,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/**
- * Loads a folder's message list (messages/list) and makes the stored list of that folder match it;
- * OK data is the list.
- */
 public class LoadMailsCommand extends NetworkCommand<LoadMailsParams<Long>, CommandStatus<?>> {
 
     public LoadMailsCommand(Context context, LoadMailsParams<Long> params) {

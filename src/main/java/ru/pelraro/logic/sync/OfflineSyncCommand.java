@@ -11,10 +11,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/**
- * The sync the system's sync framework asks for: the folder "sync_folder_extra" of the account "account"
- * (default: the current one), the IMAP way when "sync_type_extra" is "sync_type_imap".
- */
 public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
 
     private final Context context;
@@ -32,8 +28,7 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
             return new CommandStatus.ERROR<>("no account");
         }
         LoadMailsParams<Long> params = new LoadMailsParams<>(new BaseMailboxContext(new MailboxProfile(login)),
-                CommonDataManager.getInstance(context), data.getLong("sync_folder_extra", 0L), 0, 60, 0L,
-                data.getBoolean("force"), false, false);
+                CommonDataManager.getInstance(context), data.getLong("sync_folder_extra", 0L), 0, 60);
         SyncCommandBuilder builder = SyncCommandBuilder.from(context);
         Command<?, ?> sync = "sync_type_imap".equals(data.getString("sync_type_extra"))
                 ? builder.createLegacySyncCommand(params) : builder.createSyncCommand(params);

@@ -14,10 +14,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.util.push.NotificationChannelsCompat;
 
-/**
- * Polls each account's folders for unread mail in place of a push: stores the total as the account's
- * "unread_count" user data and notifies when it grew. OK data is the number of accounts polled.
- */
 public class PollLocalPushesCommand extends NetworkCommand<Void, CommandStatus<?>> {
 
     public PollLocalPushesCommand(Context context) {

@@ -2,15 +2,9 @@ package ru.pelraro.logic.sync;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-
-import java.util.Collections;
 import java.util.Objects;
 import java.util.Set;
 
-import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
@@ -18,30 +12,9 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.utils.Locator;
 
-/** Syncs the folder a push names (input "login", "folder_id"). */
-public class PushFolderSyncWorker extends Worker {
+public class PushFolderSyncWorker {
 
-    public PushFolderSyncWorker(@NonNull Context context, @NonNull WorkerParameters parameters) {
-        super(context, parameters);
-    }
-
-    @NonNull
-    @Override
-    public Result doWork() {
-        String login = getInputData().getString("login");
-        if (login == null) {
-            return Result.failure();
-        }
-        Context context = getApplicationContext();
-        SyncEntry entry = new SyncEntry(login, getInputData().getLong("folder_id", 0L));
-        CommandStatus<?> status = new PushSyncCommand(context, Collections.singleton(entry))
-                .executeInline(Locator.locate(context, RequestArbiter.class));
-        return status instanceof CommandStatus.OK ? Result.success() : Result.retry();
-    }
-
-    /** A folder of an account to sync. */
     public static class SyncEntry {
         private final String login;
         private final long folderId;
@@ -49,14 +22,6 @@ public class PushFolderSyncWorker extends Worker {
         public SyncEntry(String login, long folderId) {
             this.login = login;
             this.folderId = folderId;
-        }
-
-        public String getLogin() {
-            return login;
-        }
-
-        public long getFolderId() {
-            return folderId;
         }
 
         @Override
@@ -70,7 +35,6 @@ public class PushFolderSyncWorker extends Worker {
         }
     }
 
-    /** Syncs each entry's folder; ERROR with the failed entry when one fails. */
     public static class PushSyncCommand extends Command<Set<SyncEntry>, CommandStatus<?>> {
 
         private final Context context;
@@ -83,9 +47,9 @@ public class PushFolderSyncWorker extends Worker {
         @Override
         protected CommandStatus<?> onExecute(ExecutorSelector selector) {
             for (SyncEntry entry : getParams()) {
-                BaseMailboxContext mailboxContext = new BaseMailboxContext(new MailboxProfile(entry.getLogin()));
+                BaseMailboxContext mailboxContext = new BaseMailboxContext(new MailboxProfile(entry.login));
                 LoadMailsParams<Long> params = new LoadMailsParams<>(mailboxContext, CommonDataManager.getInstance(context),
-                        entry.getFolderId(), 0, 60, 0L, true, true, false);
+                        entry.folderId, 0, 60);
                 Object result = SyncCommandBuilder.from(context).createSyncCommand(params).executeInline(selector);
                 if (!(result instanceof CommandStatus.OK)) {
                     return new CommandStatus.ERROR<>(entry);

@@ -14,7 +14,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Offers the taxi apps that are enabled for the plate and installed, in the given order, for the letter's address. */
 public class ResolveTaxiPlateInfoCmd extends Command<LinkedHashMap<String, Boolean>, Result> {
 
     private final Context context;

@@ -2,10 +2,6 @@ package ru.pelraro.logic.sync;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-
 import org.json.JSONException;
 
 import java.io.File;
@@ -13,32 +9,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.util.DirectoryRepository;
-import ru.pelraro.utils.Locator;
 
-/** Uploads the collected radar (statistics) event files. */
-public class SendRadarLogsWorker extends Worker {
+public class SendRadarLogsWorker {
 
-    public SendRadarLogsWorker(@NonNull Context context, @NonNull WorkerParameters parameters) {
-        super(context, parameters);
-    }
-
-    @NonNull
-    @Override
-    public Result doWork() {
-        Context context = getApplicationContext();
-        CommandStatus<?> status = new UploadRadarEventsJobCmd(context).executeInline(Locator.locate(context, RequestArbiter.class));
-        return status instanceof CommandStatus.OK ? Result.success() : Result.retry();
-    }
-
-    public static File getRadarDir(Context context) {
-        return new File(DirectoryRepository.from(context).getLogDir(), "radar");
-    }
-
-    /** POSTs each file of the radar directory to radar/upload (events=content) and deletes it once sent; OK data is the count. */
     public static class UploadRadarEventsJobCmd extends NetworkCommand<Void, CommandStatus<?>> {
 
         public UploadRadarEventsJobCmd(Context context) {
@@ -47,7 +23,7 @@ public class SendRadarLogsWorker extends Worker {
 
         @Override
         protected CommandStatus<?> request() throws ServerException, JSONException {
-            File[] files = getRadarDir(getContext()).listFiles();
+            File[] files = new File(DirectoryRepository.from(getContext()).getLogDir(), "radar").listFiles();
             int sent = 0;
             if (files != null) {
                 for (File file : files) {

@@ -19,7 +19,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.utils.Locator;
 
-/** Sends the money transfers the user cancelled while offline. */
 public class SyncCancelledTransactionsWorker extends Worker {
 
     public SyncCancelledTransactionsWorker(@NonNull Context context, @NonNull WorkerParameters parameters) {
@@ -34,7 +33,6 @@ public class SyncCancelledTransactionsWorker extends Worker {
         return status instanceof CommandStatus.OK ? Result.success() : Result.retry();
     }
 
-    /** Each stored transfer in state TO_CANCEL is cancelled on the server (payments/cancel id) and marked CANCELLED. */
     public static class CancelAllTransactionsCommand extends NetworkCommand<Void, CommandStatus<?>> {
 
         public CancelAllTransactionsCommand(Context context) {

@@ -7,7 +7,6 @@ import ru.pelraro.logic.cmd.SyncLocalChangesCommand;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
 
-/** Builds the mail sync commands; the app's builder is installed by DefaultSyncCommandBuilder.init(). */
 public abstract class SyncCommandBuilder {
 
     private static SyncCommandBuilder installed;
@@ -23,10 +22,8 @@ public abstract class SyncCommandBuilder {
         installed = builder;
     }
 
-    /** Sends the local changes first, then loads the folder. */
     public abstract Command<?, ?> createSyncCommand(LoadMailsParams<Long> params);
 
-    /** The legacy transport keeps no local changes: loads the folder only. */
     public abstract Command<?, ?> createLegacySyncCommand(LoadMailsParams<Long> params);
 
     public abstract Command<?, ?> createLoadMailsCommand(LoadMailsParams<Long> params);

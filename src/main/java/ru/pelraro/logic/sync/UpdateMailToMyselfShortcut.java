@@ -15,7 +15,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Publishes the "mail to myself" launcher shortcut for the current account, or drops it without one. */
 public class UpdateMailToMyselfShortcut extends Command<Context, CommandStatus<?>> {
 
     public static final String ID = "mail_to_myself";

@@ -12,7 +12,6 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.UseCaseAccessor;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
-/** Unread messages of the current account by folder id, counted again on every change. */
 public class CalculateCounterUseCase extends ObservingUseCase<Map<Long, Integer>> {
 
     private final CommonDataManager dataManager;

@@ -15,10 +15,6 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.UseCaseAccessor;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
-/**
- * Stored folders of the current account that belong to folderOwner (null: own folders), in folder
- * order; the drawer also lists folders that ask for a password.
- */
 public class LoadFoldersUseCase extends ObservingUseCase<List<MailBoxFolder>> {
 
     private final CommonDataManager dataManager;

@@ -14,7 +14,6 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.UseCaseAccessor;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 
-/** The stored messages of one thread in a folder, oldest first, read again on every change. */
 public class LoadRepresentationUseCase extends ObservingUseCase<List<MailMessage>> {
 
     private final CommonDataManager dataManager;

@@ -12,10 +12,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.utils.Locator;
 
-/**
- * A use case that reads stored data on the database executor, hands it to its listener on the main
- * thread and reads it again whenever the observed content reports a change, until stopped.
- */
 public abstract class ObservingUseCase<R> {
 
     private final Context context;
@@ -44,15 +40,10 @@ public abstract class ObservingUseCase<R> {
         content.release(observer);
     }
 
-    public boolean isStarted() {
-        return listener != null;
-    }
-
     protected Context getContext() {
         return context;
     }
 
-    /** Reads the data; runs on the database executor. */
     protected abstract R query() throws Exception;
 
     protected void reload() {
@@ -92,10 +83,8 @@ public abstract class ObservingUseCase<R> {
         protected R onExecute(ExecutorSelector selector) {
             try {
                 return query();
-            } catch (RuntimeException e) {
-                throw e;
             } catch (Exception e) {
-                throw new IllegalStateException(e);
+                throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
             }
         }
 

@@ -6,7 +6,6 @@ import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.content.UseCaseAccessor;
 import ru.pelraro.logic.repository.MailItemsRepository;
 
-/** Search among the stored messages; an empty result is never pulsed. */
 public class SearchMessagesUseCase extends LoadItemsUseCase<MailboxSearch> {
 
     public SearchMessagesUseCase(UseCaseAccessor accessor, ObservableContent content, int pageSize, MailboxSearch search,

@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * The future a command completes on its executor's thread; observers are told afterwards, each through
- * its own Scheduler, so blocking on it never waits for the main thread.
+ * The future a command completes on its executor's thread. Observers are handed to their Schedulers first;
+ * then blocked callers are released, so blocking on it never waits for the main thread.
  */
 class FutureImpl<T> implements ObservableFuture<T> {
 
@@ -18,6 +18,7 @@ class FutureImpl<T> implements ObservableFuture<T> {
     private final Cancelable source;
     private final List<Runnable> pending = new ArrayList<>();
     private State state = State.PENDING;
+    private boolean settled;
     private T value;
     private Exception error;
 
@@ -48,10 +49,13 @@ class FutureImpl<T> implements ObservableFuture<T> {
             error = e;
             toRun = new ArrayList<>(pending);
             pending.clear();
-            notifyAll();
         }
         for (Runnable r : toRun) {
             r.run();
+        }
+        synchronized (this) {
+            settled = true;
+            notifyAll();
         }
     }
 
@@ -83,7 +87,7 @@ class FutureImpl<T> implements ObservableFuture<T> {
 
     @Override
     public synchronized T getOrThrow() throws InterruptedException, ExecutionException {
-        while (state == State.PENDING) {
+        while (!settled) {
             wait();
         }
         return outcome();
@@ -93,7 +97,7 @@ class FutureImpl<T> implements ObservableFuture<T> {
     public synchronized T getOrThrow(long timeout, TimeUnit unit)
             throws InterruptedException, ExecutionException, TimeoutException {
         long deadline = System.nanoTime() + unit.toNanos(timeout);
-        while (state == State.PENDING) {
+        while (!settled) {
             long left = deadline - System.nanoTime();
             if (left <= 0) {
                 throw new TimeoutException();
@@ -141,7 +145,7 @@ class FutureImpl<T> implements ObservableFuture<T> {
 
     @Override
     public synchronized boolean isDone() {
-        return state != State.PENDING;
+        return settled;
     }
 
     @Override

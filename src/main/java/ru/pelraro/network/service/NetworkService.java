@@ -13,18 +13,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
-
-/** Plain HTTP client of the mail API: POST {base}/api/v1/{method} with form params, answers JSON or bytes. */
-@LogConfig(logTag = "NetworkService")
+/** Client of the mail API: POST {base}/api/v1/{method} with form params, answers JSON or bytes. */
 public class NetworkService {
 
-	private static final Log LOG = Log.getLog(NetworkService.class);
 	private final String baseUrl;
 
 	public NetworkService(String baseUrl) {
-		this.baseUrl = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
+		this.baseUrl = baseUrl;
 	}
 
 	public String getBaseUrl() {
@@ -52,40 +47,33 @@ public class NetworkService {
 			if (token != null) {
 				connection.setRequestProperty("Authorization", "Bearer " + token);
 			}
-			byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
 			try (OutputStream out = connection.getOutputStream()) {
-				out.write(bytes);
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
 			}
 			int code = connection.getResponseCode();
 			InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
 			byte[] answer = in == null ? new byte[0] : readAll(in);
-			LOG.d(method + " -> " + code);
-			return new Response(code, connection.getContentType(), answer);
+			return new Response(code, answer);
 		} finally {
 			connection.disconnect();
 		}
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
-		try (InputStream input = in) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = input.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
 		}
+		return out.toByteArray();
 	}
 
-	/** HTTP status with the body; JSON bodies are objects, errors carry "error" and "message". */
 	public static class Response {
 		private final int code;
-		private final String contentType;
 		private final byte[] body;
 
-		public Response(int code, String contentType, byte[] body) {
+		public Response(int code, byte[] body) {
 			this.code = code;
-			this.contentType = contentType;
 			this.body = body;
 		}
 
@@ -99,10 +87,6 @@ public class NetworkService {
 
 		public byte[] getBytes() {
 			return body;
-		}
-
-		public boolean isJson() {
-			return contentType != null && contentType.startsWith("application/json");
 		}
 
 		public JSONObject getJson() throws JSONException {

@@ -1,6 +1,5 @@
 package ru.pelraro.pin.check;
 
-/** Hears that the PIN was saved. */
 public interface SavePinListener {
     void onCompleted();
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-/**
- * Ad-consent access: the consent is needed until the user gives it on the consent screen.
- */
 public final class ConsentManagerDependencies {
 
     public static final String ACTION_CONSENT = "ru.pelraro.action.CONSENT";
@@ -18,7 +15,6 @@ public final class ConsentManagerDependencies {
         return new ConsentManager();
     }
 
-    /** Opens the consent screen when the app has one. */
     public static void showConsentScreen(Context context) {
         Intent intent = new Intent(ACTION_CONSENT).setPackage(context.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -33,7 +29,6 @@ public final class ConsentManagerDependencies {
             return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ad_consent_given", false);
         }
 
-        /** Called by the consent screen when the user agrees. */
         public void accept(Context context) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ad_consent_given", true).apply();
         }

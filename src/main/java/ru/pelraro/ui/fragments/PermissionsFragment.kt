@@ -11,10 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 
-/**
- * One permission step: explains the permission, asks Android for it on "allow", and reports the
- * answer to the parent fragment (or else the activity) that implements [PermissionGrantListener].
- */
 open class PermissionsFragment : Fragment() {
 
     interface PermissionGrantListener {

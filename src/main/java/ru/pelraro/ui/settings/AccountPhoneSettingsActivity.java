@@ -6,7 +6,6 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Phone settings screen; getPhone reads the account's phone from its user data ("phone"). */
 public class AccountPhoneSettingsActivity extends AppCompatActivity {
 
     public static String getPhone(Context context, String login) {

@@ -10,7 +10,7 @@ import com.my.mail.R
 import ru.pelraro.snackbar.SnackbarParams
 import ru.pelraro.snackbar.SnackbarUpdater
 
-/** Shows one snackbar at a time at the bottom of [root]; a new one replaces the shown one. */
+/** One snackbar at a time at the bottom of [root]; a new one replaces the shown one. */
 class MailSnackbarUpdaterImpl(
     private val root: ViewGroup,
     private val inflater: LayoutInflater,
@@ -47,11 +47,15 @@ class MailSnackbarUpdaterImpl(
 
     override fun hideSnackbar(params: SnackbarParams) {
         if (shown !== params) return
+        remove()
+        params.dismissCallback?.onDismissed()
+    }
+
+    private fun remove() {
         root.removeCallbacks(autoHide)
         root.removeView(shownView)
         shown = null
         shownView = null
-        params.dismissCallback?.onDismissed()
     }
 
     private fun bind(view: View, params: SnackbarParams) {
@@ -63,10 +67,7 @@ class MailSnackbarUpdaterImpl(
         action.setOnClickListener {
             params.actionListener?.onClick(it)
             // An action click closes the snackbar without reporting a dismissal.
-            root.removeCallbacks(autoHide)
-            root.removeView(shownView)
-            shown = null
-            shownView = null
+            remove()
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import ru.pelraro.ui.welcome.factory.FragmentFactory
 
-/** The ordered steps of a tutorial. [createFragment] makes the step last chosen by [nextFactory]. */
+/** [createFragment] makes the step last chosen by [nextFactory]. */
 class TutorialConfigurator(private val factories: List<FragmentFactory>) {
 
     private var next: FragmentFactory? = null

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import kotlin.math.abs
 
-/** Lets a view follow a horizontal swipe; a swipe past a third of its width dismisses it, a tap clicks it. */
+/** A swipe past a third of the view's width dismisses it; a tap clicks it. */
 class SwipeToDismissTouchListener(context: Context, private val onDismiss: () -> Unit) : View.OnTouchListener {
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop

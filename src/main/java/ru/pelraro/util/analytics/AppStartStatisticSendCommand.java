@@ -8,7 +8,6 @@ import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Reports an app start with what started it (stat/app_start: caller). */
 public class AppStartStatisticSendCommand extends NetworkCommand<CallerIdentification, CommandStatus<?>> {
 
     public AppStartStatisticSendCommand(Context context, CallerIdentification callerIdentification) {

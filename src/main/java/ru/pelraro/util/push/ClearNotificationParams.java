@@ -1,6 +1,5 @@
 package ru.pelraro.util.push;
 
-/** Which notifications of an account to remove. */
 public class ClearNotificationParams {
 
     private final String login;

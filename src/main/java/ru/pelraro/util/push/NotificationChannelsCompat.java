@@ -8,10 +8,6 @@ import android.os.Build;
 
 import java.util.Collection;
 
-/**
- * Creates the per-account notification channels (one group per login holding its new-mail
- * channel) on Android 8 and later; does nothing on older systems.
- */
 public class NotificationChannelsCompat {
 
     private final Context context;

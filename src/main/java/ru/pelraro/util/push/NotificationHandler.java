@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
 
-/** The app's notifications, tagged with the account login: new mail (id 1) and errors (id 2). */
 public class NotificationHandler {
 
     public static final int NEW_MAIL_ID = 1;

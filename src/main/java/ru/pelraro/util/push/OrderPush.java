@@ -1,6 +1,5 @@
 package ru.pelraro.util.push;
 
-/** A push telling that an order found in a letter changed its status. */
 public class OrderPush {
 
     private final String login;

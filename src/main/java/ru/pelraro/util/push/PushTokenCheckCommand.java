@@ -10,10 +10,6 @@ import org.json.JSONException;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/**
- * Makes sure the server knows this device's push token ("push_token" setting) for every account:
- * push/check tells whether it is registered, push/register registers it. OK data is the number registered anew.
- */
 public class PushTokenCheckCommand extends NetworkCommand<Void, CommandStatus<?>> {
 
     public PushTokenCheckCommand(Context context) {

@@ -3,15 +3,10 @@ package ru.pelraro.util.push;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 
-import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.server.PingPongHostProvider;
 import ru.pelraro.data.cmd.server.SendPongCmd;
 import ru.pelraro.data.dao.OrmContentProvider;
@@ -19,24 +14,9 @@ import ru.pelraro.data.entities.PongUrl;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.utils.Locator;
 
-/** Answers the stored ping requests (pong urls). */
-public class SendAllPongRequestWorker extends Worker {
+public class SendAllPongRequestWorker {
 
-    public SendAllPongRequestWorker(@NonNull Context context, @NonNull WorkerParameters parameters) {
-        super(context, parameters);
-    }
-
-    @NonNull
-    @Override
-    public Result doWork() {
-        Context context = getApplicationContext();
-        CommandStatus<?> status = new SendPongRequestCommand(context).executeInline(Locator.locate(context, RequestArbiter.class));
-        return status instanceof CommandStatus.OK ? Result.success() : Result.retry();
-    }
-
-    /** Sends a pong for each stored url and forgets the ones answered; ERROR when one is left. */
     public static class SendPongRequestCommand extends Command<Context, CommandStatus<?>> {
 
         public SendPongRequestCommand(Context context) {

@@ -13,7 +13,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.utils.Locator;
 
-/** Tells the server each account's push settings (push/settings: enabled). */
 public final class SettingsUtil {
 
     private SettingsUtil() {

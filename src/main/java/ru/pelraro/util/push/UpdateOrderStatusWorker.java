@@ -2,41 +2,19 @@ package ru.pelraro.util.push;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 
-import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.utils.Locator;
 
-/** Applies an order-status push (input "login", "order_id", "status"). */
-public class UpdateOrderStatusWorker extends Worker {
+public class UpdateOrderStatusWorker {
 
-    public UpdateOrderStatusWorker(@NonNull Context context, @NonNull WorkerParameters parameters) {
-        super(context, parameters);
-    }
-
-    @NonNull
-    @Override
-    public Result doWork() {
-        Context context = getApplicationContext();
-        OrderPush push = new OrderPush(getInputData().getString("login"), getInputData().getString("order_id"),
-                getInputData().getString("status"));
-        CommandStatus<?> status = new UpdateOrderStatusCmd(context, push).executeInline(Locator.locate(context, RequestArbiter.class));
-        return status instanceof CommandStatus.OK ? Result.success() : Result.failure();
-    }
-
-    /** Sets the stored order's status; ERROR when the order is not stored for that account. */
     public static class UpdateOrderStatusCmd extends Command<OrderPush, CommandStatus<?>> {
 
         private final Context context;

@@ -2,7 +2,6 @@ package ru.pelraro.util.push;
 
 import ru.pelraro.logic.content.MailPaymentsMeta;
 
-/** A push telling that a payment (bill, fine...) of a letter changed its status. */
 public class UpdatePaymentMetaPushMessage {
 
     private final String messageId;

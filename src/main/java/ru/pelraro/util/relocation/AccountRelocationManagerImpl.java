@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
-/** Keeps the relocation id the server gave when the user's accounts were moved to this install. */
 public class AccountRelocationManagerImpl {
 
     private static AccountRelocationManagerImpl instance;
@@ -25,9 +24,5 @@ public class AccountRelocationManagerImpl {
     @Nullable
     public String getRelocationId() {
         return preferences.getString("relocation_id", null);
-    }
-
-    public void setRelocationId(String relocationId) {
-        preferences.edit().putString("relocation_id", relocationId).apply();
     }
 }

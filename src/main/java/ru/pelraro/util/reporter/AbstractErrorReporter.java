@@ -7,16 +7,8 @@ import android.widget.Toast;
 
 import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.snackbar.SnackbarUpdater;
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
 
-/**
- * Tells the user about a result: through the given snackbar updater when there is one, else a toast.
- */
-@LogConfig(logTag = "ErrorReporter")
 public abstract class AbstractErrorReporter {
-
-    private static final Log LOG = Log.getLog(AbstractErrorReporter.class);
 
     protected final Context context;
 
@@ -40,9 +32,6 @@ public abstract class AbstractErrorReporter {
         final String text = builder.message;
         if (text == null) {
             return;
-        }
-        if (builder.error) {
-            LOG.w("Error shown: " + text);
         }
         if (builder.snackbarUpdater != null) {
             SnackbarParams params = new SnackbarParams().setMessage(text).useDefaultDuration();

@@ -4,39 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Tracks the started activities as a stack and tells listeners when the app goes to the
- * background (last one stopped) or comes back (first one started).
- */
 public class StackedActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
 
-    private final List<Activity> started = new ArrayList<>();
     private final List<AppVisibilityListener> listeners = new CopyOnWriteArrayList<>();
+    private int started;
 
     public void addListener(AppVisibilityListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(AppVisibilityListener listener) {
-        listeners.remove(listener);
-    }
-
-    public boolean isForeground() {
-        return !started.isEmpty();
-    }
-
-    public Activity getTopActivity() {
-        return started.isEmpty() ? null : started.get(started.size() - 1);
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
-        started.add(activity);
-        if (started.size() == 1) {
+        if (++started == 1) {
             for (AppVisibilityListener listener : listeners) {
                 listener.onForeground(activity);
             }
@@ -45,7 +27,7 @@ public class StackedActivityLifecycleHandler implements Application.ActivityLife
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (started.remove(activity) && started.isEmpty()) {
+        if (started > 0 && --started == 0) {
             for (AppVisibilityListener listener : listeners) {
                 listener.onBackground(activity);
             }

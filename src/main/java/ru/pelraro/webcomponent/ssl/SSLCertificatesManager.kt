@@ -4,7 +4,6 @@ import android.content.Context
 import java.security.KeyStore
 import java.security.cert.X509Certificate
 
-/** The CA certificates the user installed on the device (Android's "user:" entries). */
 class SSLCertificatesManager {
 
     fun getInstalledCertificates(@Suppress("UNUSED_PARAMETER") context: Context): List<String> = try {

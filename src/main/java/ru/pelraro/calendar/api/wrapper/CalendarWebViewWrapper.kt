@@ -2,7 +2,7 @@ package ru.pelraro.calendar.api.wrapper
 
 import android.webkit.WebView
 
-/** The calendar's web view; calls may come from any thread and run on the view's. */
+/** Calls may come from any thread and run on the view's. */
 class CalendarWebViewWrapper(private val webView: WebView) {
 
     fun loadUrl(url: String) {

@@ -2,10 +2,7 @@ package ru.pelraro.credentialsexchanger.data.entity
 
 import java.io.Serializable
 
-/**
- * An account offered for choice. [type] is the account's kind ("mail", "vk", ...); [unblockUrl] is
- * set for an account that must be unblocked before it can be used.
- */
+/** [type] is the account's kind ("mail", "vk", ...); [unblockUrl] is set for a blocked account. */
 class Account(
     val type: String,
     val login: String,

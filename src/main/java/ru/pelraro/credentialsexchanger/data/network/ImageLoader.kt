@@ -10,7 +10,6 @@ import java.net.URL
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-/** Loads account avatars over the network and keeps them until [release]. */
 object ImageLoader {
 
     private val cache = HashMap<String, Bitmap>()

@@ -1,7 +1,6 @@
 package ru.pelraro.credentialsexchanger.presentation.view
 
 import android.content.Context
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +10,6 @@ import ru.pelraro.credentialsexchanger.R
 import ru.pelraro.credentialsexchanger.data.entity.Account
 import ru.pelraro.credentialsexchanger.data.network.ImageLoader
 
-/** One account row: a tap signs in with it; signed-in accounts link to settings, blocked ones to unblocking. */
 class AccountView(context: Context) : LinearLayout(context) {
 
     interface AccountCallback {
@@ -22,9 +20,6 @@ class AccountView(context: Context) : LinearLayout(context) {
 
     init {
         orientation = HORIZONTAL
-        gravity = Gravity.CENTER_VERTICAL
-        val padding = (12 * resources.displayMetrics.density).toInt()
-        setPadding(padding, padding, padding, padding)
         LayoutInflater.from(context).inflate(R.layout.credentials_exchanger_account_view, this, true)
     }
 

@@ -8,7 +8,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Removes the account (with its password, tokens and user data) from the Android account manager. */
 public class ClearAccountManagerCommand extends Command<ClearAccountManagerCommand.Params, CommandStatus<?>> {
 
     public ClearAccountManagerCommand(Params params) { super(params); }

@@ -1,6 +1,5 @@
 package ru.pelraro.data.cmd.database;
 
-/** An entity id with the account it belongs to. */
 public class AccountAndIdParams<ID> {
 
     private final ID id;

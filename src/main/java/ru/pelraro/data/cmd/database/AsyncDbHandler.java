@@ -1,17 +1,10 @@
 package ru.pelraro.data.cmd.database;
 
-import androidx.annotation.NonNull;
-
 import java.util.Collections;
 import java.util.List;
 
-/** Holder of the standard result of a database command. */
 public class AsyncDbHandler {
 
-    public AsyncDbHandler() {
-    }
-
-    /** Success or error, the items found or written, an extra object and a count (rows found or changed). */
     public static class CommonResponse<T, ID> {
 
         private final List<T> list;
@@ -62,19 +55,12 @@ public class AsyncDbHandler {
             return list.isEmpty() ? null : list.get(0);
         }
 
-        /** The extra object, or the first item when there is none. */
         public Object getObject() {
             return object != null ? object : getItem();
         }
 
         public int getCount() {
             return count;
-        }
-
-        @NonNull
-        @Override
-        public String toString() {
-            return "CommonResponse{count=" + count + (error == null ? "" : ", error=" + error) + "}";
         }
     }
 }

@@ -7,7 +7,6 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.ad.SelectAdvertisingCommandVisitor;
 import ru.pelraro.mailbox.cmd.Command;
 
-/** Banners for one place, optionally matched to a message's participants, sender and categories. */
 public class BannersAdvertisingContentInfo extends AdvertisingContentInfo {
 
     private final AdLocation location;
@@ -37,8 +36,6 @@ public class BannersAdvertisingContentInfo extends AdvertisingContentInfo {
     public String getParticipants() { return participants; }
 
     public String getSender() { return sender; }
-
-    public Collection<MailItemTransactionCategory> getCategories() { return categories; }
 
     @Override
     public Command<?, ?> acceptVisitor(SelectAdvertisingCommandVisitor visitor) { return visitor.visit(this); }

@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 
-/** Mutes (or unmutes) notifications of one sender in the session account: one filter row per sender. */
 public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<ChangeLocalNotificationFilterDbCmd.Params, LocalNotificationFilter, Integer> {
 
     public ChangeLocalNotificationFilterDbCmd(Context context, Params params) { super(context, LocalNotificationFilter.class, params); }
@@ -13,7 +12,7 @@ public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<Chan
     @Override
     protected AsyncDbHandler.CommonResponse<LocalNotificationFilter, Integer> request(Dao<LocalNotificationFilter, Integer> dao) throws SQLException {
         Params p = getParams();
-        LocalNotificationFilter filter = dao.queryBuilder().where().eq("account", p.sessionLogin).and().eq("sender", p.login).queryForFirst();
+        LocalNotificationFilter filter = find(dao, p.sessionLogin, p.login);
         if (filter == null) {
             filter = new LocalNotificationFilter();
             filter.setAccount(p.sessionLogin);
@@ -22,6 +21,10 @@ public class ChangeLocalNotificationFilterDbCmd extends DatabaseCommandBase<Chan
         filter.setMute(p.mute);
         dao.createOrUpdate(filter);
         return new AsyncDbHandler.CommonResponse<>(filter);
+    }
+
+    static LocalNotificationFilter find(Dao<LocalNotificationFilter, Integer> dao, String account, String sender) throws SQLException {
+        return dao.queryBuilder().where().eq("account", account).and().eq("sender", sender).queryForFirst();
     }
 
     public static class Params {

@@ -6,7 +6,6 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import java.sql.SQLException;
 import ru.pelraro.util.ReferenceRepoFactory;
 
-/** Deletes the account's mail rows from every table the factory names (all of them have an "account" column). */
 public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, Object, Object> {
 
     private final ReferenceRepoFactory factory;
@@ -18,15 +17,14 @@ public class ClearMailItemsDbCommand extends DatabaseCommandBase<String, Object,
 
     @Override
     protected AsyncDbHandler.CommonResponse<Object, Object> request(Dao<Object, Object> unused) throws SQLException {
-        final int[] count = {0};
-        inTransaction(() -> {
+        return new AsyncDbHandler.CommonResponse<>(inTransaction(() -> {
+            int count = 0;
             for (Class<?> table : factory.getAccountTables()) {
                 DeleteBuilder<?, ?> delete = getDao(table).deleteBuilder();
                 delete.where().eq("account", getParams());
-                count[0] += delete.delete();
+                count += delete.delete();
             }
-            return null;
-        });
-        return new AsyncDbHandler.CommonResponse<>(count[0]);
+            return count;
+        }));
     }
 }

@@ -2,8 +2,6 @@ package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 
@@ -18,7 +16,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/** A command run on the database executor against the DAO of entity T (none for a null class); a SQL error becomes an error response. */
 @LogConfig(logTag = "DatabaseCommandBase")
 public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHandler.CommonResponse<T, ID>> {
 
@@ -36,8 +33,6 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
     public static boolean statusOK(Object result) { return result instanceof AsyncDbHandler.CommonResponse && ((AsyncDbHandler.CommonResponse<?, ?>) result).isSuccess(); }
 
     public static SqliteHelper getHelper(Context context) { return OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content"); }
-
-    protected Context getContext() { return context; }
 
     protected <X, XID> Dao<X, XID> getDao(Class<X> entity) throws SQLException {
         return getHelper(context).getDao(entity);
@@ -59,7 +54,6 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
 
     protected abstract AsyncDbHandler.CommonResponse<T, ID> request(Dao<T, ID> dao) throws SQLException;
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 }

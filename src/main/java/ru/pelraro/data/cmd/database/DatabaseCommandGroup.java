@@ -1,13 +1,10 @@
 package ru.pelraro.data.cmd.database;
 
-import androidx.annotation.NonNull;
-
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Runs one database command as a group on the database executor; its result is the command's result. */
 public class DatabaseCommandGroup extends CommandGroup {
 
     private final Class<?> commandClass;
@@ -21,7 +18,6 @@ public class DatabaseCommandGroup extends CommandGroup {
 
     public Class<?> getCommandClass() { return commandClass; }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 }

@@ -5,13 +5,12 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.ad.AdvertisingParameters;
 
-/** The stored ad parameters (the newest row), or none. */
 public class GetAdsParametersCommand extends DatabaseCommandBase<Void, AdvertisingParameters, Integer> {
 
     public GetAdsParametersCommand(Context context) { super(context, AdvertisingParameters.class, null); }
 
     @Override
     protected AsyncDbHandler.CommonResponse<AdvertisingParameters, Integer> request(Dao<AdvertisingParameters, Integer> dao) throws SQLException {
-        return new AsyncDbHandler.CommonResponse<>(dao.queryBuilder().orderBy("date", false).queryForFirst());
+        return new AsyncDbHandler.CommonResponse<>(dao.queryBuilder().orderBy("_id", false).queryForFirst());
     }
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.network.AccountAndIDParams;
 
-/** One filter of the account, by id. */
 public class GetFilterCommand extends DatabaseCommandBase<AccountAndIDParams<String>, Filter, String> {
 
     public GetFilterCommand(Context context, AccountAndIDParams<String> params) { super(context, Filter.class, params); }

@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.Filter;
 
-/** The account's filters in their order (into the caches, through the DAO's object cache). */
 public class GetFiltersCommand extends DatabaseCommandBase<String, Filter, String> {
 
     public GetFiltersCommand(Context context, String account) { super(context, Filter.class, account); }

@@ -9,7 +9,6 @@ import java.util.List;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 
-/** The account's messages with the ids (in the given folders, if any) as the list, and the thread representations as the object. */
 public class GetMailsAndThreadRepresentaionsByIds extends DatabaseCommandBase<GetMailsAndThreadRepresentaionsByIds.Params, MailMessage, String> {
 
     public GetMailsAndThreadRepresentaionsByIds(Context context, Params params) { super(context, MailMessage.class, params); }
@@ -27,8 +26,7 @@ public class GetMailsAndThreadRepresentaionsByIds extends DatabaseCommandBase<Ge
         }
         List<MailThreadRepresentation> representations = new ArrayList<>();
         if (!p.threadIds.isEmpty()) {
-            Dao<MailThreadRepresentation, Integer> representationDao = getDao(MailThreadRepresentation.class);
-            representations = representationDao.queryBuilder().where().eq("account", p.account).and().in("thread_id", p.threadIds).query();
+            representations = this.<MailThreadRepresentation, Integer>getDao(MailThreadRepresentation.class).queryBuilder().where().eq("account", p.account).and().in("thread_id", p.threadIds).query();
         }
         return new AsyncDbHandler.CommonResponse<>(mails, representations, mails.size() + representations.size(), null);
     }

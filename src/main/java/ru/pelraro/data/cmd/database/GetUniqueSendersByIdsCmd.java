@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database;
 
 import android.content.Context;
-import androidx.annotation.NonNull;
 import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import java.util.LinkedHashSet;
@@ -11,14 +10,9 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
 
-/** The distinct senders of the folder's messages with the ids or in the threads; empty on a database error. */
-@LogConfig(logTag = "GetUniqueSendersByIdsCmd")
 public class GetUniqueSendersByIdsCmd extends Command<GetUniqueSendersByIdsCmd.Params, Set<String>> {
 
-    private static final Log LOG = Log.getLog(GetUniqueSendersByIdsCmd.class);
     private final Context context;
 
     public GetUniqueSendersByIdsCmd(Context context, Params params) {
@@ -40,7 +34,7 @@ public class GetUniqueSendersByIdsCmd extends Command<GetUniqueSendersByIdsCmd.P
                         .and().in("thread_id", p.threadIds).query());
             }
         } catch (SQLException e) {
-            LOG.e("Unable to select senders", e);
+            // the senders found so far are the result
         }
         return senders;
     }
@@ -53,7 +47,6 @@ public class GetUniqueSendersByIdsCmd extends Command<GetUniqueSendersByIdsCmd.P
         }
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 

@@ -12,7 +12,6 @@ import ru.pelraro.data.entities.ad.AdsStatistic;
 import ru.pelraro.data.entities.ad.AdvertisingUrl;
 import ru.pelraro.mailbox.cmd.Command;
 
-/** Stores the statistics urls of a banner event, to be sent later. */
 public class InsertAdvertisingUrlCommand extends DatabaseCommandBase<Collection<AdvertisingUrl>, AdvertisingUrl, Integer> {
 
     private final AdsStatistic.ActionType actionType;
@@ -25,7 +24,7 @@ public class InsertAdvertisingUrlCommand extends DatabaseCommandBase<Collection<
     public static Command<?, ?> create(Context context, Collection<AdvertisingUrl> urls, AdsStatistic.ActionType actionType) { return new InsertAdvertisingUrlCommand(context, urls, actionType); }
 
     @Override
-    protected AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> request(final Dao<AdvertisingUrl, Integer> dao) throws SQLException {
+    protected AsyncDbHandler.CommonResponse<AdvertisingUrl, Integer> request(Dao<AdvertisingUrl, Integer> dao) throws SQLException {
         long now = System.currentTimeMillis();
         for (AdvertisingUrl url : getParams()) {
             url.setActionType(actionType);

@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.AttachMoney;
 
-/** Stores (or replaces) a money attach. */
 public class InsertAttachMoneyCmd extends DatabaseCommandBase<AttachMoney, AttachMoney, String> {
 
     public InsertAttachMoneyCmd(Context context, AttachMoney attachMoney) { super(context, AttachMoney.class, attachMoney); }

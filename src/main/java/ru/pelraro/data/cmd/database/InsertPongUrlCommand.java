@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.PongUrl;
 
-/** Stores a pong url to call later. */
 public class InsertPongUrlCommand extends DatabaseCommandBase<PongUrl, PongUrl, Integer> {
 
     public InsertPongUrlCommand(Context context, PongUrl pongUrl) { super(context, PongUrl.class, pongUrl); }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import ru.pelraro.data.entities.UserProfileDataEntity;
 import ru.pelraro.mailapp.service.profilesharing.UserProfileData;
 
-/** Stores the account's shared profile data (keyed by the e-mail as login). */
 public class InsertUserProfileDataCommand extends DatabaseCommandBase<UserProfileData, UserProfileDataEntity, String> {
 
     public InsertUserProfileDataCommand(Context context, UserProfileData data) { super(context, UserProfileDataEntity.class, data); }

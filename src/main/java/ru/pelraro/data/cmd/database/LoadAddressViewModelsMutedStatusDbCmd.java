@@ -7,7 +7,6 @@ import java.util.List;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-/** Sets each address's muted flag from the account's notification filters; the result lists the same models. */
 public class LoadAddressViewModelsMutedStatusDbCmd extends DatabaseCommandBase<LoadAddressViewModelsMutedStatusDbCmd.Params, AddressViewModel, Integer> {
 
     public LoadAddressViewModelsMutedStatusDbCmd(Context context, Params params) { super(context, null, params); }
@@ -16,8 +15,7 @@ public class LoadAddressViewModelsMutedStatusDbCmd extends DatabaseCommandBase<L
     protected AsyncDbHandler.CommonResponse<AddressViewModel, Integer> request(Dao<AddressViewModel, Integer> unused) throws SQLException {
         Dao<LocalNotificationFilter, Integer> dao = getDao(LocalNotificationFilter.class);
         for (AddressViewModel model : getParams().models) {
-            LocalNotificationFilter filter = dao.queryBuilder().where().eq("account", getParams().login)
-                    .and().eq("sender", model.getEmail()).queryForFirst();
+            LocalNotificationFilter filter = ChangeLocalNotificationFilterDbCmd.find(dao, getParams().login, model.getEmail());
             model.setMuted(filter != null && filter.isMute());
         }
         return new AsyncDbHandler.CommonResponse<>(getParams().models);

@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.Alias;
 
-/** Every stored alias. */
 public class LoadAliasesFromDbCmd extends DatabaseCommandBase<Void, Alias, Integer> {
 
     public LoadAliasesFromDbCmd(Context context) { super(context, Alias.class, null); }

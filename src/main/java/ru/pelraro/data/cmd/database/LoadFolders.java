@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.MailBoxFolder;
 
-/** Reads the account's folders (into the caches, through the DAO's object cache). */
 public class LoadFolders extends DatabaseCommandBase<String, MailBoxFolder, Integer> {
 
     public LoadFolders(Context context, String login) { super(context, MailBoxFolder.class, login); }

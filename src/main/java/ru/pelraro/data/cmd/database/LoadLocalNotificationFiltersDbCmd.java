@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 
-/** The unmuted filters of the account for any of the senders (a comma-separated list). */
 public class LoadLocalNotificationFiltersDbCmd extends DatabaseCommandBase<LoadLocalNotificationFiltersDbCmd.Params, LocalNotificationFilter, Integer> {
 
     public LoadLocalNotificationFiltersDbCmd(Context context, Params params) { super(context, LocalNotificationFilter.class, params); }

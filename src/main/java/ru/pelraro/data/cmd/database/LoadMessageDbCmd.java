@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.network.AccountAndIDParams;
 
-/** The account's message with the id (a list of at most one). */
 public class LoadMessageDbCmd extends DatabaseCommandBase<AccountAndIDParams<String>, MailMessage, String> {
 
     public LoadMessageDbCmd(Context context, AccountAndIDParams<String> params) { super(context, MailMessage.class, params); }

@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.MailBoxFolder;
 
-/** The account's folders ordered by the given column. */
 public class LoadOrderedFoldersForFilter extends DatabaseCommandBase<String, MailBoxFolder, Integer> {
 
     private final String orderColumn;

@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.MailThread;
 
-/** The account's thread with the id (through the DAO's object cache into the caches). */
 public class LoadThread extends DatabaseCommandBase<AccountAndIdParams<String>, MailThread, String> {
 
     public LoadThread(Context context, AccountAndIdParams<String> params) { super(context, MailThread.class, params); }

@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.database;
 
+import ru.pelraro.data.cache.BufferedPerAccountCache.Getter;
 import ru.pelraro.data.cache.DoubledObjectCache;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -11,7 +12,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Drops a logged-out account's profile, folders, messages, threads and filters from the object cache. */
 public class RemoveAccountDataFromCacheCommand extends Command<String, CommandStatus<?>> {
 
     private final DoubledObjectCache cache;
@@ -23,33 +23,20 @@ public class RemoveAccountDataFromCacheCommand extends Command<String, CommandSt
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-        String login = getParams();
-        cache.remove(MailboxProfile.class, login);
-        for (MailBoxFolder folder : cache.getAll(MailBoxFolder.class)) {
-            if (login.equals(folder.getAccountName())) {
-                cache.remove(MailBoxFolder.class, folder.getRowId());
-            }
-        }
-        for (MailMessage message : cache.getAll(MailMessage.class)) {
-            if (login.equals(message.getAccountName())) {
-                cache.remove(MailMessage.class, message.getId());
-            }
-        }
-        for (MailThread thread : cache.getAll(MailThread.class)) {
-            if (login.equals(thread.getAccountName())) {
-                cache.remove(MailThread.class, thread.getId());
-            }
-        }
-        for (MailThreadRepresentation representation : cache.getAll(MailThreadRepresentation.class)) {
-            if (login.equals(representation.getAccountName())) {
-                cache.remove(MailThreadRepresentation.class, representation.getRowId());
-            }
-        }
-        for (Filter filter : cache.getAll(Filter.class)) {
-            if (login.equals(filter.getAccountName())) {
-                cache.remove(Filter.class, filter.getId());
-            }
-        }
+        cache.remove(MailboxProfile.class, getParams());
+        remove(MailBoxFolder.class, MailBoxFolder::getAccountName, MailBoxFolder::getRowId);
+        remove(MailMessage.class, MailMessage::getAccountName, MailMessage::getId);
+        remove(MailThread.class, MailThread::getAccountName, MailThread::getId);
+        remove(MailThreadRepresentation.class, MailThreadRepresentation::getAccountName, MailThreadRepresentation::getRowId);
+        remove(Filter.class, Filter::getAccountName, Filter::getId);
         return new CommandStatus.OK<>();
+    }
+
+    private <T> void remove(Class<T> clazz, Getter<T> account, Getter<T> id) {
+        for (T item : cache.getAll(clazz)) {
+            if (getParams().equals(account.get(item))) {
+                cache.remove(clazz, id.get(item));
+            }
+        }
     }
 }

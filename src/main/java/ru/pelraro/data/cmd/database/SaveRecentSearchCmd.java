@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
-/** Stores a search, replacing an earlier one with the same query. */
 public class SaveRecentSearchCmd extends DatabaseCommandBase<RecentMailboxSearch, RecentMailboxSearch, Integer> {
 
     public SaveRecentSearchCmd(Context context, RecentMailboxSearch search) { super(context, RecentMailboxSearch.class, search); }

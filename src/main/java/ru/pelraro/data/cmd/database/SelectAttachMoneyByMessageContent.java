@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.AttachMoney;
 
-/** The money attaches of one message content. */
 public class SelectAttachMoneyByMessageContent extends DatabaseCommandBase<Integer, AttachMoney, String> {
 
     public SelectAttachMoneyByMessageContent(Context context, int messageContentId) { super(context, AttachMoney.class, messageContentId); }

@@ -11,7 +11,6 @@ import java.util.List;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.data.entities.ad.BannersContent;
 
-/** The visible banners of a place; banners aimed at a sender or participants only where they match. */
 public class SelectBannersContent extends DatabaseCommandBase<BannersAdvertisingContentInfo, BannersContent, Integer> {
 
     public SelectBannersContent(Context context, BannersAdvertisingContentInfo info) { super(context, null, info); }

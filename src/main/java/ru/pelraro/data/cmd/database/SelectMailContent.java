@@ -8,7 +8,6 @@ import java.sql.SQLException;
 
 import ru.pelraro.data.entities.MailMessageContent;
 
-/** The stored content of a message; none when one of the asked parts (e.g. HTML) is missing. */
 public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Params, MailMessageContent, String> {
 
     public SelectMailContent(Context context, Params params) { super(context, MailMessageContent.class, params); }
@@ -42,18 +41,6 @@ public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Par
             this.messageId = messageId;
             this.login = login;
             this.types = types;
-        }
-
-        public String getMessageId() {
-            return messageId;
-        }
-
-        public String getLogin() {
-            return login;
-        }
-
-        public ContentType[] getTypes() {
-            return types;
         }
     }
 }

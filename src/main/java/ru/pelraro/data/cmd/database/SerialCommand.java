@@ -1,7 +1,5 @@
 package ru.pelraro.data.cmd.database;
 
-import androidx.annotation.NonNull;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -10,7 +8,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Runs wrapped commands one at a time, app-wide, in the order they were started; the result is the command's. */
 public class SerialCommand extends CommandGroup {
 
     private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
@@ -19,7 +16,6 @@ public class SerialCommand extends CommandGroup {
 
     public static Command<Void, Object> wrap(Command<?, ?> command) { return new SerialCommand(command); }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return SERIAL::execute; }
 }

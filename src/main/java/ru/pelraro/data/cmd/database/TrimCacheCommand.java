@@ -5,10 +5,8 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import android.content.Context;
-import androidx.annotation.NonNull;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 
-/** Drops the login's cached messages and representations outside the open folder (MailCache is thread safe). */
 public class TrimCacheCommand extends Command<String, CommandStatus<?>> {
 
     private final MailCache cache;
@@ -24,7 +22,6 @@ public class TrimCacheCommand extends Command<String, CommandStatus<?>> {
         return new CommandStatus.OK<>();
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("COMPUTATION"); }
 }

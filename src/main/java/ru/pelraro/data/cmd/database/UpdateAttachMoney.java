@@ -8,18 +8,17 @@ import java.sql.SQLException;
 
 import ru.pelraro.data.entities.AttachMoney;
 
-/** Sets the state of a stored money attach. */
 public class UpdateAttachMoney extends DatabaseCommandBase<UpdateAttachMoney.Params<String>, AttachMoney, String> {
 
     public UpdateAttachMoney(Context context, Params<String> params) { super(context, AttachMoney.class, params); }
 
     @Override
     protected AsyncDbHandler.CommonResponse<AttachMoney, String> request(Dao<AttachMoney, String> dao) throws SQLException {
-        AttachMoney attachMoney = dao.queryForId(getParams().getId());
+        AttachMoney attachMoney = dao.queryForId(getParams().id);
         if (attachMoney == null) {
             return new AsyncDbHandler.CommonResponse<>(0);
         }
-        attachMoney.setState(getParams().getState());
+        attachMoney.setState(getParams().state);
         dao.update(attachMoney);
         return new AsyncDbHandler.CommonResponse<>(attachMoney);
     }
@@ -31,14 +30,6 @@ public class UpdateAttachMoney extends DatabaseCommandBase<UpdateAttachMoney.Par
         public Params(ID id, AttachMoney.State state) {
             this.id = id;
             this.state = state;
-        }
-
-        public ID getId() {
-            return id;
-        }
-
-        public AttachMoney.State getState() {
-            return state;
         }
     }
 }

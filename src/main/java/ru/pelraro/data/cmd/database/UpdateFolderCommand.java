@@ -5,7 +5,6 @@ import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.entities.MailBoxFolder;
 
-/** Writes a changed folder (matched by account and folder id). */
 public class UpdateFolderCommand extends DatabaseCommandBase<MailBoxFolder, MailBoxFolder, Integer> {
 
     public UpdateFolderCommand(Context context, MailBoxFolder folder) { super(context, MailBoxFolder.class, folder); }

@@ -1,7 +1,5 @@
 package ru.pelraro.data.cmd.fs;
 
-import androidx.annotation.NonNull;
-
 import java.io.File;
 
 import ru.pelraro.mailbox.cmd.Command;
@@ -9,7 +7,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Empties the log directory (the directory stays). */
 public class CleanLogCommand extends Command<File, CommandStatus<Integer>> {
 
     public CleanLogCommand(File logDir) { super(logDir); }
@@ -17,7 +14,6 @@ public class CleanLogCommand extends Command<File, CommandStatus<Integer>> {
     @Override
     protected CommandStatus<Integer> onExecute(ExecutorSelector selector) { return new CommandStatus.OK<>(DeleteFilesCommand.delete(getParams(), false)); }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 }

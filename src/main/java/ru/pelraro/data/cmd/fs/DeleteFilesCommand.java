@@ -1,7 +1,5 @@
 package ru.pelraro.data.cmd.fs;
 
-import androidx.annotation.NonNull;
-
 import java.io.File;
 import java.util.List;
 
@@ -10,7 +8,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Deletes files and directories (with their contents); OK with the number of files deleted. */
 public class DeleteFilesCommand extends Command<List<File>, CommandStatus<Integer>> {
 
     public DeleteFilesCommand(List<File> files) { super(files); }
@@ -24,7 +21,6 @@ public class DeleteFilesCommand extends Command<List<File>, CommandStatus<Intege
         return new CommandStatus.OK<>(count);
     }
 
-    /** Deletes the directory's contents, and the directory itself when self is set. */
     static int delete(File file, boolean self) {
         int count = 0;
         File[] children = file.listFiles();
@@ -39,7 +35,6 @@ public class DeleteFilesCommand extends Command<List<File>, CommandStatus<Intege
         return count;
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Downloads an image of a letter with the account's session (image/get url=...); OK data is the image bytes. */
 public class LoadImageCommand extends NetworkCommand<LoadImageCommand.Params, CommandStatus<?>> {
 
 	public LoadImageCommand(Context context, Params params) {

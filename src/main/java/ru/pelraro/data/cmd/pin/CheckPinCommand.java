@@ -1,7 +1,5 @@
 package ru.pelraro.data.cmd.pin;
 
-import androidx.annotation.NonNull;
-
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -9,7 +7,6 @@ import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.pin.PinCode;
 import ru.pelraro.pin.check.CheckPinStatus;
 
-/** Checks a pin against the stored hash. */
 public class CheckPinCommand extends Command<PinCode, CheckPinStatus> {
 
     private final AccountManagerPinStorage storage;
@@ -28,7 +25,6 @@ public class CheckPinCommand extends Command<PinCode, CheckPinStatus> {
         return hash.equals(getParams().getHash()) ? CheckPinStatus.CORRECT : CheckPinStatus.WRONG;
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 }

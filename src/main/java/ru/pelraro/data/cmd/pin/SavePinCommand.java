@@ -1,7 +1,5 @@
 package ru.pelraro.data.cmd.pin;
 
-import androidx.annotation.NonNull;
-
 import ru.pelraro.MailApplication;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
@@ -10,15 +8,12 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.pin.PinCode;
 
-/** Stores a new pin. */
 public class SavePinCommand extends Command<PinCode, CommandStatus<?>> {
 
-    private final MailApplication application;
     private final AccountManagerPinStorage storage;
 
     public SavePinCommand(MailApplication application, AccountManagerPinStorage storage, PinCode pinCode) {
         super(pinCode);
-        this.application = application;
         this.storage = storage;
     }
 
@@ -28,7 +23,6 @@ public class SavePinCommand extends Command<PinCode, CommandStatus<?>> {
         return new CommandStatus.OK<>();
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 }

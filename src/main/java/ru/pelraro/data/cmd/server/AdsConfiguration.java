@@ -4,7 +4,6 @@ import java.util.List;
 
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
 
-/** The server ads the app shows: the banners of the last loaded chunk. */
 public class AdsConfiguration {
 
 	private final List<AdvertisingBanner> banners;

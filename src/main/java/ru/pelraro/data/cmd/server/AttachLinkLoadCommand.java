@@ -4,17 +4,12 @@ import android.content.Context;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.FolderState;
 
-/** Loads fresh download links of a letter's attachment group (attaches/links); OK data is the AttachLink list. */
 public class AttachLinkLoadCommand extends NetworkCommand<AttachLinkLoadCommand.Params, CommandStatus<?>> {
 
 	public AttachLinkLoadCommand(Context context, Params params) {
@@ -26,9 +21,7 @@ public class AttachLinkLoadCommand extends NetworkCommand<AttachLinkLoadCommand.
 		Params p = getParams();
 		JSONArray array = call(p.login, "attaches/links", "group_id", p.groupId, "message_id", p.messageId, "from", p.from)
 				.getJSONArray("links");
-		List<AttachLink> links = new ArrayList<>();
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject json = array.getJSONObject(i);
+		return new CommandStatus.OK<>(rows(array, json -> {
 			AttachLink link = new AttachLink();
 			link.setAccountName(p.login);
 			link.setMessageId(p.messageId);
@@ -36,25 +29,18 @@ public class AttachLinkLoadCommand extends NetworkCommand<AttachLinkLoadCommand.
 			link.setName(json.getString("name"));
 			link.setUrl(json.getString("url"));
 			link.setSize(json.getLong("size"));
-			links.add(link);
-		}
-		return new CommandStatus.OK<>(links);
+			return link;
+		}));
 	}
 
 	public static class Params {
 		final String groupId, from, messageId, login;
-		final FolderState folderState;
 
 		public Params(String groupId, String from, String messageId, String login, FolderState folderState) {
 			this.groupId = groupId;
 			this.from = from;
 			this.messageId = messageId;
 			this.login = login;
-			this.folderState = folderState;
-		}
-
-		public String getMessageId() {
-			return messageId;
 		}
 	}
 }

@@ -19,10 +19,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.NetworkCommand;
 
-/**
- * Downloads a letter's attachments (attaches/download, by file name) into the destination directory; OK data maps each
- * file name to its AttachRequest.Result; ERROR_ATTACH_NOT_FOUND when the server has no such attachment.
- */
 public class AttachesDownloadCmd extends NetworkCommand<Collection<AttachInformation>, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;
@@ -42,7 +38,7 @@ public class AttachesDownloadCmd extends NetworkCommand<Collection<AttachInforma
 	}
 
 	@Override
-	protected CommandStatus<?> request() throws ServerException {
+	protected CommandStatus<?> request() throws ServerException, IOException {
 		Map<String, AttachRequest.Result> results = new LinkedHashMap<>();
 		int done = 0;
 		for (AttachInformation attach : getParams()) {
@@ -51,14 +47,7 @@ public class AttachesDownloadCmd extends NetworkCommand<Collection<AttachInforma
 			}
 			byte[] data = send(MailboxContextUtil.getLogin(mailboxContext), "attaches/download",
 					params("message_id", messageId, "from", from, "name", attach.getFileName())).getBytes();
-			File file = new File(destination.getPath(), attach.getFileName());
-			file.getParentFile().mkdirs();
-			try (OutputStream out = new FileOutputStream(file)) {
-				out.write(data);
-			} catch (IOException e) {
-				return new CommandStatus.ERROR<>(e.getMessage());
-			}
-			results.put(attach.getFileName(), new AttachRequest.Result(Uri.fromFile(file), data.length));
+			results.put(attach.getFileName(), new AttachRequest.Result(save(destination, attach.getFileName(), data), data.length));
 			if (progressListener != null) {
 				progressListener.onProgress(new ProgressHolder(attach.getFileName(), ++done, getParams().size()));
 			}
@@ -66,27 +55,24 @@ public class AttachesDownloadCmd extends NetworkCommand<Collection<AttachInforma
 		return new CommandStatus.OK<>(results);
 	}
 
+	public static Uri save(Uri directory, String name, byte[] data) throws IOException {
+		File file = new File(directory.getPath(), name);
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			out.write(data);
+		}
+		return Uri.fromFile(file);
+	}
+
 	public static class ProgressHolder {
-		private final String fileName;
-		private final int done;
-		private final int total;
+		public final String fileName;
+		public final int done;
+		public final int total;
 
 		public ProgressHolder(String fileName, int done, int total) {
 			this.fileName = fileName;
 			this.done = done;
 			this.total = total;
-		}
-
-		public String getFileName() {
-			return fileName;
-		}
-
-		public int getDone() {
-			return done;
-		}
-
-		public int getTotal() {
-			return total;
 		}
 	}
 }

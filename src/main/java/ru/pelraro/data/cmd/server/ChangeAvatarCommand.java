@@ -17,7 +17,6 @@ import ru.pelraro.mailbox.cmd.ProgressListener;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.FolderState;
 
-/** Uploads a new avatar image (user/avatar); reports how much of the file was read; OK data is the avatar URL. */
 public class ChangeAvatarCommand extends NetworkCommand<ChangeAvatarCommand.Params, CommandStatus<?>> {
 
 	private final ProgressListener<ProgressData> progressListener;
@@ -28,7 +27,7 @@ public class ChangeAvatarCommand extends NetworkCommand<ChangeAvatarCommand.Para
 	}
 
 	@Override
-	protected CommandStatus<?> request() throws ServerException, JSONException {
+	protected CommandStatus<?> request() throws ServerException, JSONException, IOException {
 		File file = new File(getParams().filePath);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = new FileInputStream(file)) {
@@ -39,40 +38,28 @@ public class ChangeAvatarCommand extends NetworkCommand<ChangeAvatarCommand.Para
 					progressListener.onProgress(new ProgressData(out.size(), file.length()));
 				}
 			}
-		} catch (IOException e) {
-			return new CommandStatus.ERROR<>(e.getMessage());
 		}
 		return new CommandStatus.OK<>(call(getParams().account.getLogin(), "user/avatar",
 				"data", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)).getString("avatar_url"));
 	}
 
 	public static class ProgressData {
-		private final long done;
-		private final long total;
+		public final long done;
+		public final long total;
 
 		public ProgressData(long done, long total) {
 			this.done = done;
 			this.total = total;
-		}
-
-		public long getDone() {
-			return done;
-		}
-
-		public long getTotal() {
-			return total;
 		}
 	}
 
 	public static class Params {
 		final String filePath;
 		final AccountInfo account;
-		final FolderState folderState;
 
 		public Params(String filePath, AccountInfo account, FolderState folderState) {
 			this.filePath = filePath;
 			this.account = account;
-			this.folderState = folderState;
 		}
 	}
 }

@@ -10,7 +10,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Starts a phone change (phone/change) with the id of a confirmed phone check; an SMS code goes to the new phone. */
 public class ChangePhoneCommand extends NetworkCommand<ChangePhoneCommand.Params, CommandStatus<?>> {
 
 	public ChangePhoneCommand(Context context, Params params) {
@@ -19,7 +18,7 @@ public class ChangePhoneCommand extends NetworkCommand<ChangePhoneCommand.Params
 
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
-		return new CommandStatus.OK<>(TokenResult.from(call(MailboxContextUtil.getLogin(getParams().mailboxContext), "phone/change",
+		return new CommandStatus.OK<>(new TokenResult(call(MailboxContextUtil.getLogin(getParams().mailboxContext), "phone/change",
 				"reg_token", getParams().regTokenCheck, "phone", getParams().newPhone)));
 	}
 

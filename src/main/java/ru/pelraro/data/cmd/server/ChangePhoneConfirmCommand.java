@@ -2,34 +2,14 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import org.json.JSONException;
-
-import ru.pelraro.logic.content.MailboxContextUtil;
-import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.network.NetworkCommand;
-
-/** Confirms a phone change with the SMS code (phone/confirm); OK data is a Result with the confirmed id. */
-public class ChangePhoneConfirmCommand extends NetworkCommand<DeleteAccountConfirmCommand.Params, CommandStatus<?>> {
+public class ChangePhoneConfirmCommand extends CheckPhoneConfirmCommand {
 
 	public ChangePhoneConfirmCommand(Context context, DeleteAccountConfirmCommand.Params params) {
 		super(context, params);
 	}
 
 	@Override
-	protected CommandStatus<?> request() throws ServerException, JSONException {
-		return new CommandStatus.OK<>(new Result(call(MailboxContextUtil.getLogin(getParams().mailboxContext), "phone/confirm",
-				"target", "change_phone", "id", getParams().id, "code", getParams().code).getString("id")));
-	}
-
-	public static class Result {
-		private final String id;
-
-		public Result(String id) {
-			this.id = id;
-		}
-
-		public String getId() {
-			return id;
-		}
+	protected String target() {
+		return "change_phone";
 	}
 }

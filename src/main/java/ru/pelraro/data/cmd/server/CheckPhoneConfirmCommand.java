@@ -8,7 +8,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Confirms a phone check with the SMS code (phone/confirm); OK data is a Result with the confirmed id. */
 public class CheckPhoneConfirmCommand extends NetworkCommand<DeleteAccountConfirmCommand.Params, CommandStatus<?>> {
 
 	public CheckPhoneConfirmCommand(Context context, DeleteAccountConfirmCommand.Params params) {
@@ -18,7 +17,11 @@ public class CheckPhoneConfirmCommand extends NetworkCommand<DeleteAccountConfir
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
 		return new CommandStatus.OK<>(new Result(call(MailboxContextUtil.getLogin(getParams().mailboxContext), "phone/confirm",
-				"target", "check_phone", "id", getParams().id, "code", getParams().code).getString("id")));
+				"target", target(), "id", getParams().id, "code", getParams().code).getString("id")));
+	}
+
+	protected String target() {
+		return "check_phone";
 	}
 
 	public static class Result {

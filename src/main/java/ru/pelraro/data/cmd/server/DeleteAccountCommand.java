@@ -3,11 +3,7 @@ package ru.pelraro.data.cmd.server;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 
-/** Holds the account params the phone commands share. */
 public final class DeleteAccountCommand {
-
-	private DeleteAccountCommand() {
-	}
 
 	public static class Params {
 		final MailboxContext mailboxContext;

@@ -3,11 +3,7 @@ package ru.pelraro.data.cmd.server;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 
-/** Holds the confirmation params (operation id + SMS code) the phone commands share. */
 public final class DeleteAccountConfirmCommand {
-
-	private DeleteAccountConfirmCommand() {
-	}
 
 	public static class Params {
 		final MailboxContext mailboxContext;

@@ -11,7 +11,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Deletes filters on the server (filters/delete). */
 public class DeleteFilter extends NetworkCommand<DeleteFilter.Params, CommandStatus<?>> {
 
 	public DeleteFilter(Context context, Params params) {

@@ -9,7 +9,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.FolderState;
 
-/** Deletes a folder on the server (folders/delete); ERROR_FOLDER_NOT_EXIST when it is gone already. */
 public class DeleteFolder extends NetworkCommand<DeleteFolder.Params, CommandStatus<?>> {
 
 	public DeleteFolder(Context context, Params params) {
@@ -25,12 +24,10 @@ public class DeleteFolder extends NetworkCommand<DeleteFolder.Params, CommandSta
 	public static class Params {
 		final long folderId;
 		final AccountInfo account;
-		final FolderState folderState;
 
 		public Params(long folderId, AccountInfo account, FolderState folderState) {
 			this.folderId = folderId;
 			this.account = account;
-			this.folderState = folderState;
 		}
 	}
 }

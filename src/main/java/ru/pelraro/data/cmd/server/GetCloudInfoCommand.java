@@ -9,7 +9,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 
-/** Loads the account's cloud usage (cloud/info); OK data is a Result. */
 public class GetCloudInfoCommand extends NetworkCommand<ServerCommandEmailParams, CommandStatus<?>> {
 
 	public GetCloudInfoCommand(Context context, ServerCommandEmailParams params) {

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.network.NetworkCommand;
 
-/** Resolves the mail hosts of a login's domain (hosts/domain) and tells the listener; OK data is {imap, smtp}. */
 public class GetHostsFromDomainCommandGroup extends NetworkCommand<String, CommandStatus<?>> {
 
 	private final DataManager.OnCompleteStatusListener listener;
@@ -20,7 +20,7 @@ public class GetHostsFromDomainCommandGroup extends NetworkCommand<String, Comma
 	}
 
 	@Override
-	protected CommandStatus<?> onExecute(ru.pelraro.mailbox.cmd.ExecutorSelector selector) {
+	protected CommandStatus<?> onExecute(ExecutorSelector selector) {
 		CommandStatus<?> status = super.onExecute(selector);
 		if (listener != null) {
 			if (statusOK(status)) {
@@ -34,8 +34,7 @@ public class GetHostsFromDomainCommandGroup extends NetworkCommand<String, Comma
 
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
-		String login = getParams();
-		JSONObject hosts = call(null, "hosts/domain", "domain", login.substring(login.indexOf('@') + 1));
+		JSONObject hosts = call(null, "hosts/domain", "domain", getParams().substring(getParams().indexOf('@') + 1));
 		return new CommandStatus.OK<>(new String[]{hosts.getString("imap"), hosts.getString("smtp")});
 	}
 }

@@ -10,7 +10,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Loads the account's user data (user/get); OK data is a GetUserDataResult. */
 public class GetUserDataCommand extends NetworkCommand<GetUserDataCommand.Params, CommandStatus<?>> {
 
 	public GetUserDataCommand(Context context, Params params) {
@@ -19,14 +18,16 @@ public class GetUserDataCommand extends NetworkCommand<GetUserDataCommand.Params
 
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
-		return new CommandStatus.OK<>(GetUserDataResult.from(call(MailboxContextUtil.getLogin(getParams().mailboxContext), "user/get")));
+		return new CommandStatus.OK<>(new GetUserDataResult(call(MailboxContextUtil.getLogin(getParams().mailboxContext), method())));
 	}
 
-	public static class Params {
-		final MailboxContext mailboxContext;
+	protected String method() {
+		return "user/get";
+	}
 
+	public static class Params extends DeleteAccountCommand.Params {
 		public Params(MailboxContext mailboxContext, DataManager dataManager) {
-			this.mailboxContext = mailboxContext;
+			super(mailboxContext, dataManager);
 		}
 	}
 }

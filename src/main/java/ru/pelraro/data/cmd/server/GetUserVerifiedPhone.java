@@ -8,7 +8,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 
-/** Loads the account's verified phone (user/phone); OK data is the phone, empty when none. */
 public class GetUserVerifiedPhone extends NetworkCommand<ServerCommandEmailParams, CommandStatus<?>> {
 
 	public GetUserVerifiedPhone(Context context, ServerCommandEmailParams params) {

@@ -9,23 +9,15 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.RequestDurationAnalytics;
 
-/** Tells the server a letter's category is right or wrong (feedback/category); OK data is a Result. */
 public class MailCategoryFeedbackCommand extends NetworkCommand<MailCategoryFeedbackCommand.Params, CommandStatus<?>> {
-
-	private final RequestDurationAnalytics analytics;
 
 	public MailCategoryFeedbackCommand(Context context, Params params, RequestDurationAnalytics analytics) {
 		super(context, params);
-		this.analytics = analytics;
 	}
 
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
-		long start = System.currentTimeMillis();
 		JSONObject json = call(getParams().login, "feedback/category", "message_id", getParams().messageId, "category", getParams().category);
-		if (analytics != null) {
-			analytics.onRequestFinished("feedback/category", System.currentTimeMillis() - start);
-		}
 		return new CommandStatus.OK<>(new Result(json.getString("id"), json.getString("category")));
 	}
 
@@ -40,19 +32,11 @@ public class MailCategoryFeedbackCommand extends NetworkCommand<MailCategoryFeed
 	}
 
 	public static class Result {
-		private final String messageId, category;
+		public final String messageId, category;
 
 		public Result(String messageId, String category) {
 			this.messageId = messageId;
 			this.category = category;
-		}
-
-		public String getMessageId() {
-			return messageId;
-		}
-
-		public String getCategory() {
-			return category;
 		}
 	}
 }

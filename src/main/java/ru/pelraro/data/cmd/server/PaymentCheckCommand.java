@@ -9,7 +9,6 @@ import ru.pelraro.auth.request.AccountInfo;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Asks the fee of a payment (pay/fee); OK data is a Result with the fee and the total. */
 public class PaymentCheckCommand extends NetworkCommand<PaymentCheckCommand.Params, CommandStatus<?>> {
 
 	public PaymentCheckCommand(Context context, Params params) {

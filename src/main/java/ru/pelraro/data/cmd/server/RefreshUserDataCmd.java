@@ -6,7 +6,6 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.serverapi.AuthorizedCommandImpl;
 
-/** Reloads the user data of an authorized account. */
 public class RefreshUserDataCmd extends AuthorizedCommandImpl {
 
 	public RefreshUserDataCmd(Context context, MailboxContext mailboxContext) {

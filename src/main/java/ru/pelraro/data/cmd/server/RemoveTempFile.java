@@ -7,7 +7,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Deletes a temporary file once its upload is done. */
 public class RemoveTempFile extends Command<String, CommandStatus<?>> {
 
 	public RemoveTempFile(String filePath) {

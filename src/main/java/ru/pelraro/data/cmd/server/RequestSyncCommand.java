@@ -6,10 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Asks Android's sync framework to sync an account's authority. */
 public class RequestSyncCommand extends Command<RequestSyncCommand.Params, CommandStatus<?>> {
 
 	public RequestSyncCommand(Context context, Params params) {
@@ -28,7 +28,7 @@ public class RequestSyncCommand extends Command<RequestSyncCommand.Params, Comma
 	}
 
 	@Override
-	protected ru.pelraro.mailbox.cmd.CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+	protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
 		return selector.getExecutor("COMPUTATION");
 	}
 

@@ -17,7 +17,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Copies letters' attachments into a cloud folder (cloud/save_attaches); ERROR_CLOUD_IS_FULL when they do not fit. */
 public class SaveAttachmentsToCloudCommand extends NetworkCommand<SaveAttachmentsToCloudCommand.Params, CommandStatus<?>> {
 
 	public SaveAttachmentsToCloudCommand(Context context, Params params) {

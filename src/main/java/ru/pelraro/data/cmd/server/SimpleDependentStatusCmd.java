@@ -7,7 +7,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.serverapi.DependentStatusCmd;
 
-/** Runs one command for an authorized account; its result is that command's result. */
 public class SimpleDependentStatusCmd<R> extends DependentStatusCmd {
 
 	public SimpleDependentStatusCmd(Context context, MailboxContext mailboxContext, Command<?, R> command) {

@@ -9,7 +9,6 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.FolderState;
 
-/** Ends every session of the account on the server (sessions/terminate), this one included. */
 public class TerminateSessionsCommand extends NetworkCommand<TerminateSessionsCommand.Params, CommandStatus<?>> {
 
 	public TerminateSessionsCommand(Context context, Params params) {
@@ -24,11 +23,9 @@ public class TerminateSessionsCommand extends NetworkCommand<TerminateSessionsCo
 
 	public static class Params {
 		final AccountInfo account;
-		final FolderState folderState;
 
 		public Params(AccountInfo account, FolderState folderState) {
 			this.account = account;
-			this.folderState = folderState;
 		}
 	}
 }

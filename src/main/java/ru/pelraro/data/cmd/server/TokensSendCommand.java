@@ -12,7 +12,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Sends a new SMS code for a started phone operation (phone/tokens); OK data is a TokenResult. */
 public class TokensSendCommand extends NetworkCommand<TokensSendCommand.Params, CommandStatus<?>> {
 
 	public TokensSendCommand(Context context, Params params) {
@@ -21,7 +20,7 @@ public class TokensSendCommand extends NetworkCommand<TokensSendCommand.Params, 
 
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
-		return new CommandStatus.OK<>(TokenResult.from(call(MailboxContextUtil.getLogin(getParams().mailboxContext), "phone/tokens",
+		return new CommandStatus.OK<>(new TokenResult(call(MailboxContextUtil.getLogin(getParams().mailboxContext), "phone/tokens",
 				"id", getParams().regTokenId, "target", getParams().target.name().toLowerCase(Locale.ROOT), "phone", getParams().phone)));
 	}
 

@@ -2,8 +2,6 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
-import org.json.JSONException;
-
 import java.util.Map;
 
 import ru.pelraro.logic.content.MailboxContext;
@@ -11,7 +9,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Changes user settings on the server (user/edit) with the fields its params hold. */
 public class UserEditCommand extends NetworkCommand<Map<String, String>, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;

@@ -5,7 +5,6 @@ import android.content.Context;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.network.NetworkCommand;
 
-/** Builds the user-setting edits the app sends. */
 public class UserEditCommandFactory {
 
 	private final Context context;

@@ -14,10 +14,10 @@ import java.util.Map;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo;
 
-/** Asks when contacts were last online (users/last_seen); null when the request fails. */
 public class UsersLastSeenRequest extends NetworkCommand<UsersLastSeenRequest.Params, UsersLastSeenInfo> {
 
 	public UsersLastSeenRequest(Context context, Params params) {
@@ -37,7 +37,7 @@ public class UsersLastSeenRequest extends NetworkCommand<UsersLastSeenRequest.Pa
 	}
 
 	@Override
-	protected UsersLastSeenInfo onError(ru.pelraro.mailbox.cmd.CommandStatus<?> status) {
+	protected UsersLastSeenInfo onError(CommandStatus<?> status) {
 		return null;
 	}
 

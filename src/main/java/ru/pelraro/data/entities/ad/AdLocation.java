@@ -2,7 +2,6 @@ package ru.pelraro.data.entities.ad;
 
 import java.io.Serializable;
 
-/** Where a banner is shown. */
 public class AdLocation implements Serializable {
 
     private final Type type;

@@ -3,7 +3,6 @@ package ru.pelraro.data.entities.ad;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-/** A statistics url to call for a banner event; kept until it is sent. */
 @DatabaseTable(tableName = "advertising_url")
 public class AdvertisingUrl {
 
@@ -21,11 +20,6 @@ public class AdvertisingUrl {
 
     public AdvertisingUrl(String url) { this.url = url; }
 
-    public Integer getRowId() { return rowId; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
-    public AdsStatistic.ActionType getActionType() { return actionType; }
     public void setActionType(AdsStatistic.ActionType actionType) { this.actionType = actionType; }
-    public long getDate() { return date; }
     public void setDate(long date) { this.date = date; }
 }

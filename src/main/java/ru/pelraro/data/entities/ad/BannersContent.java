@@ -2,7 +2,6 @@ package ru.pelraro.data.entities.ad;
 
 import java.util.List;
 
-/** The banners selected for one place. */
 public class BannersContent {
 
     private final List<AdvertisingBanner> banners;

@@ -2,8 +2,6 @@ package ru.pelraro.logic.cmd.attachments;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,14 +13,8 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
 
-/** Moves a file to parentDir/fileName (a rename, or a copy and delete across file systems); OK with the new file. */
-@LogConfig(logTag = "MoveAttachmentCommand")
 public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params, CommandStatus<?>> {
-
-    private static final Log LOG = Log.getLog(MoveAttachmentCommand.class);
 
     public MoveAttachmentCommand(Context context, Params params) { super(params); }
 
@@ -37,10 +29,9 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
         if (p.src.renameTo(dest)) {
             return new CommandStatus.OK<>(dest);
         }
-        try {
-            copy(p.src, dest);
+        try (InputStream in = new FileInputStream(p.src); OutputStream out = new FileOutputStream(dest)) {
+            copy(in, out);
         } catch (IOException e) {
-            LOG.e("Unable to move " + p.src, e);
             dest.delete();
             return new CommandStatus.ERROR<>();
         }
@@ -48,13 +39,7 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
         return new CommandStatus.OK<>(dest);
     }
 
-    static void copy(File src, File dest) throws IOException {
-        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
-            copy(in, out);
-        }
-    }
-
-    static void copy(InputStream in, OutputStream out) throws IOException {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int read;
         while ((read = in.read(buffer)) != -1) {
@@ -62,7 +47,6 @@ public class MoveAttachmentCommand extends Command<MoveAttachmentCommand.Params,
         }
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 

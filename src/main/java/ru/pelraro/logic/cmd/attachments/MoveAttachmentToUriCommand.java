@@ -3,8 +3,6 @@ package ru.pelraro.logic.cmd.attachments;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,14 +13,9 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.util.log.Log;
-import ru.pelraro.util.log.LogConfig;
 
-/** Writes the file to a content Uri (e.g. one the user picked), then deletes the file; OK with the Uri. */
-@LogConfig(logTag = "MoveAttachmentToUriCommand")
 public class MoveAttachmentToUriCommand extends Command<MoveAttachmentToUriCommand.Params, CommandStatus<?>> {
 
-    private static final Log LOG = Log.getLog(MoveAttachmentToUriCommand.class);
     private final ContentResolver resolver;
 
     public MoveAttachmentToUriCommand(ContentResolver resolver, Params params) {
@@ -38,14 +31,12 @@ public class MoveAttachmentToUriCommand extends Command<MoveAttachmentToUriComma
             }
             MoveAttachmentCommand.copy(in, out);
         } catch (IOException | SecurityException e) {
-            LOG.e("Unable to write " + getParams().target, e);
             return new CommandStatus.ERROR<>();
         }
         getParams().file.delete();
         return new CommandStatus.OK<>(getParams().target);
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 

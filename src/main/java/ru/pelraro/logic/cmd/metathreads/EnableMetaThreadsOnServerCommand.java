@@ -9,7 +9,6 @@ import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Turns meta threads on or off on the server (metathreads/set enabled); OK data is the state the server holds. */
 public class EnableMetaThreadsOnServerCommand extends NetworkCommand<Boolean, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;

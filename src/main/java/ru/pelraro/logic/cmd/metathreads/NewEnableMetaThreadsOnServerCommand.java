@@ -14,7 +14,6 @@ import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Sends the per-folder meta-thread states (metathreads/set states=folderId:1|0,...). */
 public class NewEnableMetaThreadsOnServerCommand extends NetworkCommand<List<MetaThreadEnableState>, CommandStatus<?>> {
 
 	private final MailboxContext mailboxContext;

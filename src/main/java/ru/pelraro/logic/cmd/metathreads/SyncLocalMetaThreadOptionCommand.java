@@ -11,7 +11,6 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Stores the server's meta-thread option locally (prefs "meta_threads": "{login}_enabled", "{login}_{folderId}"). */
 public class SyncLocalMetaThreadOptionCommand extends Command<SyncLocalMetaThreadOptionCommand.Params, CommandStatus<?>> {
 
 	private final Context context;

@@ -18,7 +18,6 @@ import ru.pelraro.mailbox.cmd.Result;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.utils.TimeProvider;
 
-/** Prefetches smart replies for the inbox's unread letters of the last day; OK data maps letter id to its SmartReplyInfo. */
 public class PrefetchSmartReplyCmd extends NetworkCommand<MailboxContext, CommandStatus<?>> {
 
 	private static final long MAX_AGE_MILLIS = TimeUnit.DAYS.toMillis(1);

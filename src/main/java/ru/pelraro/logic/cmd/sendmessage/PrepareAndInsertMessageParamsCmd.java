@@ -1,7 +1,6 @@
 package ru.pelraro.logic.cmd.sendmessage;
 
 import android.content.Context;
-import androidx.annotation.NonNull;
 import com.j256.ormlite.dao.Dao;
 import java.sql.SQLException;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -11,12 +10,10 @@ import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** Stamps the message with the queueing time and stores it; the group's result is the insert's (count 1, the item). */
 public class PrepareAndInsertMessageParamsCmd extends CommandGroup {
 
     public PrepareAndInsertMessageParamsCmd(Context context, SendMessagePersistParamsImpl params) { addCommand(new Insert(context, params)); }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 

@@ -9,7 +9,6 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 
-/** Messages queued longer than the limit and not yet reported; they are marked reported. */
 public class SelectOutdatedSendingMessagesForNotification extends DatabaseCommandBase<Void, SendMessagePersistParamsImpl, Long> {
 
     static final long OUTDATED_MILLIS = TimeUnit.MINUTES.toMillis(10);
@@ -17,8 +16,8 @@ public class SelectOutdatedSendingMessagesForNotification extends DatabaseComman
     public SelectOutdatedSendingMessagesForNotification(Context context) { super(context, SendMessagePersistParamsImpl.class, null); }
 
     @Override
-    protected AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> request(final Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
-        final long limit = System.currentTimeMillis() - OUTDATED_MILLIS;
+    protected AsyncDbHandler.CommonResponse<SendMessagePersistParamsImpl, Long> request(Dao<SendMessagePersistParamsImpl, Long> dao) throws SQLException {
+        long limit = System.currentTimeMillis() - OUTDATED_MILLIS;
         List<SendMessagePersistParamsImpl> outdated = inTransaction(() -> {
             List<SendMessagePersistParamsImpl> found = dao.queryBuilder().where().lt("date", limit).and().eq("notified", false).query();
             for (SendMessagePersistParamsImpl params : found) {

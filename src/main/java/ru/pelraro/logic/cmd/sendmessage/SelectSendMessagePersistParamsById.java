@@ -7,7 +7,6 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 
-/** The message kept under the id; the response's object is it. */
 public class SelectSendMessagePersistParamsById extends DatabaseCommandBase<Long, SendMessagePersistParamsImpl, Long> {
 
     public SelectSendMessagePersistParamsById(Context context, long id) { super(context, SendMessagePersistParamsImpl.class, id); }

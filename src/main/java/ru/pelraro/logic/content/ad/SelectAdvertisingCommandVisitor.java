@@ -6,7 +6,6 @@ import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo;
 import ru.pelraro.data.cmd.database.SelectBannersContent;
 import ru.pelraro.mailbox.cmd.Command;
 
-/** Builds, for advertising content info, the command that selects its stored ads. */
 public class SelectAdvertisingCommandVisitor {
 
     private final Context context;

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import ru.pelraro.logic.cmd.AddFilterCmd;
 import ru.pelraro.logic.content.DataManager;
 
-/** The filter was not created: a duplicate, over the limit or another error. */
 public class AddFilterErrorCall implements DataManager.Call<DataManager.CreateFilterListener> {
 
     private final AddFilterCmd command;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** The filter was created with these ids. */
 public class AddFilterSuccessCall implements DataManager.Call<DataManager.CreateFilterListener> {
 
     private final List<String> filterIds;

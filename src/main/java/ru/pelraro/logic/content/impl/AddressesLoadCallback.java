@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the address load: hands the addresses on and starts their muted-status load. */
 public class AddressesLoadCallback implements OnCommandCompleted {
 
     private final CommonDataManager dataManager;

@@ -7,7 +7,6 @@ import java.util.List;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-/** The addresses loaded, before their muted status. */
 public class AddressesLoadedResponse implements DataManager.Call<DataManager.LoadAddressesListener> {
 
     private final List<AddressViewModel> addresses;

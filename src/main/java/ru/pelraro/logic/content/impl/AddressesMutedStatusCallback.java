@@ -7,7 +7,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-/** Completion of the muted-status load of the addresses. */
 public class AddressesMutedStatusCallback implements OnCommandCompleted {
 
     private final DataManager.Callback<DataManager.LoadAddressesListener> callback;

@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the ads parameters load. */
 public class AdsParametersCallback implements OnCommandCompleted {
 
     private final DataManager.GetAdsParametersListener listener;

@@ -12,10 +12,6 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.logic.content.UserMailCloudInfo;
 
-/**
- * The cloud info last stored for the account, in its user data "cloud_used_bytes" and "cloud_total_bytes"
- * (kept by store()).
- */
 public class AppCloudInfoProvider {
 
     private static final String KEY_USED = "cloud_used_bytes";

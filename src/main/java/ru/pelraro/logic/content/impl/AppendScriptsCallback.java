@@ -6,7 +6,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the script assets load: the loaded scripts join the prepared ones, then the body is built. */
 public class AppendScriptsCallback implements OnCommandCompleted {
 
     private final List<String> scripts;

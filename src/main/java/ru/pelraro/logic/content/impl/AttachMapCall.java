@@ -6,7 +6,6 @@ import java.util.Map;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** The attaches were downloaded. */
 public class AttachMapCall implements DataManager.Call<DataManager.LoadAttachListener> {
 
     private final Map map;

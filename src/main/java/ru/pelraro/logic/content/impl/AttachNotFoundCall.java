@@ -1,19 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
-import androidx.annotation.NonNull;
-
-import ru.pelraro.logic.content.DataManager;
-
-/** The attach is gone from the server; the listener has no callback of its own for it, so it hears an error. */
-public class AttachNotFoundCall implements DataManager.Call<DataManager.LoadAttachListener> {
+/** The listener has no not-found callback, so it hears an error. */
+public class AttachNotFoundCall extends AttachErrorCall {
 
     public static final AttachNotFoundCall INSTANCE = new AttachNotFoundCall();
-
-    private AttachNotFoundCall() {
-    }
-
-    @Override
-    public void call(@NonNull DataManager.LoadAttachListener listener) {
-        listener.onError();
-    }
 }

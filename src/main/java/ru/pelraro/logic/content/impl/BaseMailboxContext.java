@@ -26,10 +26,7 @@ import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.service.NetworkService;
 import ru.pelraro.utils.Locator;
 
-/**
- * The mailbox context the data manager keeps. Snapshots copy the profile and folder but share the
- * dirty flag, so resetting a snapshot resets the live context.
- */
+/** Snapshots copy the profile and folder but share the dirty flag, so resetting a snapshot resets the live context. */
 public class BaseMailboxContext implements MailboxContext {
 
     private static final CommandFactory COMMAND_FACTORY = new DefaultCommandFactory();
@@ -48,18 +45,10 @@ public class BaseMailboxContext implements MailboxContext {
         this.dirty = dirty;
     }
 
-    /** True when the login is an account of the app that is not being removed. */
     public static boolean isActiveAccount(Context context, @Nullable String login) {
-        if (TextUtils.isEmpty(login)) {
-            return false;
-        }
         AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(context);
-        for (Account account : wrapper.getAccountsByType(Authenticator.ACCOUNT_TYPE)) {
-            if (account.name.equals(login)) {
-                return !Authenticator.isDeleting(wrapper, account);
-            }
-        }
-        return false;
+        return !TextUtils.isEmpty(login) && Authenticator.hasAccount(wrapper, login)
+                && !Authenticator.isDeleting(wrapper, new Account(login, Authenticator.ACCOUNT_TYPE));
     }
 
     @Nullable
@@ -70,7 +59,7 @@ public class BaseMailboxContext implements MailboxContext {
 
     public void setProfile(@Nullable MailboxProfile profile) {
         this.profile = profile;
-        markDirty();
+        dirty.set(true);
     }
 
     @Override
@@ -80,7 +69,7 @@ public class BaseMailboxContext implements MailboxContext {
 
     public void setFolderId(long folderId) {
         this.folderId = folderId;
-        markDirty();
+        dirty.set(true);
     }
 
     public void setTheme(String theme) {
@@ -104,10 +93,6 @@ public class BaseMailboxContext implements MailboxContext {
         dirty.set(false);
     }
 
-    private void markDirty() {
-        dirty.set(true);
-    }
-
     @Override
     public CommandFactory getCommandFactory() {
         return COMMAND_FACTORY;
@@ -125,20 +110,13 @@ public class BaseMailboxContext implements MailboxContext {
         return feature.isEnabledFor(this, params);
     }
 
-    @Override
-    public String toString() {
-        return "BaseMailboxContext{" + profile + ", folder " + folderId + "}";
-    }
-
     private static class DefaultCommandFactory implements CommandFactory {
 
-        /** Sends the changes made offline. */
         @Override
         public Command<?, ?> createBackgroundCommand(Context context, MailboxContext mailboxContext) {
             return SyncCommandBuilder.from(context).createSyncLocalChangesCommand(mailboxContext);
         }
 
-        /** Loads the mailbox: its folders. */
         @Override
         public Command<?, ?> createLoadCommand(Context context, MailboxContext mailboxContext) {
             return new FoldersLoader(context, mailboxContext);
@@ -150,10 +128,7 @@ public class BaseMailboxContext implements MailboxContext {
         }
     }
 
-    /**
-     * Ends the account's session: the server revokes the token the account held when the command was
-     * built (logout removes the account before the command runs), and the app drops it.
-     */
+    /** Revokes the token the account held when built: logout removes the account before this runs. */
     private static class LogoutCommand extends Command<String, CommandStatus<?>> {
 
         private final Context context;

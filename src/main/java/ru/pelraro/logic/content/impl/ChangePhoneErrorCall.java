@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.RequestError;
 
-/** The new phone was not confirmed. */
 public class ChangePhoneErrorCall implements DataManager.Call<DataManager.ConfirmNewPhoneListener> {
 
     private final RequestError error;

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** The new phone was confirmed. */
 public class ChangePhoneSuccessCall implements DataManager.Call<DataManager.ConfirmNewPhoneListener> {
 
     private final String id;

@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the confirmation of a new phone. */
 public class ConfirmNewPhoneCallback implements OnCommandCompleted {
 
     private final DataManager.Callback<DataManager.ConfirmNewPhoneListener> callback;

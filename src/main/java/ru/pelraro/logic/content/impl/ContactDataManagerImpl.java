@@ -6,7 +6,6 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.content.ContactDataManager;
 import ru.pelraro.logic.content.DataManager;
 
-/** Contacts of the data manager's accounts; nothing of it is used yet beyond its construction. */
 public class ContactDataManagerImpl implements ContactDataManager {
 
     public ContactDataManagerImpl(Application application, MailboxAccessChecker accessChecker, RequestArbiter requestArbiter,

@@ -2,10 +2,7 @@ package ru.pelraro.logic.content.impl;
 
 import ru.pelraro.logic.content.DataManager;
 
-/**
- * Makes background work wait for the data manager: check() blocks until its initialization finished and
- * throws IllegalStateException when it failed. Not for the main thread, where initialization completes.
- */
+/** Lets background work start only on an initialized data manager; check() throws IllegalStateException otherwise. */
 public class DataManagerChecker {
 
     private final DataManager dataManager;

@@ -6,7 +6,6 @@ import java.util.List;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 
-/** Maps a database command's response to its item list; a failed response gives an empty list. */
 public class DbResultMapper<T> implements ObservableFuture.Mapper<AsyncDbHandler.CommonResponse<T, ?>, List<T>> {
 
     @Override

@@ -2,11 +2,7 @@ package ru.pelraro.logic.content.impl;
 
 import ru.pelraro.data.entities.MailboxProfile;
 
-/**
- * Analytics value: whether personal data processing is denied for the account. It has no context to read
- * the account's choice (PersonalDataProcessingManager keeps it), so it reports the default, not denied;
- * aborts without a profile.
- */
+/** Has no context to read the account's choice, so reports the default, not denied; aborts without a login. */
 public class DenyPersonalDataProcessingEvaluator {
 
     private boolean abort;

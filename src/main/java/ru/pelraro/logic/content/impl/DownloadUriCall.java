@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** The image was saved at this uri. */
 public class DownloadUriCall implements DataManager.Call<DataManager.SaveWebViewImageListener> {
 
     private final Uri uri;

@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of a fee request; the listener may be null. */
 public class FeeRequestCallback implements OnCommandCompleted {
 
     private final DataManager.FeeRequestListener listener;

@@ -9,7 +9,6 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 
-/** The folders of the current account: the stored ones, and their reload from the server. */
 public interface FoldersRepository {
 
     List<MailBoxFolder> getFolders() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;

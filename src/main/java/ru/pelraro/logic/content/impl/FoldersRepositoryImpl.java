@@ -22,10 +22,6 @@ import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.arbiter.SuccessObserver;
 
-/**
- * Folders read from the folders cache of the mail cache, once the data manager is ready and the account
- * authorized; a reload runs FoldersLoader and announces the loaded list to the folders manager.
- */
 public class FoldersRepositoryImpl implements FoldersRepository {
 
     private final DataManager dataManager;

@@ -9,7 +9,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of a stored filter load; no filter found is an error. */
 public class GetFilterCompletion implements OnCommandCompleted {
 
     private final DataManager.Callback<DataManager.GetFilterListener> callback;

@@ -11,7 +11,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the stored filters load. */
 public class GetFiltersCompletion implements OnCommandCompleted {
 
     private final DataManager.Callback<DataManager.GetFiltersListener> callback;

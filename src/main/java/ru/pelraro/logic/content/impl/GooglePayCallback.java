@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of a Google Pay payment; the listener may be null. */
 public class GooglePayCallback implements OnCommandCompleted {
 
     private final DataManager.GooglePayListener listener;

@@ -2,28 +2,15 @@ package ru.pelraro.logic.content.impl;
 
 import android.content.Context;
 
-/** Records, once per application, that the data manager finished initializing. */
+/** Nothing reads the initialization it is told of yet; the data manager answers isInitialized() itself. */
 public class InitializedDataManager {
 
-    private static Context owner;
-    private static InitializedDataManager instance;
-    private volatile boolean initialized;
+    private static final InitializedDataManager INSTANCE = new InitializedDataManager();
 
-    /** A new application (as each test has) starts uninitialized. */
-    public static synchronized InitializedDataManager getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (owner != app) {
-            owner = app;
-            instance = new InitializedDataManager();
-        }
-        return instance;
+    public static InitializedDataManager getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void notifyInitialized() {
-        initialized = true;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.MailFeature;
 
-/** Analytics value: whether the account supports meta threads. Aborts without a profile. */
 public class IsMetaThreadsEnabledEvaluator {
 
     private boolean abort;

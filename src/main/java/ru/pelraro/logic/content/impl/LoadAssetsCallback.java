@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the assets load. */
 public class LoadAssetsCallback implements OnCommandCompleted {
 
     private final DefaultDataManagerImpl dataManager;

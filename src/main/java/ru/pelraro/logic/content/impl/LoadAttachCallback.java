@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of an attach download: the attach map or an error. */
 public class LoadAttachCallback implements OnCommandCompleted {
 
     private final DataManager.Callback<DataManager.LoadAttachListener> callback;

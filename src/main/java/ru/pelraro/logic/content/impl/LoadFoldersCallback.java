@@ -1,11 +1,9 @@
 package ru.pelraro.logic.content.impl;
 
-import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the ordered folders load. */
 public class LoadFoldersCallback implements OnCommandCompleted {
 
     private final FoldersManager.LoadFoldersListener listener;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** The thread representations loaded. */
 public class LoadedListCall implements DataManager.Call<DataManager.LoadThreadRepresentationsListener> {
 
     private final List list;

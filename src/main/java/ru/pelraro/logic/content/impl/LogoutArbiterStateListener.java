@@ -29,11 +29,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
 
-/**
- * Logout of one account and the children bound to it. With the arbiter stopped it drops their in-memory
- * state, switches to the next profile and tells the listener; then it deletes their stored data, runs the
- * logout commands (the given one for the account itself) and shrinks the database.
- */
+/** Logout of an account and its bound children: in-memory state first, then stored data, server logout and shrink. */
 @LogConfig(logTag = "LogoutArbiterStateListener")
 public class LogoutArbiterStateListener implements DataManager.RequestArbiterStateListener {
 

@@ -1,6 +1,9 @@
 package ru.pelraro.logic.content.impl;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AuthAccess;
@@ -11,25 +14,23 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.PermissionAccess;
 
-/**
- * Checks, in the order the caller chains them, that the data manager is ready, the context's account
- * is authorized, a folder is open and permissions are granted; each refusal is a checked exception.
- */
+/** Checks, chained in the caller's order, that the data manager is ready, the account authorized, a folder open and permissions granted. */
 public class MailboxAccessChecker {
 
-    private final DataManagerAccess dataManagerAccess;
+    private final Context context;
+    private final DataManager dataManager;
     private final AuthAccess authAccess;
-    private final FolderAccess folderAccess = new FolderAccess();
-    private final PermissionAccess permissionAccess;
 
     public MailboxAccessChecker(Context context, MailboxContext mailboxContext, DataManager dataManager) {
-        dataManagerAccess = new DataManagerAccess(dataManager);
+        this.context = context;
+        this.dataManager = dataManager;
         authAccess = new AuthAccess(context, mailboxContext);
-        permissionAccess = new PermissionAccess(context);
     }
 
     public MailboxAccessChecker checkDataManagerReady() throws DataManagerAccess.DataManagerNotReadyException {
-        dataManagerAccess.checkAccess();
+        if (!dataManager.isInitialized()) {
+            throw new DataManagerAccess.DataManagerNotReadyException();
+        }
         return this;
     }
 
@@ -38,8 +39,11 @@ public class MailboxAccessChecker {
         return this;
     }
 
+    /** Refused for a protected folder not yet logged into. */
     public MailboxAccessChecker checkFolder(MailBoxFolder folder) throws FolderAccess.FolderAccessException {
-        folderAccess.checkAccess(folder);
+        if (folder != null && folder.isAccessRestricted()) {
+            throw new FolderAccess.FolderAccessException(folder);
+        }
         return this;
     }
 
@@ -48,16 +52,18 @@ public class MailboxAccessChecker {
     }
 
     public MailboxAccessChecker checkPermissions(Permission... permissions) throws PermissionAccess.PermissionException {
-        permissionAccess.checkAccess(permissions);
+        for (Permission permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission.getName()) != PackageManager.PERMISSION_GRANTED) {
+                throw new PermissionAccess.PermissionException(permission);
+            }
+        }
         return this;
     }
 
-    /** The authorization check alone. */
     public void check() throws AuthAccess.AuthAccessException {
         checkAuth();
     }
 
-    /** A check of readiness and then authorization. */
     public DataManagerAccessCheck withDataManagerAccess() {
         return new DataManagerAccessCheck();
     }

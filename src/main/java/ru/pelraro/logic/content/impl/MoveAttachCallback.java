@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of moving an attach file. */
 public class MoveAttachCallback implements OnCommandCompleted {
 
     private final DefaultDataManagerImpl dataManager;

@@ -7,7 +7,6 @@ import java.util.List;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-/** The addresses with their muted status. */
 public class MutedStatusLoadedResponse implements DataManager.Call<DataManager.LoadAddressesListener> {
 
     private final List<AddressViewModel> addresses;

@@ -4,13 +4,9 @@ import androidx.annotation.NonNull;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** No senders were found. */
 public class NoSenderNamesCall implements DataManager.Call<DataManager.SenderNamesLoadListener> {
 
     public static final NoSenderNamesCall INSTANCE = new NoSenderNamesCall();
-
-    private NoSenderNamesCall() {
-    }
 
     @Override
     public void call(@NonNull DataManager.SenderNamesLoadListener listener) {

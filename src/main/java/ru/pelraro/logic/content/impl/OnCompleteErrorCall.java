@@ -4,13 +4,9 @@ import androidx.annotation.NonNull;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** The job failed. */
 public class OnCompleteErrorCall implements DataManager.Call<DataManager.OnCompleteStatusListener> {
 
     public static final OnCompleteErrorCall INSTANCE = new OnCompleteErrorCall();
-
-    private OnCompleteErrorCall() {
-    }
 
     @Override
     public void call(@NonNull DataManager.OnCompleteStatusListener listener) {

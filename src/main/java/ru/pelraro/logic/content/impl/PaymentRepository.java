@@ -18,10 +18,6 @@ import ru.pelraro.mailbox.cmd.CompleteObserver;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.network.NetworkCommand;
 
-/**
- * Payment data of letters on the server: refresh asks for a letter's payment state (pay/meta), updateStatus
- * reports a changed status of one payment of a letter (pay/meta/update).
- */
 public class PaymentRepository {
 
     private final Context context;
@@ -32,7 +28,6 @@ public class PaymentRepository {
         this.requestArbiter = requestArbiter;
     }
 
-    /** The listener hears, on the main thread, onSuccess when the server answered and onError otherwise. */
     public void refresh(MailboxContext mailboxContext, String messageId, long folderId, @Nullable String threadId,
                         final DataManager.OnCompleteStatusListener listener) {
         final PaymentsMetaCommand command = new PaymentsMetaCommand(context, MailboxContextUtil.getLogin(mailboxContext), "pay/meta",

@@ -7,11 +7,7 @@ import ru.pelraro.logic.cmd.RefreshUserDataAndMetaThreadsCommand;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 
-/**
- * Success of the user data and meta-thread refresh: listeners get the user data, which is stored, the
- * verified phone is asked for and the meta-thread settings are synced locally. A failed refresh changes
- * nothing.
- */
+/** A failed refresh changes nothing. */
 public class RefreshUserDataCompletion extends SuccessObserver<Object> {
 
     private final DefaultDataManagerImpl dataManager;

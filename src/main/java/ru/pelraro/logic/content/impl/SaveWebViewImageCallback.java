@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of saving a web-view image: its uri or an error. */
 public class SaveWebViewImageCallback implements OnCommandCompleted {
 
     private final DataManager.Callback<DataManager.SaveWebViewImageListener> callback;

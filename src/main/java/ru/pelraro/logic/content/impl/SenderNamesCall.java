@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import ru.pelraro.logic.content.DataManager;
 
-/** The display names of the senders found. */
 public class SenderNamesCall implements DataManager.Call<DataManager.SenderNamesLoadListener> {
 
     private final String[] names;

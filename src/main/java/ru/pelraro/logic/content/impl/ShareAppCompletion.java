@@ -7,7 +7,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 import ru.pelraro.network.NetworkCommand;
 
-/** Completion of the share command: success when it ended OK, otherwise (cancel included) an error. */
 public class ShareAppCompletion implements OnCommandCompleted {
 
     private final DataManager.Callback<DataManager.ShareAppListener> callback;

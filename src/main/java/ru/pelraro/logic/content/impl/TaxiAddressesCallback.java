@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of the taxi address resolution. */
 public class TaxiAddressesCallback implements OnCommandCompleted {
 
     private final DataManager.TaxiAddressesListener listener;

@@ -6,10 +6,6 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/**
- * Logs the unread count of all accounts when the current profile changes; the threshold is the count at
- * or below which nothing is logged.
- */
 @LogConfig(logTag = "UnreadMessagesLogger")
 public class UnreadMessagesLogger {
 

@@ -4,7 +4,6 @@ import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/** Completion of a filter update. */
 public class UpdateFilterCallback implements OnCommandCompleted {
 
     private final DefaultDataManagerImpl dataManager;

@@ -5,7 +5,6 @@ import java.util.TreeSet;
 
 import ru.pelraro.data.entities.MailboxProfile;
 
-/** Analytics value: the mail domains of all accounts, sorted and comma-joined. Aborts without accounts. */
 public class UsedDomainsEvaluator {
 
     private final Set<String> logins;

@@ -10,10 +10,7 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.OnCommandCompleted;
 
-/**
- * Completion of the user data refresh: loaded data goes to the user-data listeners and is stored; the
- * caller's listener hears onCompleted on every outcome.
- */
+/** The caller's listener hears onCompleted on every outcome. */
 public class UserDataRefreshCompletion implements OnCommandCompleted {
 
     private final DefaultDataManagerImpl dataManager;

@@ -1,11 +1,8 @@
 package ru.pelraro.logic.content.sync;
 
-import java.io.Serializable;
-
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 
-/** A letter moved to another transaction category, optionally with a filter for its sender. */
-public class ChangeMailCategoryParams implements Serializable {
+public class ChangeMailCategoryParams {
 
     private final MailItemTransactionCategory category;
     private final boolean writeFilter;
@@ -15,17 +12,5 @@ public class ChangeMailCategoryParams implements Serializable {
         this.category = category;
         this.writeFilter = writeFilter;
         this.mailId = mailId;
-    }
-
-    public MailItemTransactionCategory getCategory() {
-        return category;
-    }
-
-    public boolean isWriteFilter() {
-        return writeFilter;
-    }
-
-    public String getMailId() {
-        return mailId;
     }
 }

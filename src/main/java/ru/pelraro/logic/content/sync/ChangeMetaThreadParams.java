@@ -1,9 +1,6 @@
 package ru.pelraro.logic.content.sync;
 
-import java.io.Serializable;
-
-/** A letter moved to another meta thread, optionally with a filter for its sender. */
-public class ChangeMetaThreadParams implements Serializable {
+public class ChangeMetaThreadParams {
 
     private final long newMetaThreadId;
     private final String mailId;
@@ -13,17 +10,5 @@ public class ChangeMetaThreadParams implements Serializable {
         this.newMetaThreadId = newMetaThreadId;
         this.mailId = mailId;
         this.withFilter = withFilter;
-    }
-
-    public long getNewMetaThreadId() {
-        return newMetaThreadId;
-    }
-
-    public String getMailId() {
-        return mailId;
-    }
-
-    public boolean isWithFilter() {
-        return withFilter;
     }
 }

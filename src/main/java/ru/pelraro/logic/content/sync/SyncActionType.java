@@ -3,21 +3,24 @@ package ru.pelraro.logic.content.sync;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.table.TableUtils;
 
-import java.io.Serializable;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.sql.SQLException;
+import java.util.Collection;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.entities.PendingSyncAction;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.Command;
 
-/**
- * Kinds of changes made locally and sent to the server later. Each kind's factory queues the change as a
- * PendingSyncAction of the context's account; the params must be Serializable.
- */
+/** Kinds of changes made locally and sent to the server later; each is queued as a PendingSyncAction, params as JSON. */
 public enum SyncActionType {
     CHANGE_MAIL_META_THREAD,
     CHANGE_MAIL_SNOOZE,
@@ -26,26 +29,48 @@ public enum SyncActionType {
     CHANGE_MAIL_FOLDER_MARK,
     CHANGE_MAIL_FOLDER_MOVE;
 
-    public AddActionsFactory getAddActionsFactory() {
-        return new AddActionsFactory(this);
+    public SyncActionType getAddActionsFactory() {
+        return this;
     }
 
-    public static class AddActionsFactory {
-
-        private final SyncActionType type;
-
-        AddActionsFactory(SyncActionType type) {
-            this.type = type;
+    public Command<?, AsyncDbHandler.CommonResponse<PendingSyncAction, Integer>> create(Context context, MailboxContext mailboxContext,
+                                                                                       Object params) {
+        PendingSyncAction action = new PendingSyncAction();
+        action.setAccount(MailboxContextUtil.getLogin(mailboxContext));
+        action.setType(name());
+        try {
+            action.setParams(toJson(params).toString());
+        } catch (JSONException | IllegalAccessException e) {
+            throw new IllegalArgumentException(e);
         }
-
-        public Command<?, AsyncDbHandler.CommonResponse<PendingSyncAction, Integer>> create(Context context, MailboxContext mailboxContext,
-                                                                                           Object params) {
-            return new AddPendingSyncActionCmd(context,
-                    new PendingSyncAction(MailboxContextUtil.getLogin(mailboxContext), type, (Serializable) params));
-        }
+        return new AddPendingSyncActionCmd(context, action);
     }
 
-    /** Queues one pending action; the table is created on first use. */
+    /** The params' fields by name; enums by name, collections as arrays, other objects by their fields. */
+    private static Object toJson(Object value) throws JSONException, IllegalAccessException {
+        if (value == null || value instanceof Number || value instanceof Boolean || value instanceof String) {
+            return value == null ? JSONObject.NULL : value;
+        }
+        if (value instanceof Enum) {
+            return ((Enum<?>) value).name();
+        }
+        if (value instanceof Collection) {
+            JSONArray array = new JSONArray();
+            for (Object item : (Collection<?>) value) {
+                array.put(toJson(item));
+            }
+            return array;
+        }
+        JSONObject json = new JSONObject();
+        for (Field field : value.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                json.put(field.getName(), toJson(field.get(value)));
+            }
+        }
+        return json;
+    }
+
     static class AddPendingSyncActionCmd extends DatabaseCommandBase<PendingSyncAction, PendingSyncAction, Integer> {
 
         AddPendingSyncActionCmd(Context context, PendingSyncAction action) {
@@ -54,7 +79,6 @@ public enum SyncActionType {
 
         @Override
         protected AsyncDbHandler.CommonResponse<PendingSyncAction, Integer> request(Dao<PendingSyncAction, Integer> dao) throws SQLException {
-            TableUtils.createTableIfNotExists(dao.getConnectionSource(), PendingSyncAction.class);
             dao.create(getParams());
             return new AsyncDbHandler.CommonResponse<>(getParams());
         }

@@ -1,9 +1,7 @@
 package ru.pelraro.logic.content.sync;
 
-import java.io.Serializable;
-
 /** A letter snoozed until remindTime (ms), or woken up again. */
-public class UpdateSnoozeParams implements Serializable {
+public class UpdateSnoozeParams {
 
     private final long remindTime;
     private final String messageId;
@@ -13,17 +11,5 @@ public class UpdateSnoozeParams implements Serializable {
         this.remindTime = remindTime;
         this.messageId = messageId;
         this.unsnooze = unsnooze;
-    }
-
-    public long getRemindTime() {
-        return remindTime;
-    }
-
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public boolean isUnsnooze() {
-        return unsnooze;
     }
 }

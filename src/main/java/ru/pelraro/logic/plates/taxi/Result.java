@@ -2,7 +2,6 @@ package ru.pelraro.logic.plates.taxi;
 
 import java.util.List;
 
-/** Taxi plate resolution: the destination address and the taxi apps that can take it. */
 public class Result {
 
     private final String address;

@@ -1,6 +1,5 @@
 package ru.pelraro.mailapp.service.profilesharing;
 
-/** The user's profile as the server gives it, kept for sharing with the portal apps. */
 public class UserProfileData {
 
     private final String email;

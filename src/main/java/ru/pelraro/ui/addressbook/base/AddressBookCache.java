@@ -6,20 +6,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-/** In-memory address book of each account. */
 public final class AddressBookCache {
 
     private static final Map<String, List<AddressViewModel>> CACHE = new ConcurrentHashMap<>();
 
     private AddressBookCache() {
-    }
-
-    public static void put(String login, List<AddressViewModel> addresses) {
-        CACHE.put(login, addresses);
-    }
-
-    public static List<AddressViewModel> get(String login) {
-        return CACHE.get(login);
     }
 
     public static void clear(String login) {

@@ -4,7 +4,6 @@ import java.util.List;
 
 import ru.pelraro.logic.mytarget.AppwallAdWrapper;
 
-/** A titled group of app-wall ads shown in the list. */
 public class MyTargetSection {
 
     private final String title;

@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Shown/closed state of one plate (an in-list banner); a closed plate is not shown again. */
 public class PlateStatePreference {
 
     private final SharedPreferences preferences;
@@ -14,12 +13,7 @@ public class PlateStatePreference {
         this.plateId = plateId;
     }
 
-    /** Marks the plate closed. */
     public void e() {
         preferences.edit().putBoolean(plateId + "_closed", true).apply();
-    }
-
-    public boolean isClosed() {
-        return preferences.getBoolean(plateId + "_closed", false);
     }
 }

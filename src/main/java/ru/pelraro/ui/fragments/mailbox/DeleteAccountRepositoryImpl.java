@@ -25,7 +25,6 @@ public class DeleteAccountRepositoryImpl implements DeleteAccountRepository {
         return new DeleteAccountCommand(dataManager.getApplication(), login).execute(requestArbiter);
     }
 
-    /** POST user/delete. */
     static class DeleteAccountCommand extends NetworkCommand<String, CommandStatus<?>> {
 
         DeleteAccountCommand(Context context, String login) {

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox;
 
-/** A mail filter as the user edits it: the conditions on sender and subject and what it does. */
 public class FilterParameters {
 
     private final String from;

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.mailbox;
 
-/** Colors a mail body is rendered with (ARGB ints). */
 public class MailPalette {
 
     private final int backgroundColor;

@@ -8,7 +8,6 @@ import java.util.Locale;
 import ru.pelraro.config.DarkoshaConfig;
 import ru.pelraro.logic.content.DataManager;
 
-/** Scripts and styles injected into a mail body before it is rendered. */
 public final class MessageRenderJsBridge {
 
     private MessageRenderJsBridge() {
@@ -31,7 +30,6 @@ public final class MessageRenderJsBridge {
                 css(palette.getBackgroundColor()), css(palette.getTextColor()), css(palette.getLinkColor())));
     }
 
-    /** Asset files holding further scripts; all scripts are prepared in code. */
     public static List<String> getAssetsNamesWithScripts() {
         return Collections.emptyList();
     }

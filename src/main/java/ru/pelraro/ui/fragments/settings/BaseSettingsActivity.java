@@ -8,16 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ru.pelraro.logic.child.ParentalMode;
 
-/** Base of the settings screens; holds the static settings helpers the data layer uses. */
 public class BaseSettingsActivity extends AppCompatActivity {
 
     public static DevPrefChildAccount getDevPrefChildAccount(Context context, String login) {
         String value = prefs(context).getString("dev_pref_child_account_" + login, null);
         return value == null ? DevPrefChildAccount.DEFAULT : DevPrefChildAccount.valueOf(value);
-    }
-
-    public static void setDevPrefChildAccount(Context context, String login, DevPrefChildAccount value) {
-        prefs(context).edit().putString("dev_pref_child_account_" + login, value.name()).apply();
     }
 
     public static void removeDefaultSignature(Context context, String login) {
@@ -28,7 +23,6 @@ public class BaseSettingsActivity extends AppCompatActivity {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    /** Developer override of an account's parental mode; DEFAULT keeps the stored one. */
     public enum DevPrefChildAccount {
         DEFAULT, CHILD, PARENT, OFF;
 

@@ -8,7 +8,6 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.helpers.HelperType;
 import ru.pelraro.logic.helpers.HelpersRepositoryImpl;
 
-/** Thread settings screen; its static helpers read the account's thread flags. */
 public class ThreadPreferenceActivity extends AppCompatActivity {
 
     public static boolean isThreadsEnabled(Context context, MailboxProfile profile) {
@@ -23,7 +22,6 @@ public class ThreadPreferenceActivity extends AppCompatActivity {
         return HelpersRepositoryImpl.from(context).getState(login, HelperType.TO_MYSELF_METATHREAD_HELPER);
     }
 
-    /** Every transport but IMAP syncs the common mail way. */
     public static boolean isCommonMailSyncType(MailboxProfile profile) {
         return profile != null && profile.getTransportType() != MailboxProfile.TransportType.IMAP;
     }

@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments.tutorial
 import android.os.Parcel
 import android.os.Parcelable
 
-/** Who the tutorial shows: the account's display name and e-mail. */
 class AvatarParams(val name: String?, val email: String) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

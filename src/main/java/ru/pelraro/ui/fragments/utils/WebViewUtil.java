@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-/** Runs WebView work on the main thread, routing any failure to the error handler. */
 public final class WebViewUtil {
 
     private final Context context;

@@ -1,6 +1,5 @@
 package ru.pelraro.ui.fragments.view;
 
-/** An address shown in the address suggestions, with its notification mute state. */
 public class AddressViewModel {
 
     private final String email;

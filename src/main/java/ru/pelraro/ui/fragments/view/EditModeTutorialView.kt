@@ -10,7 +10,6 @@ import com.my.mail.R
 import ru.pelraro.ui.fragments.tutorial.AvatarParams
 import ru.pelraro.ui.fragments.tutorial.editmode.EditModeTutorial
 
-/** The edit-mode slide: the user's avatar and name, the slide text and the step buttons. */
 class EditModeTutorialView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var tutorialHandler: EditModeTutorial.TutorialHandler? = null

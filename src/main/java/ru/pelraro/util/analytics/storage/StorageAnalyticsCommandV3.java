@@ -13,7 +13,6 @@ import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/** Measures the space the app takes (databases, files, cache) and logs it for analytics; OK data is the sizes. */
 @LogConfig(logTag = "StorageAnalytics")
 public class StorageAnalyticsCommandV3 extends Command<Context, CommandStatus<?>> {
 

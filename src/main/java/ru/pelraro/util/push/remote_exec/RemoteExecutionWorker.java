@@ -3,39 +3,16 @@ package ru.pelraro.util.push.remote_exec;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.NonNull;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-
 import java.util.Collections;
 
-import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
-import ru.pelraro.utils.Locator;
 
-/** Runs a command the server asked for in a push (input "command", "login", "folder_id"). */
-public class RemoteExecutionWorker extends Worker {
+public class RemoteExecutionWorker {
 
-    public RemoteExecutionWorker(@NonNull Context context, @NonNull WorkerParameters parameters) {
-        super(context, parameters);
-    }
-
-    @NonNull
-    @Override
-    public Result doWork() {
-        Context context = getApplicationContext();
-        Intent intent = new Intent().putExtra("command", getInputData().getString("command"))
-                .putExtra("login", getInputData().getString("login"))
-                .putExtra("folder_id", getInputData().getLong("folder_id", 0L));
-        CommandStatus<?> status = new RemoteExecutionCommand(context, intent).executeInline(Locator.locate(context, RequestArbiter.class));
-        return status instanceof CommandStatus.OK ? Result.success() : Result.failure();
-    }
-
-    /** Known commands: "sync" (folder "folder_id" of "login"), "upload_radar"; any other is an ERROR. */
     public static class RemoteExecutionCommand extends Command<Intent, CommandStatus<?>> {
 
         private final Context context;

@@ -1,6 +1,5 @@
 package ru.pelraro.utils.json.modifier;
 
-/** Two keys of one JSON object mean the same key once their spelling is corrected. */
 public class DuplicateKeyException extends Exception {
 
     private final String key;

@@ -6,10 +6,7 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-/**
- * Brings the keys of a JSON tree to one format, camelCase ("some_key" becomes "someKey"), so the parser reads
- * one spelling. Keys that meet under one spelling ("someKey" and "some_key") are refused.
- */
+/** Turns the keys of a JSON tree into camelCase ("some_key" becomes "someKey"); keys that meet are refused. */
 public class JsonFormatModifier {
 
     public JSONObject modify(JSONObject json) throws JSONException, DuplicateKeyException {

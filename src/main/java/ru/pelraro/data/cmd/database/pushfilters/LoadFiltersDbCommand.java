@@ -13,7 +13,6 @@ import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 
-/** Every push filter group with its items; the FilterAccessor is the response's object. */
 public class LoadFiltersDbCommand extends DatabaseCommandBase<Void, PushGroupFilterEntity, Long> {
 
     public LoadFiltersDbCommand(Context context) { super(context, PushGroupFilterEntity.class, null); }

@@ -11,15 +11,14 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 
-/** Switches a group and every item in it. */
 public class MarkGroupPushFilterDbCommand extends MarkPushFilterDbCommand<PushGroupFilterEntity> {
 
     public MarkGroupPushFilterDbCommand(Context context, Param param) { super(context, PushGroupFilterEntity.class, param); }
 
     @Override
-    protected AsyncDbHandler.CommonResponse<PushGroupFilterEntity, Long> request(final Dao<PushGroupFilterEntity, Long> dao) throws SQLException {
-        final long id = getParams().getFilter().getId();
-        final boolean state = getParams().getNewState();
+    protected AsyncDbHandler.CommonResponse<PushGroupFilterEntity, Long> request(Dao<PushGroupFilterEntity, Long> dao) throws SQLException {
+        long id = getParams().getFilter().getId();
+        boolean state = getParams().getNewState();
         int count = inTransaction(() -> {
             UpdateBuilder<PushGroupFilterEntity, Long> group = dao.updateBuilder();
             group.updateColumnValue("enabled", state).where().eq("_id", id);

@@ -5,7 +5,6 @@ import android.content.Context;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.logic.pushfilters.PushFilter;
 
-/** Switches a push filter on or off. */
 public abstract class MarkPushFilterDbCommand<T> extends DatabaseCommandBase<MarkPushFilterDbCommand.Param, T, Long> {
 
     protected MarkPushFilterDbCommand(Context context, Class<T> entityClass, Param param) { super(context, entityClass, param); }

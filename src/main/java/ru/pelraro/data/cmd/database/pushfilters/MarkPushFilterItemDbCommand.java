@@ -10,7 +10,6 @@ import java.sql.SQLException;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 
-/** Switches one item filter. */
 public class MarkPushFilterItemDbCommand extends MarkPushFilterDbCommand<PushFilterEntity> {
 
     public MarkPushFilterItemDbCommand(Context context, Param param) { super(context, PushFilterEntity.class, param); }

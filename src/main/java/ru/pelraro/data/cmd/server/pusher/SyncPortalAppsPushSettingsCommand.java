@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.server.pusher;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
@@ -10,7 +9,6 @@ import org.json.JSONException;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
-/** Sends the portal apps' push switch (pref "portal_apps_push", on by default) for every signed-in account (push/settings). */
 public class SyncPortalAppsPushSettingsCommand extends NetworkCommand<Void, CommandStatus<?>> {
 
 	public SyncPortalAppsPushSettingsCommand(Context context) {
@@ -20,14 +18,9 @@ public class SyncPortalAppsPushSettingsCommand extends NetworkCommand<Void, Comm
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
 		boolean enabled = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("portal_apps_push", true);
-		AccountManager manager = AccountManager.get(getContext());
-		int sent = 0;
-		for (Account account : manager.getAccountsByType(ACCOUNT_TYPE)) {
-			if (manager.peekAuthToken(account, TOKEN_TYPE) != null) {
-				call(account.name, "push/settings", "portal_apps", enabled);
-				sent++;
-			}
+		for (Account account : signedIn(getContext())) {
+			call(account.name, "push/settings", "portal_apps", enabled);
 		}
-		return new CommandStatus.OK<>(sent);
+		return new CommandStatus.OK<>();
 	}
 }

@@ -10,7 +10,6 @@ import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 
-/** The representations of one thread in the account's folders (into the caches, through the DAO's object cache). */
 public class LoadThreadRepresentationsCmd extends DatabaseCommandBase<LoadThreadRepresentationsCmd.Params, MailThreadRepresentation, Integer> {
 
     public LoadThreadRepresentationsCmd(Context context, Params params) { super(context, MailThreadRepresentation.class, params); }

@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments.mailbox.fastreply;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The quick replies offered under one message. */
 public class ReplyContainer {
 
     private final String messageId;

@@ -6,11 +6,9 @@ import android.os.Build
 import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
 
-/** The feedback compose screen; its helpers describe the device for the feedback mail. */
 class FeedbackFragment : BaseMailFragment() {
 
     companion object {
-        /** "Maker Model", or the model alone when it already starts with the maker. */
         @JvmStatic
         fun getDeviceName(): String {
             val manufacturer = Build.MANUFACTURER.orEmpty()

@@ -10,14 +10,8 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.Observer
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.march.interactor.Interactor
-import ru.pelraro.util.log.Log
-import ru.pelraro.util.log.LogConfig
 
-/**
- * Smart-sort state of the current account. A switch is saved locally at once; the enabled switch is
- * also sent to the server, and a refused change is rolled back and reported.
- */
-@LogConfig(logTag = "SmartSortInteractorImpl")
+/** A switch is saved locally at once; the enabled one also goes to the server and is rolled back if refused. */
 internal class SmartSortInteractorImpl(
     private val dataManager: CommonDataManager,
     private val manager: SmartSortManager,
@@ -34,23 +28,22 @@ internal class SmartSortInteractorImpl(
 
     private fun profile(): MailboxProfile? = dataManager.getMailboxContext().getProfile()
 
+    private fun available(profile: MailboxProfile) =
+        MetaThreadType.values().filter { manager.isMetaThreadAvailableInSettings(it, profile) }
+
     private fun publishState() {
         val profile = profile() ?: return
-        state.post(MetaThreadType.values()
-            .filter { manager.isMetaThreadAvailableInSettings(it, profile) }
-            .map {
-                MetaThreadViewModel(it, manager.isMetaThreadEnabled(it, profile),
-                    storage.isShowInFoldersOnly(it, profile.login))
-            })
+        state.post(available(profile).map {
+            MetaThreadViewModel(it, manager.isMetaThreadEnabled(it, profile),
+                storage.isShowInFoldersOnly(it, profile.login))
+        })
     }
 
     override fun setEnabled(type: MetaThreadType, enabled: Boolean) {
         val profile = profile() ?: return
         storage.setEnabled(type, profile.login, enabled)
         publishState()
-        val states = MetaThreadType.values()
-            .filter { manager.isMetaThreadAvailableInSettings(it, profile) }
-            .map { MetaThreadEnableState(it.folderId, manager.isMetaThreadEnabled(it, profile)) }
+        val states = available(profile).map { MetaThreadEnableState(it.folderId, manager.isMetaThreadEnabled(it, profile)) }
         try {
             dataManager.enableMetaThreadsOnServer(states).getFuture()
                 .observe(Schedulers.mainThread(), object : Observer<Any?> {
@@ -63,7 +56,6 @@ internal class SmartSortInteractorImpl(
                     override fun onCancelled() {}
                 })
         } catch (e: Exception) {
-            log.w("Meta thread state not sent: $e")
             onFailed(type, profile, !enabled)
         }
     }
@@ -78,9 +70,5 @@ internal class SmartSortInteractorImpl(
         val profile = profile() ?: return
         storage.setShowInFoldersOnly(type, profile.login, showInFoldersOnly)
         publishState()
-    }
-
-    companion object {
-        private val log = Log.getLog(SmartSortInteractorImpl::class.java)
     }
 }

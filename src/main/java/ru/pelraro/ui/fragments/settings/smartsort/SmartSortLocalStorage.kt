@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments.settings.smartsort
 import android.content.Context
 import android.preference.PreferenceManager
 
-/** The user's smart-sort switches, per account, under the keys that [MetaThreadType] names. */
 class SmartSortLocalStorage(context: Context) {
 
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)

@@ -5,7 +5,6 @@ import java.util.List;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.cmd.MarkOperation;
 
-/** What a folder mark action changes: the folders and the mark operation. */
 public class UpdateFolderMarkParams {
 
     private final List<MailBoxFolder> folders;
@@ -17,8 +16,4 @@ public class UpdateFolderMarkParams {
     }
 
     public static UpdateFolderMarkParams create(List<MailBoxFolder> folders, MarkOperation operation) { return new UpdateFolderMarkParams(folders, operation); }
-
-    public List<MailBoxFolder> getFolders() { return folders; }
-
-    public MarkOperation getOperation() { return operation; }
 }

@@ -4,7 +4,6 @@ import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 
-/** What a folder move action changes: the folders and the folder they move into. */
 public class UpdateFolderMoveParams {
 
     private final List<MailBoxFolder> folders;
@@ -16,8 +15,4 @@ public class UpdateFolderMoveParams {
     }
 
     public static UpdateFolderMoveParams create(List<MailBoxFolder> folders, long targetFolderId) { return new UpdateFolderMoveParams(folders, targetFolderId); }
-
-    public List<MailBoxFolder> getFolders() { return folders; }
-
-    public long getTargetFolderId() { return targetFolderId; }
 }

@@ -5,10 +5,7 @@ import android.util.Patterns
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.config.Configuration
 
-/**
- * Offers the clipboard's content once per distinct text: an e-mail address as a chip, other text
- * as a paste snackbar. The text already offered is kept in the saved state.
- */
+/** Offers each distinct clipboard text once: an e-mail address as a chip, other text as a paste snackbar. */
 class NewMailClipboardPresenterImpl(
     private val view: NewMailClipboardPresenter.View,
     private val config: Configuration.ClipboardConfig,

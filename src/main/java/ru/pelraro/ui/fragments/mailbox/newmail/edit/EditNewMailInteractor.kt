@@ -3,7 +3,6 @@ package ru.pelraro.ui.fragments.mailbox.newmail.edit
 import kotlinx.coroutines.flow.StateFlow
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl
 
-/** Loads a saved outgoing message (draft) to edit it. */
 interface EditNewMailInteractor {
     val viewState: StateFlow<ViewState>
     fun loadParams(persistParamsId: Long)

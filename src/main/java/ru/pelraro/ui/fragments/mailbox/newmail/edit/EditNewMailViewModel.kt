@@ -9,7 +9,6 @@ import ru.pelraro.data.entities.SendMessagePersistParamsImpl
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
-/** Hands the interactor's state to the attached view: the current one at once, then each change. */
 @LogConfig(logTag = "EditNewMailViewModel")
 class EditNewMailViewModel(private val interactor: EditNewMailInteractor) {
 
@@ -28,10 +27,6 @@ class EditNewMailViewModel(private val interactor: EditNewMailInteractor) {
     fun attach(view: View) {
         this.view = view
         EditNewMailViewModelOnAttachedAction(view, interactor.viewState.value)
-    }
-
-    fun detach() {
-        view = null
     }
 
     fun load(persistParamsId: Long) = interactor.loadParams(persistParamsId)

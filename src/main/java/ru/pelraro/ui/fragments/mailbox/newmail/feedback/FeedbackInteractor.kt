@@ -6,7 +6,6 @@ import ru.pelraro.logic.content.InteractorAccessInvoker
 import ru.pelraro.mailbox.cmd.Cancelable
 import ru.pelraro.march.viewmodel.MutableEventFlow
 
-/** What a feedback mail carries besides the user's text: the device description and a debug archive. */
 interface FeedbackInteractor {
     val deviceInfoState: StateFlow<DeviceInfoState>
     val debugInfoCreatingEvents: MutableEventFlow<DebugInfoCreatingEvent>

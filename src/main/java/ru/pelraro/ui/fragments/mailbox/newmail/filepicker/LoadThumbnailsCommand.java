@@ -1,12 +1,11 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.filepicker;
 
 import android.app.ActivityThread;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-
-import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -15,7 +14,6 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
-/** The newest media of the source (at most count), newest first; empty when the media store can't be read. */
 public class LoadThumbnailsCommand extends Command<ThumbnailSource, ArrayList<ThumbnailViewModel>> {
 
     private final int count;
@@ -29,9 +27,9 @@ public class LoadThumbnailsCommand extends Command<ThumbnailSource, ArrayList<Th
     protected ArrayList<ThumbnailViewModel> onExecute(ExecutorSelector selector) {
         ArrayList<ThumbnailViewModel> thumbnails = new ArrayList<>();
         Bundle query = new Bundle();
-        query.putStringArray(android.content.ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.MediaColumns.DATE_ADDED});
-        query.putInt(android.content.ContentResolver.QUERY_ARG_SORT_DIRECTION, android.content.ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
-        query.putInt(android.content.ContentResolver.QUERY_ARG_LIMIT, count);
+        query.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.MediaColumns.DATE_ADDED});
+        query.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
+        query.putInt(ContentResolver.QUERY_ARG_LIMIT, count);
         String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
         // The command has no context of its own: the application's resolver is used.
         try (Cursor cursor = ActivityThread.currentApplication().getContentResolver()
@@ -46,7 +44,6 @@ public class LoadThumbnailsCommand extends Command<ThumbnailSource, ArrayList<Th
         return thumbnails;
     }
 
-    @NonNull
     @Override
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("FILE_IO"); }
 }

@@ -2,7 +2,6 @@ package ru.pelraro.ui.fragments.mailbox.newmail.filepicker;
 
 import android.net.Uri;
 
-/** A media file offered in the file picker. */
 public class ThumbnailViewModel {
 
     private final Uri uri;

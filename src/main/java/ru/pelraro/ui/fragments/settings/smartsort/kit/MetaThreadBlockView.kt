@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.my.mail.R
 
-/** One smart-sort block: category title, "enabled" switch, rules text, "show in folders only" switch. */
 class MetaThreadBlockView(context: Context) : LinearLayout(context) {
 
     data class Texts(
