@@ -115,7 +115,7 @@ final class AccountHandlers {
 			for (String child : call.account.children) {
 				children.put(json("login", child, "token", stub.issueToken(child)));
 			}
-			return json("accounts", children);
+			return json("accounts", children, "logout", new JSONArray(call.account.loggedOutChildren));
 		});
 		stub.openRoute("ads/chunk", call -> {
 			if (stub.ads.isEmpty()) {
@@ -153,9 +153,27 @@ final class AccountHandlers {
 			}
 			return json("imap", "imap." + domain, "smtp", "smtp." + domain);
 		});
-		stub.openRoute("pong/send", call -> json("url", call.get("url")));
+		stub.openRoute("pong/send", call -> {
+			stub.stats.add("pong " + call.get("url"));
+			return json("url", call.get("url"));
+		});
 		stub.route("push/settings", call -> json());
 		stub.route("bonus/list", call -> json("bonuses", new JSONArray(call.account.bonuses)));
+		stub.route("settings/sync", call -> {
+			call.account.helpers.put("1", Boolean.parseBoolean(call.get("threads")));
+			call.account.helpers.put("2", Boolean.parseBoolean(call.get("to_myself")));
+			return json();
+		});
+		stub.route("push/check", call -> json("registered", call.account.pushTokens.contains(call.get("push_token"))));
+		stub.route("push/register", call -> json("registered", call.account.pushTokens.add(call.get("push_token"))));
+		stub.openRoute("radar/upload", call -> {
+			stub.stats.add("radar " + call.get("name") + " " + call.get("events").split("\n").length);
+			return json();
+		});
+		stub.openRoute("stat/app_start", call -> {
+			stub.stats.add("app_start " + call.get("caller"));
+			return json();
+		});
 		stub.route("helpers/update", call -> {
 			call.account.helpers.put(call.get("index"), Boolean.parseBoolean(call.get("state")));
 			return json();

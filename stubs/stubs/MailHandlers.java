@@ -64,6 +64,33 @@ final class MailHandlers {
 			}
 			return json("messages", list);
 		});
+		stub.route("messages/flags", call -> {
+			for (String key : new String[]{"read", "unread"}) {
+				for (String id : call.list(key)) {
+					Message m = call.account.messages.get(id);
+					if (m != null) {
+						m.unread = key.equals("unread");
+					}
+				}
+			}
+			return json();
+		});
+		stub.route("sync/action", call -> {
+			JSONObject params = new JSONObject(call.get("params"));
+			call.account.syncActions.add(call.get("type"));
+			if (call.get("type").equals("CHANGE_MAIL_SNOOZE")) {
+				call.account.message(params.getString("messageId")).snoozedUntil = params.getBoolean("unsnooze") ? 0 : params.getLong("remindTime");
+			}
+			if (call.get("type").equals("CHANGE_MAIL_FOLDER_MARK") && params.getString("operation").startsWith("UNREAD_")) {
+				JSONArray folders = params.getJSONArray("folders");
+				for (int i = 0; i < folders.length(); i++) {
+					long folderId = folders.getJSONObject(i).getLong("id");
+					call.account.messages.values().stream().filter(m -> m.folderId == folderId)
+							.forEach(m -> m.unread = params.optString("operation").equals("UNREAD_SET"));
+				}
+			}
+			return json("applied", call.account.syncActions.size());
+		});
 		stub.route("messages/get", call -> {
 			Message m = call.account.message(call.get("id"));
 			checkUnlocked(call.account.folder(m.folderId), call.token);
@@ -188,7 +215,19 @@ final class MailHandlers {
 			BigDecimal fee = amount.multiply(new BigDecimal("0.01")).max(new BigDecimal("10")).setScale(2, RoundingMode.HALF_UP);
 			return json("fee", fee.toPlainString(), "total", amount.add(fee).setScale(2, RoundingMode.HALF_UP).toPlainString());
 		});
+		stub.route("pay/meta", call -> json("payments", new JSONObject(call.account.message(call.get("message_id")).payMeta)));
+		stub.route("pay/meta/update", call -> {
+			call.account.message(call.get("message_id")).payMeta.put(call.get("type") + ":" + call.get("index"), call.get("status"));
+			return json();
+		});
 		stub.route("money/refresh", call -> json("attaches", new JSONArray(call.account.message(call.get("message_id")).moneyAttaches)));
+		stub.route("payments/cancel", call -> {
+			JSONObject money = call.account.moneyAttach(call.get("id"));
+			if (money == null) {
+				throw new Fail(404, "not_found");
+			}
+			return json("id", money.put("status", "cancelled").getString("id"), "status", "cancelled");
+		});
 		stub.route("smartreply/get", call -> {
 			Message m = call.account.message(call.get("message_id"));
 			if (!call.opt("thread_id", m.threadId).equals(m.threadId)) {

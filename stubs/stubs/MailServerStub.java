@@ -94,8 +94,10 @@ public class MailServerStub {
 		long folderId, date;
 		boolean unread = true;
 		String attachGroupId;
+		long snoozedUntil;
 		final Map<String, Attach> attaches = new LinkedHashMap<>();
 		final List<JSONObject> moneyAttaches = new ArrayList<>();
+		final Map<String, String> payMeta = new LinkedHashMap<>();
 	}
 
 	static class Attach {
@@ -125,9 +127,11 @@ public class MailServerStub {
 		final Map<String, JSONObject> cloudFiles = new LinkedHashMap<>();
 		final Map<String, JSONObject> payments = new LinkedHashMap<>();
 		final Map<String, Boolean> metaThreadStates = new LinkedHashMap<>();
-		final List<String> children = new ArrayList<>();
+		final List<String> children = new ArrayList<>(), loggedOutChildren = new ArrayList<>();
 		final Map<String, Boolean> helpers = new LinkedHashMap<>();
 		final List<JSONObject> bonuses = new ArrayList<>();
+		final List<String> syncActions = new ArrayList<>();
+		final Set<String> pushTokens = new HashSet<>();
 		String lastSmsCode;
 		long lastSeen;
 
@@ -168,8 +172,44 @@ public class MailServerStub {
 			return messages.containsKey(id);
 		}
 
+		public Set<String> getPushTokens() {
+			return pushTokens;
+		}
+
+		public boolean isUnread(String messageId) {
+			return message(messageId).unread;
+		}
+
 		public boolean hasFolder(long id) {
 			return folders.containsKey(id);
+		}
+
+		/** When the snoozed letter comes back (0: not snoozed). */
+		public long snoozedUntil(String messageId) {
+			return message(messageId).snoozedUntil;
+		}
+
+		/** Bodies of the letters in the folder, oldest first. */
+		public List<String> bodies(long folderId) {
+			List<String> bodies = new ArrayList<>();
+			for (Message m : messages.values()) {
+				if (m.folderId == folderId) {
+					bodies.add(m.body);
+				}
+			}
+			return bodies;
+		}
+
+		/** The money attach (id, amount, status) of any letter, or null. */
+		public JSONObject moneyAttach(String id) {
+			for (Message m : messages.values()) {
+				for (JSONObject money : m.moneyAttaches) {
+					if (money.optString("id").equals(id)) {
+						return money;
+					}
+				}
+			}
+			return null;
 		}
 
 		Folder folder(long id) {
@@ -194,6 +234,8 @@ public class MailServerStub {
 	final List<JSONObject> ads = new ArrayList<>();
 	final Map<String, Map<String, Integer>> vkCounters = new HashMap<>();
 	final Map<String, byte[]> images = new HashMap<>();
+	/** Statistics received: "radar {file} {events}", "app_start {caller}", "pong {url}". */
+	public final List<String> stats = new ArrayList<>();
 	final Map<String, Route> routes = new HashMap<>();
 	final Set<String> openRoutes = new HashSet<>();
 	private final AtomicLong ids = new AtomicLong(1000);
@@ -318,6 +360,17 @@ public class MailServerStub {
 		accounts.get(parentLogin).children.add(childLogin);
 	}
 
+	/** The child leaves the parent's family: child/auth lists it for the app to log out. */
+	public synchronized void logoutChildAccount(String parentLogin, String childLogin) {
+		accounts.get(parentLogin).children.remove(childLogin);
+		accounts.get(parentLogin).loggedOutChildren.add(childLogin);
+	}
+
+	/** Ends every session of the account, as a sign-out elsewhere does. */
+	public synchronized void endSessions(String login) {
+		tokens.values().removeIf(login::equals);
+	}
+
 	public synchronized void setPhone(String login, String phone) {
 		accounts.get(login).phone = phone;
 	}
@@ -351,6 +404,11 @@ public class MailServerStub {
 	/** The app's payment for the letter (id, paid, amount, merchant, receiver, token), or null. */
 	public synchronized JSONObject payment(String login, String messageId) {
 		return accounts.get(login).payments.get(messageId);
+	}
+
+	/** Payment states the app set on the letter, by "TYPE:index". */
+	public synchronized Map<String, String> paymentMeta(String login, String messageId) {
+		return accounts.get(login).message(messageId).payMeta;
 	}
 
 	public synchronized Map<String, Boolean> helpers(String login) {

@@ -25,6 +25,7 @@ import ru.pelraro.logic.design.DesignManager;
 import ru.pelraro.logic.prefetch.PrefetcherManager;
 import ru.pelraro.logic.sync.CheckInstalledPackagesWorker;
 import ru.pelraro.logic.sync.ChildAccountsAuth;
+import ru.pelraro.march.internal.work.WorkRequest;
 import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
@@ -70,6 +71,8 @@ public class MailApplication extends Application implements androidx.work.Config
         StackedActivityLifecycleHandler lifecycleHandler = new StackedActivityLifecycleHandler();
         lifecycleHandler.addListener(dataManager);
         registerActivityLifecycleCallbacks(lifecycleHandler);
+        locator.locate(WorkScheduler.class).enqueue(new WorkRequest.Builder<>(CheckInstalledPackagesWorker.class,
+                "CheckInstalledPackagesWorker").build());
     }
 
     public Locator getLocator() {

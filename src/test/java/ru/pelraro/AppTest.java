@@ -87,7 +87,7 @@ public abstract class AppTest {
     }
 
     /** Holds the one value a listener callback hands over. */
-    protected static class Got<T> extends AtomicReference<T> {
+    public static class Got<T> extends AtomicReference<T> {
         public T await() {
             waitFor(() -> get() != null);
             return get();

@@ -16,9 +16,12 @@ public class MailUriMapper {
         List<Uri> keys = new ArrayList<>();
         Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority());
         keys.add(builder.build());
-        for (String segment : uri.getPathSegments()) {
-            builder.appendPath(segment);
-            keys.add(builder.build());
+        // encoded segments, so a key equals the uri as it was built (Uri.withAppendedPath keeps "@" in a login)
+        for (String segment : uri.getEncodedPath().split("/")) {
+            if (!segment.isEmpty()) {
+                builder.appendEncodedPath(segment);
+                keys.add(builder.build());
+            }
         }
         return keys;
     }

@@ -20,4 +20,6 @@ public class PendingSyncAction {
     public void setAccount(String account) { this.account = account; }
     public void setType(String type) { this.type = type; }
     public void setParams(String params) { this.params = params; }
+    public String getType() { return type; }
+    public String getParams() { return params; }
 }

@@ -3,7 +3,9 @@ package ru.pelraro.logic.auth
 import android.accounts.AccountManager
 import android.app.Activity
 import android.os.Bundle
+import com.j256.ormlite.dao.Dao
 import ru.pelraro.auth.Authenticator
+import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.impl.CommonDataManager
 
@@ -19,6 +21,8 @@ open class BaseAuthDelegate<T : Activity> {
         val dataManager = CommonDataManager.getInstance(activity)
         val profile = dataManager.createProfileForLogin(login)
         dataManager.mailCache.put(MailboxProfile::class.java, login, profile)
+        OrmContentProvider.getDataBaseHelper(activity, "com.my.mailbox.content")
+            .getDao<Dao<MailboxProfile, String>, MailboxProfile>(MailboxProfile::class.java).createOrUpdate(profile)
         if (dataManager.mailboxContext.profile == null) {
             dataManager.setProfileEnabled(profile, isNew)
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,8 @@ public class AuthChildAccountsCmd extends NetworkCommand<Void, CommandStatus<?>>
 	protected CommandStatus<?> request() throws ServerException, JSONException {
 		List<Bundle> result = new ArrayList<>();
 		for (Account parent : signedIn(getContext())) {
-			ArrayList<Bundle> authData = new ArrayList<>(rows(call(parent.name, "child/auth").getJSONArray("accounts"), child -> {
+			JSONObject answer = call(parent.name, "child/auth");
+			ArrayList<Bundle> authData = new ArrayList<>(rows(answer.getJSONArray("accounts"), child -> {
 				Bundle data = new Bundle();
 				data.putString(AccountManager.KEY_ACCOUNT_NAME, child.getString("login"));
 				data.putString(AccountManager.KEY_ACCOUNT_TYPE, ACCOUNT_TYPE);
@@ -33,7 +35,11 @@ public class AuthChildAccountsCmd extends NetworkCommand<Void, CommandStatus<?>>
 			}));
 			Bundle bundle = new Bundle();
 			bundle.putParcelableArrayList("AUTH_DATA", authData);
-			bundle.putSerializable("LOGOUT_ACCOUNTS", new ArrayList<MailboxProfile>());
+			ArrayList<MailboxProfile> logout = new ArrayList<>();
+			for (String login : strings(answer.getJSONArray("logout"))) {
+				logout.add(new MailboxProfile(login));
+			}
+			bundle.putSerializable("LOGOUT_ACCOUNTS", logout);
 			result.add(bundle);
 		}
 		return new CommandStatus.OK<>(result);

@@ -2,6 +2,8 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
+
 import org.json.JSONException;
 
 import java.sql.SQLException;
@@ -41,6 +43,12 @@ public class GetNewAdvertisingChunkCmd extends NetworkCommand<AdvertisingContent
 			return banner;
 		});
 		try {
+			Dao<AdvertisingBanner, ?> dao = dao(getContext(), AdvertisingBanner.class);
+			for (AdvertisingBanner banner : banners) {
+				AdvertisingBanner stored = dao.queryForSameId(banner);
+				// a banner the user hid stays hidden when the server sends it again
+				banner.setVisible(stored == null || stored.isVisible());
+			}
 			store(getContext(), AdvertisingBanner.class, banners);
 		} catch (SQLException e) {
 			return new MailCommandStatus.ADS_POST_EXECUTE_ERROR<>();

@@ -32,6 +32,7 @@ public class MakeDebugDataZipArchiveCmd extends Command<String, CommandStatus<?>
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             add(out, context.getDatabasePath(SqliteHelper.DATABASE_NAME), "");
             add(out, new File(context.getFilesDir(), "logs"), "");
+            add(out, new File(context.getApplicationInfo().dataDir, "shared_prefs"), "");
         } catch (IOException e) {
             zip.delete();
             return new CommandStatus.ERROR<>();

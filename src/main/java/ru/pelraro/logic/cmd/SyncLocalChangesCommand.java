@@ -13,6 +13,7 @@ import java.util.List;
 
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.PendingSyncAction;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -20,7 +21,7 @@ import ru.pelraro.network.NetworkCommand;
 
 /**
  * Sends the read state the account's stored messages have here (messages/flags: read=ids, unread=ids),
- * so changes made offline reach the server before the next load.
+ * then the queued local changes (sync/action: type, params), each dropped once sent, so changes made offline reach the server.
  */
 public class SyncLocalChangesCommand extends NetworkCommand<MailboxContext, CommandStatus<?>> {
 
@@ -44,6 +45,15 @@ public class SyncLocalChangesCommand extends NetworkCommand<MailboxContext, Comm
         }
         if (!read.isEmpty() || !unread.isEmpty()) {
             call(login, "messages/flags", "read", TextUtils.join(",", read), "unread", TextUtils.join(",", unread));
+        }
+        try {
+            Dao<PendingSyncAction, ?> actions = dao(getContext(), PendingSyncAction.class);
+            for (PendingSyncAction action : actions.queryForEq("account", login)) {
+                call(login, "sync/action", "type", action.getType(), "params", action.getParams());
+                actions.delete(action);
+            }
+        } catch (SQLException e) {
+            return new CommandStatus.ERROR<>(e.getMessage());
         }
         return new CommandStatus.OK<>();
     }

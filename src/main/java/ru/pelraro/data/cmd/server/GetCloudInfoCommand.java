@@ -5,6 +5,8 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.logic.content.UserMailCloudInfo;
+import ru.pelraro.logic.content.impl.AppCloudInfoProvider;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
@@ -18,6 +20,7 @@ public class GetCloudInfoCommand extends NetworkCommand<ServerCommandEmailParams
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
 		JSONObject json = call(getParams().getLogin(), "cloud/info");
+		new AppCloudInfoProvider(getContext()).store(getParams().getLogin(), new UserMailCloudInfo(json.getLong("used"), json.getLong("total")));
 		return new CommandStatus.OK<>(new Result(json.getLong("used"), json.getLong("total")));
 	}
 

@@ -33,5 +33,6 @@ public class AdvertisingBanner {
     public String getSender() { return sender; }
     public void setSender(String sender) { this.sender = sender; }
     public void setVisible(boolean visible) { this.visible = visible; }
+    public boolean isVisible() { return visible; }
     public void setDate(long date) { this.date = date; }
 }

@@ -42,8 +42,8 @@ public class AppCloudInfoProvider {
         return new UserMailCloudInfo(Long.parseLong(used), Long.parseLong(total));
     }
 
-    public void store(MailboxContext mailboxContext, UserMailCloudInfo info) {
-        String login = MailboxContextUtil.getLogin(mailboxContext);
+    /** GetCloudInfoCommand stores each answer here. */
+    public void store(String login, UserMailCloudInfo info) {
         if (login != null) {
             AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(context);
             Account account = new Account(login, Authenticator.ACCOUNT_TYPE);

@@ -1274,7 +1274,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		}
 	}
 
-	private static boolean isLoggedOut(MailboxProfile profile, List<MailboxContext> accounts) {
+	static boolean isLoggedOut(MailboxProfile profile, List<MailboxContext> accounts) {
 		for (MailboxContext context : accounts) {
 			if (profile == null || profile.equals(context.getProfile())) {
 				return true;
@@ -2404,18 +2404,18 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	@Override
-	public void sendPrivacyAgreementAcceptance(final MailboxContext mailboxContext, boolean accepted) {
+	public void sendPrivacyAgreementAcceptance(final MailboxContext mailboxContext, final boolean accepted) {
 		executeCommandWithCallback(new UserEditCommandFactory(getApplication(), mailboxContext).createPrivacyAgreementCommand(accepted),
 				new OnCommandCompleted() {
 			@Override
 			public void onCommandCompleted(Command command) {
-				// Only an OK result marks the agreement as synced for this account.
+				// Only an OK result stores the synced choice for this account.
 				// resetPrivacyAgreementSync clears that mark for all accounts.
 				if (command.getResult() instanceof CommandStatus.OK) {
 					Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
 					Authenticator.getManagerWrapper(DefaultDataManagerImpl.this.getApplication())
 							.setUserData(account, "is_synced_account_acceptance_privacy_agreement",
-									Boolean.toString(true));
+									Boolean.toString(accepted));
 				}
 			}
 		});

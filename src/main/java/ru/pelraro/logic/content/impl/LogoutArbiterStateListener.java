@@ -69,7 +69,9 @@ public class LogoutArbiterStateListener implements DataManager.RequestArbiterSta
             dataManager.clearProfileData(context.getProfile());
             new SharedPrefMailQuotasStorage(dataManager.getApplication(), context.getProfile().getLogin()).clear();
         }
-        MailboxProfile nextProfile = dataManager.switchToNextProfile(currentProfile);
+        // a current profile that is not logged out here stays current
+        MailboxProfile nextProfile = DefaultDataManagerImpl.isLoggedOut(currentProfile, accounts)
+                ? dataManager.switchToNextProfile(currentProfile) : currentProfile;
         if (nextProfile == null) {
             dataManager.clearAllAccountData();
         }

@@ -3,6 +3,7 @@ package ru.pelraro.logic.content.sync;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,6 +16,8 @@ import java.util.Collection;
 
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.PendingSyncAction;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -80,7 +83,34 @@ public enum SyncActionType {
         @Override
         protected AsyncDbHandler.CommonResponse<PendingSyncAction, Integer> request(Dao<PendingSyncAction, Integer> dao) throws SQLException {
             dao.create(getParams());
+            if (getParams().getType().equals(CHANGE_MAIL_FOLDER_MARK.name())) {
+                markReadHere();
+            }
             return new AsyncDbHandler.CommonResponse<>(getParams());
+        }
+
+        /** A folder marked read is read here at once (its letters and unread count); the server gets it on the next sync. */
+        private void markReadHere() throws SQLException {
+            try {
+                JSONObject params = new JSONObject(getParams().getParams());
+                JSONArray folders = params.getJSONArray("folders");
+                for (int i = 0; params.getString("operation").equals("UNREAD_UNSET") && i < folders.length(); i++) {
+                    long id = folders.getJSONObject(i).getLong("id");
+                    String account = folders.getJSONObject(i).getString("accountName");
+                    Dao<MailMessage, String> messages = getDao(MailMessage.class);
+                    for (MailMessage message : messages.queryBuilder().where().eq("account", new SelectArg(account)).and().eq("folder_id", new SelectArg(id)).query()) {
+                        message.setUnread(false);
+                        messages.update(message);
+                    }
+                    Dao<MailBoxFolder, Integer> folderDao = getDao(MailBoxFolder.class);
+                    for (MailBoxFolder folder : folderDao.queryBuilder().where().eq("account", new SelectArg(account)).and().eq("id", new SelectArg(id)).query()) {
+                        folder.setUnreadCount(0);
+                        folderDao.update(folder);
+                    }
+                }
+            } catch (JSONException e) {
+                throw new SQLException(e);
+            }
         }
     }
 }

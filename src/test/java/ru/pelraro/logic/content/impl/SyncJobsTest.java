@@ -1,0 +1,175 @@
+package ru.pelraro.logic.content.impl;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.work.WorkManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.Collections;
+import java.util.zip.ZipFile;
+
+import ru.pelraro.AppTest;
+import ru.pelraro.calleridentification.CallerIdentification;
+import ru.pelraro.data.cmd.database.AsyncDbHandler;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.ScheduleLocalPushPollingCmd;
+import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.logic.sync.PushFolderSyncWorker;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.util.push.OrderPush;
+import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
+
+import static org.junit.Assert.*;
+import static stubs.MailServerStub.INBOX;
+
+public class SyncJobsTest extends AppTest {
+
+    private static final String LOGIN = "sync@my.com";
+    private final Account account = new Account(LOGIN, "com.my.mail");
+
+    private static <T> Got<T> got() { return new Got<T>() { }; }
+
+    private static boolean ok(Object status) { return status instanceof CommandStatus.OK; }
+
+    private Object data(Object status) { return ((CommandStatus<?>) status).getData(); }
+
+    private long stored(Class<?> type) throws Exception {
+        return NetworkCommand.dao(app, type).queryBuilder().where().eq("account", LOGIN).countOf();
+    }
+
+    private Bundle requested(String authority) {
+        waitFor(() -> ShadowContentResolver.getStatus(account, authority) != null);
+        return ShadowContentResolver.getStatus(account, authority).syncExtras;
+    }
+
+    @Test
+    public void syncTriggers() throws Exception {
+        signIn(LOGIN, "pw");
+        dataManager().requestAccountSyncForced(account, "a", new Bundle());
+        assertTrue(requested("a").getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
+        dataManager().requestExpeditedSync("b");
+        assertTrue(requested("b").getBoolean("force"));
+        ((DefaultDataManagerImpl) dataManager()).requestSyncOfflineData(LOGIN, new Bundle());
+        Bundle offline = requested("com.my.mailbox.offline");
+        assertTrue(offline.getBoolean("expedited") && offline.getString("sync_type_extra").equals("sync_type_common_mail"));
+
+        dataManager().scheduleLocalPushPolling();
+        waitFor(() -> unchecked(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(ScheduleLocalPushPollingCmd.WORK_NAME)
+                .get().size()).equals(1));
+
+        dataManager().setHelperFlag(LOGIN, false, null);
+        dataManager().syncAppSettings();
+        waitFor(() -> Boolean.FALSE.equals(server.helpers(LOGIN).get("1")) && server.helpers(LOGIN).containsKey("2"));
+    }
+
+    @Test
+    public void localChangeReachesServerAndQueueEmpties() throws Exception {
+        signIn(LOGIN, "pw");
+        String id = server.addMessage(LOGIN, INBOX, "a@b.c", "Hi", "Hello?");
+        markInboxRead();
+        assertEquals(1, pending());
+        assertTrue(ok(await(dataManager().syncLocalChanges().getFuture())));
+        assertFalse(server.account(LOGIN).isUnread(id));
+        assertEquals(0, pending());
+
+        assertEquals(1, data(await(dataManager().syncFolders(Collections.singleton(
+                new PushFolderSyncWorker.SyncEntry(LOGIN, INBOX))))));
+        assertEquals(1, stored(MailMessage.class));
+        dataManager().clearAccountDatabase(LOGIN);
+        waitFor(() -> unchecked(() -> stored(MailMessage.class)).equals(0L));
+
+        markInboxRead();
+        server.stop();
+        assertFalse(ok(await(dataManager().syncLocalChanges().getFuture())));
+        assertEquals(1, pending());
+    }
+
+    private int pending() throws Exception {
+        return ((AsyncDbHandler.CommonResponse<?, ?>) await(dataManager().countPendingSyncActions(LOGIN).getFuture())).getCount();
+    }
+
+    private void markInboxRead() {
+        MailBoxFolder inbox = new MailBoxFolder();
+        inbox.setId(INBOX);
+        inbox.setAccountName(LOGIN);
+        Got<Boolean> queued = got();
+        dataManager().markFolderRead(inbox, call -> call.call(() -> queued.set(true)));
+        queued.await();
+    }
+
+    private static Object unchecked(Callable<?> v) {
+        try { return v.call(); } catch (Exception e) { throw new AssertionError(e); }
+    }
+
+    private File write(String path, String text) throws Exception {
+        File file = new File(app.getFilesDir(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
+        return file;
+    }
+
+    @Test
+    public void singleJobs() throws Exception {
+        signIn(LOGIN, "pw");
+        write("logs/app.log", "started");
+        Got<File> zip = got();
+        dataManager().makeDebugData(call -> call.call(new DataManager.MakeDebugDataListener() {
+            public void onDebugDataReady(File file) { zip.set(file); }
+            public void onError() { zip.set(new File("error")); }
+        }));
+        try (ZipFile archive = new ZipFile(zip.await())) {
+            assertTrue(archive.stream().anyMatch(e -> e.getName().equals("logs/app.log")));
+            assertTrue(archive.stream().anyMatch(e -> e.getName().startsWith("shared_prefs/")));
+        }
+    }
+
+    @Test
+    public void oneCommandMethods() throws Exception {
+        signIn(LOGIN, "pw");
+        String bill = server.addMessage(LOGIN, INBOX, "a@b.c", "Bill", "Pay?");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("push_token", "pt1").commit();
+        assertEquals(1, data(await(dataManager().getDownloadStatusFuture())));
+        assertTrue(server.account(LOGIN).getPushTokens().contains("pt1"));
+        assertEquals(0, data(await(dataManager().getDownloadStatusFuture())));
+
+        assertEquals(1, data(await(dataManager().getCloudStatusFuture())));
+        assertEquals("1", AccountManager.get(app).getUserData(account, "unread_count"));
+
+        await(dataManager().handlePaymentPush(new UpdatePaymentMetaPushMessage(bill, null, INBOX,
+                MailPaymentsMeta.Status.PAID, MailPaymentsMeta.Type.BILL, 1)));
+        waitFor(() -> "PAID".equals(server.paymentMeta(LOGIN, bill).get("BILL:1")));
+
+        assertTrue(data(await(dataManager().getMessagesFuture(LOGIN))).toString().contains(bill + "="));
+        assertEquals("http://pong/1", data(await(dataManager().getLoadAllFuture("http://pong/1"))));
+
+        File radar = write("logs/radar/r1", "e1\ne2");
+        assertEquals(1, data(await(dataManager().getAccountStatusFuture())));
+        assertFalse(radar.exists());
+        assertTrue(server.stats.contains("radar r1 2"));
+        assertFalse(ok(await(dataManager().handleShareIntent(new Intent().putExtra("command", "nope")))));
+
+        Got<Boolean> saved = got();
+        dataManager().savePongUrl("http://pong/2", () -> saved.set(true));
+        saved.await();
+        assertTrue(ok(await(dataManager().getUpdateStatusFuture())));
+        assertTrue(server.stats.contains("pong http://pong/2"));
+        assertFalse(ok(await(dataManager().handleOrderPush(new OrderPush(LOGIN, "o404", "DONE")))));
+
+        dataManager().registerCallerIdentification(new CallerIdentification("widget"));
+        waitFor(() -> server.stats.contains("app_start widget"));
+        assertTrue(ok(await(dataManager().getPushStatusFuture())));
+    }
+}
