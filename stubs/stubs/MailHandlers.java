@@ -112,6 +112,16 @@ final class MailHandlers {
 			}
 			return json("id", reply.id);
 		});
+		stub.route("messages/send", call -> {
+			Message sent = stub.putMessage(call.account, SENT, call.account.login, call.get("to"), call.opt("subject", ""),
+					call.get("body"), null);
+			sent.unread = false;
+			Account addressee = stub.accounts.get(sent.to);
+			if (addressee != null) {
+				stub.putMessage(addressee, INBOX, sent.from, sent.to, sent.subject, sent.body, null);
+			}
+			return json("id", sent.id);
+		});
 		stub.route("attaches/download", call -> {
 			Message m = call.account.message(call.get("message_id"));
 			Attach a = m.attaches.get(call.opt("attach_id", ""));

@@ -18,7 +18,13 @@ public class SendMessagePersistParamsImpl implements Serializable {
     private long date;
     @DatabaseField
     private boolean notified;
+    @DatabaseField
+    private String login;
 
+    public SendMessagePersistParamsImpl() {}
+    public SendMessagePersistParamsImpl(String login, String to, String body) { this.login = login; this.to = to; this.body = body; }
+
+    public String getLogin() { return login; }
     public String getTo() { return to; }
     public String getBody() { return body; }
     public void setDate(long date) { this.date = date; }

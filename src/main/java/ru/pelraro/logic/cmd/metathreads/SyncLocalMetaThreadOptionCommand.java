@@ -1,7 +1,6 @@
 package ru.pelraro.logic.cmd.metathreads;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.List;
 
@@ -10,6 +9,8 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.ui.fragments.settings.smartsort.MetaThreadType;
+import ru.pelraro.ui.fragments.settings.smartsort.SmartSortLocalStorage;
 
 public class SyncLocalMetaThreadOptionCommand extends Command<SyncLocalMetaThreadOptionCommand.Params, CommandStatus<?>> {
 
@@ -22,12 +23,13 @@ public class SyncLocalMetaThreadOptionCommand extends Command<SyncLocalMetaThrea
 
 	@Override
 	protected CommandStatus<?> onExecute(ExecutorSelector selector) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("meta_threads", Context.MODE_PRIVATE).edit()
-				.putBoolean(getParams().accountName + "_enabled", getParams().isEnabled);
+		SmartSortLocalStorage storage = new SmartSortLocalStorage(context);
 		for (MetaThreadEnableState state : getParams().states) {
-			editor.putBoolean(getParams().accountName + "_" + state.getFolderId(), state.isEnabled());
+			MetaThreadType type = MetaThreadType.Companion.findByFolderId(state.getFolderId());
+			if (type != null) {
+				storage.setEnabled(type, getParams().accountName, state.isEnabled());
+			}
 		}
-		editor.apply();
 		return new CommandStatus.OK<>();
 	}
 

@@ -742,6 +742,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 						&& ((AsyncDbHandler.CommonResponse) command.getResult()).getCount() > 0) {
 					final SendMessagePersistParamsImpl params = (SendMessagePersistParamsImpl) ((AsyncDbHandler.CommonResponse) command.getResult())
 							.getItem();
+					SendMailService.start(getApplication(), params.getLogin());
 					callback.handle(new DataManager.Call<DataManager.SendMessageListener>() {
 						@Override
 						public void call(DataManager.SendMessageListener callee) {

@@ -6,12 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.AppTest;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.*;
 import ru.pelraro.logic.content.DataManager.*;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.utils.Locator;
 
 import static org.junit.Assert.*;
 import static ru.pelraro.logic.content.impl.AttachmentJobsTest.*;
@@ -55,14 +57,21 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void sentMessageParamsLoadBackById() throws Exception {
+    public void sentMessageReachesTheServerAndUnsentParamsLoadBackById() throws Exception {
         signIn(LOGIN, "pw");
-        SendMessagePersistParamsImpl params = new SendMessagePersistParamsImpl();
+        server.addAccount(FROM, "pw2");
+        SendMessagePersistParamsImpl params = new SendMessagePersistParamsImpl("eve@my.com", FROM, "Hi"); // not signed in: kept
         assertEquals(List.of("onMessageSaved", params), ask(SendMessageListener.class, c -> dataManager().sendMessage(params, c)));
         assertEquals("onParamsLoaded", ask(GetSendMessagePersistParamListener.class,
                 c -> dataManager().getSendMessagePersistParams(1, c)).get(0));
-        assertEquals(List.of("onError"), ask(GetSendMessagePersistParamListener.class,
-                c -> dataManager().getSendMessagePersistParams(2, c)));
+        ask(SendMessageListener.class, c -> dataManager().editAndSendMessage(1, new SendMessagePersistParamsImpl(LOGIN, FROM, "Hi"), c));
+        waitFor(() -> !Locator.locate(app, RequestArbiter.class).hasActiveRequests());
+        assertEquals(List.of("Hi"), server.account(LOGIN).bodies(SENT));
+        assertEquals(List.of("Hi"), server.account(FROM).bodies(INBOX));
+        for (long id : new long[]{1, 2}) {
+            assertEquals(List.of("onError"), ask(GetSendMessagePersistParamListener.class,
+                    c -> dataManager().getSendMessagePersistParams(id, c)));
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import ru.pelraro.data.entities.ad.AdvertisingBanner;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
+import ru.pelraro.ui.fragments.settings.smartsort.*;
 
 import static org.junit.Assert.*;
 import static stubs.MailServerStub.INBOX;
@@ -27,11 +28,11 @@ public class MetaAdsPaymentsTest extends AppTest {
     @Test
     public void metaThreadTypesAndHelpers() throws Exception {
         signIn(LOGIN, "pw");
-        await(dataManager().enableMetaThreadsOnServer(Arrays.asList(new MetaThreadEnableState(42, true),
-                new MetaThreadEnableState(43, false))).getFuture());
-        assertEquals("{42=true, 43=false}", server.account(LOGIN).getMetaThreadStates().toString());
+        await(dataManager().enableMetaThreadsOnServer(Arrays.asList(new MetaThreadEnableState(500013, true),
+                new MetaThreadEnableState(500011, false))).getFuture());
+        assertEquals("{500013=true, 500011=false}", server.account(LOGIN).getMetaThreadStates().toString());
         dataManager().refreshUserDataAndMetaThreads();
-        waitFor(() -> app.getSharedPreferences("meta_threads", 0).getBoolean(LOGIN + "_42", false));
+        waitFor(() -> !new SmartSortLocalStorage(app).isEnabled(MetaThreadType.SOCIALS, LOGIN));
 
         Got<Boolean> option = got();
         dataManager().setMetaThreadsEnabled(true, LOGIN, new DataManager.MetaThreadsOptionChangeListener() {

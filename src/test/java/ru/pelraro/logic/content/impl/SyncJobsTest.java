@@ -2,37 +2,48 @@ package ru.pelraro.logic.content.impl;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.ContentResolver;
-import android.content.Intent;
+import android.content.*;
+import android.database.*;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
 import androidx.work.WorkManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.Collections;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.zip.ZipFile;
+import javax.imageio.ImageIO;
 
 import ru.pelraro.AppTest;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.calleridentification.CallerIdentification;
+import ru.pelraro.config.Configuration.PackageCheckerItem;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
 import ru.pelraro.logic.cmd.ScheduleLocalPushPollingCmd;
-import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.logic.content.*;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
-import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.logic.sync.SyncCancelledTransactionsWorker.CancelAllTransactionsCommand;
+import ru.pelraro.mailbox.cmd.*;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.ThumbnailViewModel;
 import ru.pelraro.util.push.OrderPush;
 import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
+import ru.pelraro.utils.Locator;
 
 import static org.junit.Assert.*;
+import static ru.pelraro.logic.content.impl.AttachmentJobsTest.*;
 import static stubs.MailServerStub.INBOX;
 
 public class SyncJobsTest extends AppTest {
@@ -171,5 +182,65 @@ public class SyncJobsTest extends AppTest {
         dataManager().registerCallerIdentification(new CallerIdentification("widget"));
         waitFor(() -> server.stats.contains("app_start widget"));
         assertTrue(ok(await(dataManager().getPushStatusFuture())));
+    }
+
+    @Test
+    public void thumbnailsFromImages() throws Exception {
+        File dir = app.getFilesDir();
+        for (int w = 1; w < 4; w++) ImageIO.write(new BufferedImage(w, 1, 1), "png", new File(dir, w + ".png"));
+        ShadowContentResolver.registerProviderInternal("media", new FileProvider() { // the media store: a row an image
+            public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
+                MatrixCursor rows = new MatrixCursor(cols);
+                for (int w = 3; w > 0; w--) rows.addRow(new Object[]{w, "image/png", new File(dir, w + ".png").length()});
+                return rows;
+            }
+        });
+        List<ThumbnailViewModel> thumbs = (List<ThumbnailViewModel>) ask(DataManager.LoadThumbnailsListener.class,
+                c -> dataManager().loadThumbnails(2, ThumbnailSource.IMAGES, c)).get(1);
+        assertEquals(2, thumbs.size());
+        assertEquals(new File(dir, "3.png").length() + "image/png", thumbs.get(0).getSize() + thumbs.get(0).getMimeType());
+        assertEquals(3, ImageIO.read(new File(dir, thumbs.get(0).getUri().getLastPathSegment() + ".png")).getWidth());
+        assertEquals(List.of(0, 1), ask(DataManager.UpdateThumbnailsListener.class,
+                c -> dataManager().updateThumbnails(new ThumbnailsRange(-1, 2), c)).get(1));
+    }
+
+    private ObservableFuture<String> run(String executor, Semaphore gate) {
+        return new Command<Void, String>(null) {
+            protected String onExecute(ExecutorSelector s) {
+                gate.acquireUninterruptibly();
+                return executor;
+            }
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector s) { return s.getExecutor(executor); }
+        }.execute(Locator.locate(app, RequestArbiter.class));
+    }
+
+    @Test
+    public void moreOneCommandMethods() throws Exception {
+        signIn(LOGIN, "pw");
+        assertEquals(List.of("onSuccess"), ask(DataManager.ShareAppListener.class,
+                c -> dataManager().shareApp(holder(), new CancelAllTransactionsCommand(app), c)));
+        Got<String> taxi = got();
+        dataManager().resolveTaxiAddresses(new LinkedHashMap<>(Map.of("com.my.mail", true, "ru.taxi", true)),
+                "m1", new MetaTaxi("Lenina", "ru"), r -> taxi.set(r.getAddress() + r.getPackages()));
+        assertEquals("Lenina[com.my.mail]", taxi.await());
+
+        Semaphore gate = new Semaphore(0);
+        dataManager().runWithSyncLock(() -> run("COMPUTATION", gate));
+        ObservableFuture<String> sync = run("SYNC", new Semaphore(1));
+        Thread.sleep(100);
+        assertFalse(sync.isDone());
+        gate.release();
+        assertEquals("SYNC", await(sync));
+
+        assertNull(await(dataManager().getVkCounters().getFuture()));
+        write("big", "x".repeat(5000));
+        assertTrue((Long) ((Map<?, ?>) data(await(dataManager().getLoadStatusFuture()))).get("files") >= 5000);
+        assertEquals(List.of("com.my.mail"), data(await(dataManager().checkPackages(
+                List.of(new PackageCheckerItem("com.my.mail"), new PackageCheckerItem("x.none"))))));
+        Intent i = new Intent().setClassName(app, "a.B");
+        assertEquals(i.getComponent(), data(await(dataManager().executeIntentCommand(i))));
+        assertEquals(0, data(await(dataManager().getRefreshFuture())));
+        ((CommonDataManager) dataManager()).sendNotificationAnalytics();
+        waitFor(() -> ShadowLog.getLogsForTag("NotificationAnalyticsCommand").toString().contains("enabled=true"));
     }
 }
