@@ -1,14 +1,54 @@
 package ru.pelraro.logic.content.impl;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.content.ContactDataManager;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.ui.addressbook.base.AddressBookCache;
+import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-public class ContactDataManagerImpl implements ContactDataManager {
+public class ContactDataManagerImpl implements ContactDataManager, DataManager.ContextChangedListener {
+
+    private final Application application;
+    private final RequestArbiter requestArbiter;
 
     public ContactDataManagerImpl(Application application, MailboxAccessChecker accessChecker, RequestArbiter requestArbiter,
                                   DataManager dataManager, DataManagerChecker dataManagerChecker) {
+        this.application = application;
+        this.requestArbiter = requestArbiter;
+        dataManager.addContextChangedListener(this);
+    }
+
+    /**
+     * Reads the device contacts that have an address into the account's address book, once per account and only
+     * after READ_CONTACTS is granted. The address suggestions search that book.
+     */
+    @Override
+    public void onContextChanged(MailboxContext account) {
+        String login = MailboxContextUtil.getLogin(account);
+        if (login == null || AddressBookCache.contains(login)
+                || application.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        requestArbiter.getExecutor("DATABASE").execute(() -> {
+            List<AddressViewModel> contacts = new ArrayList<>();
+            try (Cursor cursor = application.getContentResolver().query(Email.CONTENT_URI,
+                    new String[]{Email.ADDRESS, Email.DISPLAY_NAME_PRIMARY}, null, null, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    contacts.add(new AddressViewModel(cursor.getString(0), cursor.getString(1)));
+                }
+            }
+            AddressBookCache.put(login, contacts);
+        });
     }
 }

@@ -1,10 +1,20 @@
 package ru.pelraro.logic.content.impl;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
 import java.sql.SQLException;
@@ -18,10 +28,12 @@ import ru.pelraro.logic.content.DataManager.*;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.ui.addressbook.base.AddressBookCache;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 18: mail, push and sender filters, address suggestions. */
 public class FiltersTest extends AppTest {
@@ -123,17 +135,43 @@ public class FiltersTest extends AppTest {
     }
 
     @Test
-    public void mutedSenderIsNotNotified() throws Exception {
+    public void mutedSenderIsNotNotifiedAndContactsAreSuggested() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         signIn(LOGIN, "pw");
+        idle();
+        assertFalse(AddressBookCache.contains(LOGIN));
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        dataManager().refreshAfterFolderChange();
+        waitFor(() -> AddressBookCache.contains(LOGIN));
         var dm = dataManager();
         on(OnCompleteListener.class, l -> dm.setFolderSynced("boss@x.com", true, cb(l)));
         on(OnCompleteListener.class, l -> dm.setFolderSynced("mom@x.com", false, cb(l)));
         assertFalse(dm.shouldNotifyForSenders(LOGIN, "boss@x.com"));
         assertTrue(dm.shouldNotifyForSenders(LOGIN, "boss@x.com, mom@x.com"));
         assertFalse(dm.shouldNotifyForSenders("other@my.com", "mom@x.com"));
-        on(LoadAddressesListener.class, l -> dm.loadAddresses("Boss <boss@x.com>, mom@x.com", cb(l)));
+        on(LoadAddressesListener.class, l -> dm.loadAddresses("X.COM", cb(l)));
         waitFor(() -> last.equals("onCompleted"));
         List<AddressViewModel> list = (List<AddressViewModel>) args[0];
         assertEquals("boss@x.com true mom@x.com false", list.get(0).getEmail() + " " + list.get(0).isMuted() + " " + list.get(1).getEmail() + " " + list.get(1).isMuted());
+        on(LoadAddressesListener.class, l -> dm.loadAddresses("mo", cb(l)));
+        assertEquals("[mom@x.com Mom]", ((List<AddressViewModel>) args[0]).stream().map(a -> a.getEmail() + " " + a.getName()).toList().toString());
+    }
+
+    /** The device's contacts with an address. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{"boss@x.com", "Boss"});
+            cursor.addRow(new Object[]{"mom@x.com", "Mom"});
+            cursor.addRow(new Object[]{"ann@y.org", "Ann"});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
