@@ -6,19 +6,23 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import ru.pelraro.data.sqlitehelper.SqliteHelper;
 
 public class OrmContentProvider extends ContentProvider {
 
-    private static SqliteHelper helper;
-    private static Context helperContext;
+    private static final Map<Context, SqliteHelper> HELPERS = new WeakHashMap<>();
 
-    // The app has one authority; a new application (as in each test) gets a new helper.
+    // The app has one authority. Each application (as in each test) keeps its own helper, so work an old one
+    // still finishes never swaps the helper of the next.
     public static synchronized SqliteHelper getDataBaseHelper(Context context, String authority) {
         Context app = context.getApplicationContext();
-        if (helper == null || helperContext != app) {
+        SqliteHelper helper = HELPERS.get(app);
+        if (helper == null) {
             helper = new SqliteHelper(app);
-            helperContext = app;
+            HELPERS.put(app, helper);
         }
         return helper;
     }

@@ -42,10 +42,16 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
         return TransactionManager.callInTransaction(getHelper(context).getConnectionSource(), callable);
     }
 
+    /**
+     * Database commands also run inline in groups on other threads, so each one holds the class lock: a read
+     * and a delete of the same rows never interleave, nor do their object-cache updates.
+     */
     @Override
     protected AsyncDbHandler.CommonResponse<T, ID> onExecute(ExecutorSelector selector) {
         try {
-            return request(entityClass == null ? null : this.<T, ID>getDao(entityClass));
+            synchronized (DatabaseCommandBase.class) {
+                return request(entityClass == null ? null : this.<T, ID>getDao(entityClass));
+            }
         } catch (SQLException | RuntimeException e) {
             LOG.e("Database command " + getClass().getSimpleName() + " failed", e);
             return new AsyncDbHandler.CommonResponse<>(e);
