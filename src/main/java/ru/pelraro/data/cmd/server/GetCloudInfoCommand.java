@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.pelraro.logic.content.UserMailCloudInfo;
+import ru.pelraro.logic.content.CloudInfoCreator;
 import ru.pelraro.logic.content.impl.AppCloudInfoProvider;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
@@ -20,8 +20,9 @@ public class GetCloudInfoCommand extends NetworkCommand<ServerCommandEmailParams
 	@Override
 	protected CommandStatus<?> request() throws ServerException, JSONException {
 		JSONObject json = call(getParams().getLogin(), "cloud/info");
-		new AppCloudInfoProvider(getContext()).store(getParams().getLogin(), new UserMailCloudInfo(json.getLong("used"), json.getLong("total")));
-		return new CommandStatus.OK<>(new Result(json.getLong("used"), json.getLong("total")));
+		Result result = new Result(json.getLong("used"), json.getLong("total"));
+		new AppCloudInfoProvider(getContext()).store(getParams().getLogin(), new CloudInfoCreator().create(result));
+		return new CommandStatus.OK<>(result);
 	}
 
 	public static class Result {

@@ -1,7 +1,6 @@
 package ru.pelraro.logic.content.impl;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -140,7 +139,7 @@ public class FiltersTest extends AppTest {
         signIn(LOGIN, "pw");
         idle();
         assertFalse(AddressBookCache.contains(LOGIN));
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         dataManager().refreshAfterFolderChange();
         waitFor(() -> AddressBookCache.contains(LOGIN));
         var dm = dataManager();
