@@ -168,10 +168,6 @@ public class MailServerStub {
 			return filters.size();
 		}
 
-		public boolean hasMessage(String id) {
-			return messages.containsKey(id);
-		}
-
 		public Set<String> getPushTokens() {
 			return pushTokens;
 		}

@@ -28,10 +28,6 @@ public abstract class Command<P, R> implements Cancelable {
         return result;
     }
 
-    protected void setResult(R result) {
-        this.result = result;
-    }
-
     public boolean isCancelled() {
         return cancelled;
     }

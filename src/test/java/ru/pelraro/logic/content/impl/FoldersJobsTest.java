@@ -1,5 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 
 import org.junit.Test;
@@ -84,10 +86,14 @@ public class FoldersJobsTest extends AppTest {
     }
 
     @Test
-    public void protectedFolderOpensOnlyWithItsPassword() throws Exception {
+    public void protectedFolderOpensOnlyWithItsPasswordAndARefusedTokenIsNoAuth() throws Exception {
         CommonDataManager dm = account();
         assertEquals("onAccessDenied", login(dm, "wrong"));
         assertEquals("onSuccess", login(dm, "open"));
+        server.endSessions(A);
+        assertEquals("onNoAuth " + A, login(dm, "open"));
+        // the refused token is dropped from the account manager
+        assertNull(AccountManager.get(app).peekAuthToken(new Account(A, "com.my.mail"), "ru.pelraro.mpop.token"));
     }
 
     @Test
