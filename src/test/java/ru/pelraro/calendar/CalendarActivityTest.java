@@ -32,9 +32,16 @@ public class CalendarActivityTest extends AppTest {
 
     private static final String LOGIN = "cal@my.com";
 
+    /** Another account signs in first; the page is asked for as the current one, LOGIN. */
+    private void signInAsCurrent() throws Exception {
+        signIn("first@my.com", "pw");
+        signIn(LOGIN, "pw");
+        dataManager().setCurrentProfile(dataManager().findProfileByLogin(LOGIN));
+    }
+
     @Test
     public void onlineLoadsAfterCookieReloadsOnAuthErrorAndTellsRefusal() throws Exception {
-        signIn(LOGIN, "pw");
+        signInAsCurrent();
         CalendarActivity a = Robolectric.setupActivity(CalendarActivity.class);
         waitFor(() -> page().equals(web(a).getLastLoadedUrl()));
         assertTrue(CookieManager.getInstance().getCookie(page()).contains(cookie()));
@@ -51,7 +58,7 @@ public class CalendarActivityTest extends AppTest {
 
     @Test
     public void offlineLoadsAtOnceReloadsAfterCookieIgnoringAuthErrorsMeanwhile() throws Exception {
-        signIn(LOGIN, "pw");
+        signInAsCurrent();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         CalendarActivity a = Robolectric.setupActivity(CalendarActivity.class);
         assertEquals(page(), web(a).getLastLoadedUrl());

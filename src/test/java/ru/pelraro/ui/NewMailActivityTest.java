@@ -81,7 +81,9 @@ public class NewMailActivityTest extends AppTest {
 
     @Test
     public void attachmentsFromPickedFilesSharedIntentAndCloudTag() throws Exception {
+        signIn("first@my.com", "pw");
         signIn(LOGIN, "pw");
+        dataManager().setCurrentProfile(dataManager().findProfileByLogin(LOGIN)); // the cloud search is the current account's
         server.addCloudFile(LOGIN, "/Docs/plan.pdf", 10, "work");
         server.addCloudFile(LOGIN, "/Photos/cat.jpg", 20, "home");
         File picked = file("picked.txt"), shared = file("shared.txt");
