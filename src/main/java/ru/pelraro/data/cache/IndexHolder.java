@@ -1,7 +1,7 @@
 package ru.pelraro.data.cache;
 
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,7 +39,7 @@ public class IndexHolder {
 
     public Set<Object> getIds(Object key) {
         Set<Object> ids = idsByKey.get(key);
-        return ids == null ? new HashSet<>() : new HashSet<>(ids);
+        return ids == null ? new LinkedHashSet<>() : new LinkedHashSet<>(ids);
     }
 
     public boolean containsKey(Object key) { return idsByKey.containsKey(key); }
@@ -56,7 +56,7 @@ public class IndexHolder {
     private Set<Object> getOrCreate(Object key) {
         Set<Object> ids = idsByKey.get(key);
         if (ids == null) {
-            ids = new HashSet<>();
+            ids = new LinkedHashSet<>();
             idsByKey.put(key, ids);
         }
         return ids;

@@ -42,11 +42,12 @@ public class MailCacheTest extends AppTest {
         assertEquals("Work", dataManager().getMailCache().getFolders().getFolder(7, LOGIN).getName());
         assertTrue(changes.get() > 0);
 
-        // a second load replaces the rows: nothing stale stays in the caches
+        // a second load replaces the rows: nothing stale stays in the caches, and the server's order stays
         changes.set(0);
         await(dataManager().getFoldersRepository().reloadFolders(dataManager().getMailboxContext()));
         idle();
-        assertEquals(6, dataManager().getMailCache().getFolders().getAll(LOGIN).size());
+        assertEquals("[Inbox, Spam, Sent, Drafts, Trash, Work]", dataManager().getMailCache().getFolders().getAll(LOGIN).stream()
+                .map(MailBoxFolder::getName).toList().toString());
         assertTrue(changes.get() > 0);
     }
 }

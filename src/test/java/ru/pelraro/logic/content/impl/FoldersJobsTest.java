@@ -19,6 +19,7 @@ import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.auth.BaseAuthDelegate;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.DataManager;
+import ru.pelraro.logic.content.FolderAccess;
 import ru.pelraro.logic.content.FolderLogin;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.usecase.ObservingUseCase;
@@ -89,7 +90,9 @@ public class FoldersJobsTest extends AppTest {
     public void protectedFolderOpensOnlyWithItsPasswordAndARefusedTokenIsNoAuth() throws Exception {
         CommonDataManager dm = account();
         assertEquals("onAccessDenied", login(dm, "wrong"));
+        assertThrows(FolderAccess.FolderAccessException.class, () -> dm.checkFolderAccess(holder, 8));
         assertEquals("onSuccess", login(dm, "open"));
+        dm.checkFolderAccess(holder, 8); // its letters load at once
         server.endSessions(A);
         assertEquals("onNoAuth " + A, login(dm, "open"));
         // the refused token is dropped from the account manager
