@@ -7,9 +7,10 @@ import com.j256.ormlite.dao.Dao
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.data.dao.OrmContentProvider
 import ru.pelraro.data.entities.MailboxProfile
+import ru.pelraro.logic.cmd.AuthChildAccountsCmd
 import ru.pelraro.logic.content.impl.CommonDataManager
 
-/** Makes the sign-in answer an app account, and the current profile when there is none (child sign-ins keep the parent). */
+/** Makes the sign-in answer an app account; a new one is announced and becomes current (child sign-ins keep the parent). */
 open class BaseAuthDelegate<T : Activity> {
 
     open fun onAuthSucceeded(activity: T, data: Bundle) {
@@ -23,8 +24,12 @@ open class BaseAuthDelegate<T : Activity> {
         dataManager.mailCache.put(MailboxProfile::class.java, login, profile)
         OrmContentProvider.getDataBaseHelper(activity, "com.my.mailbox.content")
             .getDao<Dao<MailboxProfile, String>, MailboxProfile>(MailboxProfile::class.java).createOrUpdate(profile)
-        if (dataManager.mailboxContext.profile == null) {
+        val current = dataManager.mailboxContext.profile
+        if (current == null || isNew) {
             dataManager.setProfileEnabled(profile, isNew)
+            if (current != null && data.containsKey(AuthChildAccountsCmd.KEY_PARENT)) {
+                dataManager.setProfileEnabled(current, false)
+            }
         }
     }
 }

@@ -17,6 +17,8 @@ import ru.pelraro.network.NetworkCommand;
 
 public class AuthChildAccountsCmd extends NetworkCommand<Void, CommandStatus<?>> {
 
+	public static final String KEY_PARENT = "parent";
+
 	public AuthChildAccountsCmd(Context context) {
 		super(context, null);
 	}
@@ -31,6 +33,7 @@ public class AuthChildAccountsCmd extends NetworkCommand<Void, CommandStatus<?>>
 				data.putString(AccountManager.KEY_ACCOUNT_NAME, child.getString("login"));
 				data.putString(AccountManager.KEY_ACCOUNT_TYPE, ACCOUNT_TYPE);
 				data.putString(AccountManager.KEY_AUTHTOKEN, child.getString("token"));
+				data.putString(KEY_PARENT, parent.name);
 				return data;
 			}));
 			Bundle bundle = new Bundle();

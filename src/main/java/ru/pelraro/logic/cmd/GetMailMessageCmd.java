@@ -29,7 +29,7 @@ public class GetMailMessageCmd extends NetworkCommand<GetMailMessageCmd.Params, 
 		content.setFrom(json.getString("from"));
 		content.setTo(json.getString("to"));
 		content.setSubject(json.getString("subject"));
-		content.setDate(json.getLong("date"));
+		content.setDate(json.getLong("date") * 1000);
 		content.setBodyHtml(json.getString("body"));
 		content.setAttachLinkGroupId(json.getString("attach_group_id"));
 		dao(getContext(), MailMessageContent.class).createOrUpdate(content);

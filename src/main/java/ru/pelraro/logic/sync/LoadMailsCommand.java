@@ -40,7 +40,7 @@ public class LoadMailsCommand extends NetworkCommand<LoadMailsParams<Long>, Comm
             message.setThreadId(json.optString("thread_id", null));
             message.setFrom(json.getString("from"));
             message.setSubject(json.getString("subject"));
-            message.setDate(json.getLong("date"));
+            message.setDate(json.getLong("date") * 1000);
             message.setUnread(json.getBoolean("unread"));
             messages.add(message);
         }

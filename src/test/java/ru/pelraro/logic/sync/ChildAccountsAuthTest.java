@@ -39,6 +39,7 @@ public class ChildAccountsAuthTest extends AppTest {
         waitFor(() -> logins().size() == 3);
 
         assertEquals(List.of("kid1@my.com", "kid2@my.com", "parent@my.com"), logins());
+        assertEquals("parent@my.com", dataManager().getCurrentLogin()); // signed in last; the children keep it current
         for (String kid : new String[]{"kid1@my.com", "kid2@my.com"}) {
             assertTrue(server.isTokenValid(am.peekAuthToken(new Account(kid, "com.my.mail"), "ru.pelraro.mpop.token")));
         }

@@ -10,19 +10,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import ru.pelraro.AppTest;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.AuthAccess;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MailboxProfileResourceObserver;
+import ru.pelraro.logic.sync.PushFolderSyncWorker.SyncEntry;
+import ru.pelraro.network.NetworkCommand;
 
 import static org.junit.Assert.*;
+import static stubs.MailServerStub.INBOX;
 
 /** Issue 16: initialisation, accounts and profiles, logout, context and observers of the data manager. */
 public class AccountsJobsTest extends AppTest {
@@ -96,6 +102,34 @@ public class AccountsJobsTest extends AppTest {
         assertEquals(Collections.singletonList(A), logins());
         assertNull(dm.findSavedProfile(B));
         assertTrue(server.isTokenValid(token(A)));
+    }
+
+    long rows(Class<?> type, String login) throws Exception {
+        return NetworkCommand.dao(app, type).queryBuilder().where().eq("account", login).countOf();
+    }
+
+    @Test
+    public void aNewSignInIsAnnouncedAndItsLogoutRemovesItsRowsOnly() throws Exception {
+        signIn(A, "pw");
+        dataManager().addAccountsListListener(rec(DataManager.AccountsListChangeListener.class));
+        signIn(B, "pw");
+        assertTrue(calls.toString(), calls.contains("onAccountAdded " + B));
+        server.addMessage(A, INBOX, "x@my.com", "Hi", "h");
+        server.addMessage(B, INBOX, "x@my.com", "Hi", "h");
+        await(dataManager().syncFolders(Set.of(new SyncEntry(A, INBOX), new SyncEntry(B, INBOX))));
+        MailMessage old = new MailMessage(); // older than the clean-up window
+        old.setId("old");
+        old.setAccountName(A);
+        old.setDate(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30));
+        NetworkCommand.store(app, MailMessage.class, List.of(old));
+        Filter filter = new Filter();
+        filter.setId("f");
+        filter.setAccountName(B);
+        NetworkCommand.store(app, Filter.class, List.of(filter));
+        dataManager().logoutCurrentAccount(rec(DataManager.LogoutLastAccountListener.class), rec(DataManager.LogoutAccountAsyncListener.class));
+        waitFor(() -> calls.contains("onLogoutCompleted"));
+        assertEquals(List.of(0L, 0L, 0L, 5L, 1L), List.of(rows(MailBoxFolder.class, B), rows(MailMessage.class, B),
+                rows(Filter.class, B), rows(MailBoxFolder.class, A), rows(MailMessage.class, A)));
     }
 
     @Test
