@@ -49,12 +49,6 @@ public class CacheHandler extends Handler {
             case CLEAR_ALL:
                 uiCache.clearAll();
                 break;
-            case LOCK_NOTIFICATION:
-                uiCache.lockNotification();
-                break;
-            case UNLOCK_NOTIFICATION:
-                uiCache.unlockNotification();
-                break;
             default:
                 // INDEX_COPY: the UI cache keeps its own indexes.
         }

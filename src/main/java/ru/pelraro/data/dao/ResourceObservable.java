@@ -12,8 +12,6 @@ import java.util.Set;
 
 public abstract class ResourceObservable {
 
-    private enum Event { CHANGED, INVALIDATED, CLEANED_UP }
-
     private final Map<Uri, Set<ResourceObserver>> observers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MailUriMapper uriMapper = new MailUriMapper();
@@ -39,13 +37,13 @@ public abstract class ResourceObservable {
 
     public synchronized void unregisterAll() { observers.clear(); }
 
-    public void notifyResourceChanged(Uri... uris) { dispatch(Event.CHANGED, uris); }
+    public void notifyResourceChanged(Uri... uris) { dispatch(uris); }
 
-    public void notifyResourceInvalidated(Uri... uris) { dispatch(Event.INVALIDATED, uris); }
+    public void notifyResourceInvalidated(Uri... uris) { dispatch(uris); }
 
-    public void notifyCleanedUp(Uri... uris) { dispatch(Event.CLEANED_UP, uris); }
+    public void notifyCleanedUp(Uri... uris) { dispatch(uris); }
 
-    private void dispatch(Event event, Uri... uris) {
+    private void dispatch(Uri... uris) {
         Set<ResourceObserver> targets = new LinkedHashSet<>();
         synchronized (this) {
             for (Uri uri : uris) {
@@ -61,24 +59,15 @@ public abstract class ResourceObservable {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            deliver(event, targets);
+            deliver(targets);
         } else {
-            mainHandler.post(() -> deliver(event, targets));
+            mainHandler.post(() -> deliver(targets));
         }
     }
 
-    private static void deliver(Event event, Set<ResourceObserver> targets) {
+    private static void deliver(Set<ResourceObserver> targets) {
         for (ResourceObserver observer : new ArrayList<>(targets)) {
-            switch (event) {
-                case CHANGED:
-                    observer.onChanged();
-                    break;
-                case INVALIDATED:
-                    observer.onInvalidated();
-                    break;
-                default:
-                    observer.onCleanedUp();
-            }
+            observer.onChanged();
         }
     }
 }

@@ -14,8 +14,4 @@ public abstract class ResourceObserver {
     public List<Uri> getUris() { return uris; }
 
     public abstract void onChanged();
-
-    public void onInvalidated() { onChanged(); }
-
-    public void onCleanedUp() { onInvalidated(); }
 }

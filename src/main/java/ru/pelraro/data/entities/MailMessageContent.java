@@ -18,8 +18,6 @@ public class MailMessageContent {
     private String subject;
     @DatabaseField(columnName = "body_html")
     private String bodyHtml;
-    @DatabaseField(columnName = "body_plain")
-    private String bodyPlain;
     @DatabaseField(columnName = "attach_link_group_id")
     private String attachLinkGroupId;
     @DatabaseField
@@ -35,7 +33,6 @@ public class MailMessageContent {
     public void setSubject(String subject) { this.subject = subject; }
     public String getBodyHtml() { return bodyHtml; }
     public void setBodyHtml(String bodyHtml) { this.bodyHtml = bodyHtml; }
-    public String getBodyPlain() { return bodyPlain; }
     public String getAttachLinkGroupId() { return attachLinkGroupId; }
     public void setAttachLinkGroupId(String attachLinkGroupId) { this.attachLinkGroupId = attachLinkGroupId; }
     public void setDate(long date) { this.date = date; }

@@ -1,6 +1,4 @@
 package ru.pelraro.logic.content;
 
 public interface NetworkManager {
-
-    boolean isNetworkAvailable();
 }

@@ -31,7 +31,6 @@ public class HelpersRepositoryImpl implements HelpersRepository {
         return preferences.getBoolean(key(login, type.getIndex()), type.getDefaultState());
     }
 
-    @Override
     public void update(MailboxContext mailboxContext, final HelperUpdateTransaction transaction,
                        final UpdateOperationListener listener) {
         final String login = mailboxContext.getProfile().getLogin();

@@ -22,17 +22,12 @@ public class SendRadarLogsWorker {
         }
 
         @Override
-        protected CommandStatus<?> request() throws ServerException, JSONException {
+        protected CommandStatus<?> request() throws ServerException, JSONException, IOException {
             File[] files = new File(DirectoryRepository.from(getContext()).getLogDir(), "radar").listFiles();
             int sent = 0;
             if (files != null) {
                 for (File file : files) {
-                    String events;
-                    try {
-                        events = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                    } catch (IOException e) {
-                        return new CommandStatus.ERROR<>(e.getMessage());
-                    }
+                    String events = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                     call(null, "radar/upload", "name", file.getName(), "events", events);
                     if (file.delete()) {
                         sent++;

@@ -13,7 +13,6 @@ import org.json.JSONException;
 import java.sql.SQLException;
 
 import ru.pelraro.arbiter.RequestArbiter;
-import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
@@ -40,19 +39,14 @@ public class SyncCancelledTransactionsWorker extends Worker {
         }
 
         @Override
-        protected CommandStatus<?> request() throws ServerException, JSONException {
+        protected CommandStatus<?> request() throws ServerException, JSONException, SQLException {
             int cancelled = 0;
-            try {
-                Dao<AttachMoney, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), "com.my.mailbox.content")
-                        .getDao(AttachMoney.class);
-                for (AttachMoney money : dao.queryForEq("state", AttachMoney.State.TO_CANCEL)) {
-                    call(money.getAccount(), "payments/cancel", "id", money.getId());
-                    money.setState(AttachMoney.State.CANCELLED);
-                    dao.update(money);
-                    cancelled++;
-                }
-            } catch (SQLException e) {
-                return new CommandStatus.ERROR<>(e.getMessage());
+            Dao<AttachMoney, ?> dao = dao(getContext(), AttachMoney.class);
+            for (AttachMoney money : dao.queryForEq("state", AttachMoney.State.TO_CANCEL)) {
+                call(money.getAccount(), "payments/cancel", "id", money.getId());
+                money.setState(AttachMoney.State.CANCELLED);
+                dao.update(money);
+                cancelled++;
             }
             return new CommandStatus.OK<>(cancelled);
         }

@@ -12,7 +12,6 @@ public class BannersAdvertisingContentInfo extends AdvertisingContentInfo {
     private final AdLocation location;
     private String participants;
     private String sender;
-    private Collection<MailItemTransactionCategory> categories;
 
     public BannersAdvertisingContentInfo(AdLocation location) { this.location = location; }
 
@@ -27,7 +26,6 @@ public class BannersAdvertisingContentInfo extends AdvertisingContentInfo {
     }
 
     public BannersAdvertisingContentInfo withCategories(Collection<MailItemTransactionCategory> categories) {
-        this.categories = categories;
         return this;
     }
 

@@ -18,8 +18,7 @@ public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Par
                 .and().eq("account", getParams().login).queryForFirst();
         if (content != null) {
             for (ContentType type : getParams().types) {
-                if (type == ContentType.HTML && content.getBodyHtml() == null
-                        || type == ContentType.PLAIN && content.getBodyPlain() == null) {
+                if (type == ContentType.HTML && content.getBodyHtml() == null) {
                     content = null;
                     break;
                 }
@@ -29,7 +28,7 @@ public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Par
     }
 
     public enum ContentType {
-        HTML, PLAIN
+        HTML
     }
 
     public static class Params {

@@ -40,12 +40,10 @@ public class SyncLocalMetaThreadOptionCommand extends Command<SyncLocalMetaThrea
 
 	public static class Params {
 		final String accountName;
-		final boolean isEnabled;
 		final List<MetaThreadEnableState> states;
 
 		public Params(String accountName, boolean isEnabled, List<MetaThreadEnableState> states) {
 			this.accountName = accountName;
-			this.isEnabled = isEnabled;
 			this.states = states;
 		}
 	}

@@ -2,7 +2,6 @@ package ru.pelraro.logic.content.impl;
 
 import android.app.Application;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.analytics.MailAppAnalytics;
@@ -11,9 +10,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cache.BufferedPerAccountCache;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.cmd.FoldersLoader;
-import ru.pelraro.logic.content.AuthAccess;
 import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.DataManagerAccess;
 import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
@@ -24,30 +21,17 @@ import ru.pelraro.arbiter.SuccessObserver;
 
 public class FoldersRepositoryImpl implements FoldersRepository {
 
-    private final DataManager dataManager;
     private final FoldersManager foldersManager;
     private final Application application;
     private final RequestArbiter requestArbiter;
-    private final MailboxAccessChecker accessChecker;
-    private final BufferedPerAccountCache<MailBoxFolder> foldersCache;
 
     public FoldersRepositoryImpl(DataManager dataManager, FoldersManager foldersManager, Application application,
                                  RequestArbiter requestArbiter, MailboxAccessChecker accessChecker,
                                  ConfigurationRepository configurationRepository, BufferedPerAccountCache<MailBoxFolder> foldersCache,
                                  MailAppAnalytics analytics) {
-        this.dataManager = dataManager;
         this.foldersManager = foldersManager;
         this.application = application;
         this.requestArbiter = requestArbiter;
-        this.accessChecker = accessChecker;
-        this.foldersCache = foldersCache;
-    }
-
-    @Override
-    public List<MailBoxFolder> getFolders() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException {
-        accessChecker.checkDataManagerReady().checkAuth();
-        String login = MailboxContextUtil.getLogin(dataManager.getMailboxContext());
-        return login == null ? new ArrayList<MailBoxFolder>() : foldersCache.getAll(login);
     }
 
     @Override
