@@ -178,10 +178,6 @@ final class AccountHandlers {
 			call.account.helpers.put(call.get("index"), Boolean.parseBoolean(call.get("state")));
 			return json();
 		});
-		stub.route("user/personal_data", call -> {
-			call.get("deny");
-			return json();
-		});
 		stub.route("user/delete", call -> {
 			stub.accounts.remove(call.account.login);
 			stub.tokens.values().removeIf(call.account.login::equals);

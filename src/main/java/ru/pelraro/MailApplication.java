@@ -30,7 +30,6 @@ import ru.pelraro.march.internal.work.WorkScheduler;
 import ru.pelraro.network.NetworkServiceFactory;
 import ru.pelraro.network.RequestDurationAnalytics;
 import ru.pelraro.portal.PortalManager;
-import ru.pelraro.portal.features.LoadFileInfoFeature;
 import ru.pelraro.util.LicenseAgreementManager;
 import ru.pelraro.util.ShortcutUpdater;
 import ru.pelraro.util.push.PushMessagesTransport;
@@ -63,7 +62,6 @@ public class MailApplication extends Application implements androidx.work.Config
         locator.register(PrefetcherManager.class, new PrefetcherManager(this));
         locator.register(NotificationAnalyticsManager.class, new NotificationAnalyticsManager(this));
         locator.register(SendMessageProgressReceiver.class, new SendMessageProgressReceiver());
-        locator.register(LoadFileInfoFeature.class, new LoadFileInfoFeature(this));
         DefaultDataManagerImpl dataManager = new DefaultDataManagerImpl(this, CurrentAccountUtils.getCurrentAccount(this));
         locator.register(CommonDataManager.class, dataManager);
         locator.register(DataManager.class, dataManager);

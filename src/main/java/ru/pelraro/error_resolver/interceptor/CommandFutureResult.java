@@ -7,18 +7,12 @@ import ru.pelraro.mailbox.cmd.ObservableFuture;
 public class CommandFutureResult<T> {
 
     private final ObservableFuture<T> future;
-    private final Command<?, T> command;
 
     public CommandFutureResult(ObservableFuture<T> future, Command<?, T> command) {
         this.future = future;
-        this.command = command;
     }
 
     public ObservableFuture<T> getFuture() {
         return future;
-    }
-
-    public Command<?, T> getCommand() {
-        return command;
     }
 }

@@ -28,9 +28,5 @@ public final class ConsentManagerDependencies {
         public boolean needsAcceptance(Context context) {
             return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ad_consent_given", false);
         }
-
-        public void accept(Context context) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ad_consent_given", true).apply();
-        }
     }
 }

@@ -25,16 +25,8 @@ public class Log {
         return getLog(JvmClassMappingKt.getJavaClass(owner));
     }
 
-    public static Log getLog(Object owner) {
-        return getLog(owner.getClass());
-    }
-
     private boolean on(Level at) {
         return at.ordinal() >= level.ordinal();
-    }
-
-    public void v(String message) {
-        if (on(Level.V)) android.util.Log.v(tag, message);
     }
 
     public void d(String message) {

@@ -8,16 +8,11 @@ import java.util.concurrent.Callable;
 
 public final class WebViewUtil {
 
-    private final Context context;
     private Callable<Void> action;
     private ru.pelraro.utils.safeutils.Handler<Throwable, Void> errorHandler;
 
-    private WebViewUtil(Context context) {
-        this.context = context;
-    }
-
     public static WebViewUtil with(Context context) {
-        return new WebViewUtil(context);
+        return new WebViewUtil();
     }
 
     public WebViewUtil action(Callable<Void> action) {
