@@ -13,14 +13,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.logic.auth.BaseAuthDelegate;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.network.NetworkServiceFactory;
+import ru.pelraro.utils.Locator;
 import stubs.MailServerStub;
 
 /**
@@ -84,6 +90,17 @@ public abstract class AppTest {
     protected static <T> T await(ObservableFuture<T> future) throws Exception {
         waitFor(future::isDone);
         return future.getOrThrow();
+    }
+
+    /** A command on the named executor that returns the name once the gate lets it through. */
+    protected ObservableFuture<String> hold(String executor, Semaphore gate) {
+        return new Command<Void, String>(null) {
+            protected String onExecute(ExecutorSelector s) {
+                gate.acquireUninterruptibly();
+                return executor;
+            }
+            protected CommandExecutor selectCodeExecutor(ExecutorSelector s) { return s.getExecutor(executor); }
+        }.execute(Locator.locate(app, RequestArbiter.class));
     }
 
     /** Holds the one value a listener callback hands over. */

@@ -19,9 +19,9 @@ import ru.pelraro.ui.fragments.tutorial.permissions.PermissionDialogFragment
 
 class MailActivity : BaseMailActivity(), EditModeTutorialResolver, NavDrawerResolver {
 
-    // The tutorial has one slide, so the steps move nothing.
+    // The tutorial has one slide: Next ends it as Close does, and Back has nowhere to go.
     private val tutorialController = object : EditModeTutorialResolver.TutorialController {
-        override fun nextStep() {}
+        override fun nextStep() = close()
 
         override fun previousStep() {}
 
@@ -39,7 +39,7 @@ class MailActivity : BaseMailActivity(), EditModeTutorialResolver, NavDrawerReso
         if (savedInstanceState == null) {
             ChildAccountsAuth.getInstance(this)
                 .setCompleteListener(object : ChildAccountsAuth.CompleteListener {
-                    override fun onCompleted() = showAccounts()
+                    override fun onCompleted() = runOnUiThread { showAccounts() }
                 })
                 .checkAuth(this)
         }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.my.mail.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,9 +41,8 @@ internal class NewMailActivity : BaseMailActivity(), SnackbarUpdater, NewMailCli
     private lateinit var snackbarUpdater: SnackbarUpdater
     private lateinit var clipboard: NewMailClipboardDelegate
     private lateinit var attachmentsPresenter: AddAttachmentsPresenter
-    private var draftViewModel: EditNewMailViewModel? = null
+    private lateinit var retained: Retained
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val attachments = mutableListOf<MailAttacheEntry>()
     private lateinit var to: EditText
     private lateinit var body: EditText
 
@@ -53,13 +54,16 @@ internal class NewMailActivity : BaseMailActivity(), SnackbarUpdater, NewMailCli
         snackbarUpdater = MailSnackbarUpdaterImpl(findViewById(R.id.coordinator_layout), LayoutInflater.from(this), this)
         clipboard = NewMailClipboardDelegate(this, this, this, findViewById<RelativeLayout>(R.id.new_mail_root), savedInstanceState)
         attachmentsPresenter = AddAttachmentsPresenterImpl(this, InteractorFactory(applicationContext), IntentProcessor(contentResolver))
+        retained = ViewModelProvider(this)[Retained::class.java]
+        showAttachments()
+        retained.draft?.attach(this)
         if (savedInstanceState != null) return
         attachmentsPresenter.handleIntent(intent)
         intent.getStringArrayListExtra(EXTRA_FILES)?.let { attachmentsPresenter.addFiles(it) }
         intent.getStringExtra(EXTRA_CLOUD_TAG)?.let { attachmentsPresenter.searchCloudAttachments(it) }
         val dataManager = CommonDataManager.getInstance(this)
         if (intent.hasExtra(EXTRA_DRAFT_ID)) {
-            draftViewModel = EditNewMailViewModel(EditNewMailInteractorImpl(dataManager, this)).also {
+            retained.draft = EditNewMailViewModel(EditNewMailInteractorImpl(dataManager, this)).also {
                 it.attach(this)
                 it.load(intent.getLongExtra(EXTRA_DRAFT_ID, -1))
             }
@@ -103,7 +107,6 @@ internal class NewMailActivity : BaseMailActivity(), SnackbarUpdater, NewMailCli
 
     override fun onDestroy() {
         clipboard.onDestroy()
-        draftViewModel?.clear()
         scope.cancel()
         super.onDestroy()
     }
@@ -115,8 +118,12 @@ internal class NewMailActivity : BaseMailActivity(), SnackbarUpdater, NewMailCli
     }
 
     override fun addAttachments(attachments: List<MailAttacheEntry>) {
-        this.attachments.addAll(attachments)
-        findViewById<TextView>(R.id.new_mail_attachments).text = this.attachments.joinToString("\n") { it.getUri() }
+        retained.attachments.addAll(attachments)
+        showAttachments()
+    }
+
+    private fun showAttachments() {
+        findViewById<TextView>(R.id.new_mail_attachments).text = retained.attachments.joinToString("\n") { it.getUri() }
     }
 
     override fun showLoadingError() {
@@ -143,6 +150,16 @@ internal class NewMailActivity : BaseMailActivity(), SnackbarUpdater, NewMailCli
         snackbarUpdater.replaceSnackbar(oldState, newState)
 
     override fun hideSnackbar(params: SnackbarParams) = snackbarUpdater.hideSnackbar(params)
+
+    /** Outlives a recreation (e.g. a turn): the draft's view model and the picked attachments; cleared when the screen finishes. */
+    class Retained : ViewModel() {
+        var draft: EditNewMailViewModel? = null
+        val attachments = mutableListOf<MailAttacheEntry>()
+
+        override fun onCleared() {
+            draft?.clear()
+        }
+    }
 
     companion object {
         const val EXTRA_FILES = "files"

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipFile;
 
@@ -90,20 +91,26 @@ public class NewMailActivityTest extends AppTest {
         Intent intent = compose().setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))
                 .putStringArrayListExtra(NewMailActivity.EXTRA_FILES, new ArrayList<>(List.of(picked.getPath(), "/no/such.txt")))
                 .putExtra(NewMailActivity.EXTRA_CLOUD_TAG, "work");
-        NewMailActivity a = open(intent).get();
-        waitFor(() -> text(a, R.id.new_mail_attachments).split("\n").length == 3);
+        ActivityController<NewMailActivity> c = open(intent);
+        waitFor(() -> text(c.get(), R.id.new_mail_attachments).split("\n").length == 3);
+        c.recreate(); // e.g. turned: the picked attachments stay
         assertEquals(Set.of(Uri.fromFile(shared).toString(), Uri.fromFile(picked).toString(), "/Docs/plan.pdf"),
-                Set.of(text(a, R.id.new_mail_attachments).split("\n")));
+                Set.of(text(c.get(), R.id.new_mail_attachments).split("\n")));
     }
 
     @Test
-    public void savedDraftOpensByIdLateViewGetsItUnknownIdShowsError() throws Exception {
+    public void savedDraftOpensByIdAcrossARecreationLateViewGetsItUnknownIdShowsError() throws Exception {
         signIn(LOGIN, "pw");
         Dao<SendMessagePersistParamsImpl, Long> dao = OrmContentProvider.getDataBaseHelper(app, "com.my.mailbox.content")
                 .getDao(SendMessagePersistParamsImpl.class);
         dao.executeRaw("INSERT INTO send_message_params (to_address, body, date, notified) VALUES (?, ?, 0, 0)", "ann@my.com", "See you");
         long id = dao.queryRawValue("SELECT max(_id) FROM send_message_params");
-        NewMailActivity a = open(compose().putExtra(NewMailActivity.EXTRA_DRAFT_ID, id)).get();
+        Semaphore gate = new Semaphore(0); // holds the database: the draft still loads when the screen is turned
+        hold("DATABASE", gate);
+        ActivityController<NewMailActivity> c = open(compose().putExtra(NewMailActivity.EXTRA_DRAFT_ID, id));
+        c.recreate();
+        gate.release();
+        NewMailActivity a = c.get();
         waitFor(() -> text(a, R.id.new_mail_to).equals("ann@my.com"));
         assertEquals("See you", text(a, R.id.new_mail_body));
 

@@ -3,20 +3,30 @@ package ru.pelraro.logic.sync;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.my.mail.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.time.Duration;
 import java.util.stream.Collectors;
 
 import ru.pelraro.AppTest;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.ui.MailActivity;
+import ru.pelraro.utils.Locator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChildAccountsAuthTest extends AppTest {
 
@@ -51,6 +61,21 @@ public class ChildAccountsAuthTest extends AppTest {
         completed.set(null);
         auth.checkAuth(Robolectric.buildActivity(Activity.class).get());
         assertTrue(completed.get());
+    }
+
+    @Test
+    public void launcherListsTheAccountsOnTheMainThreadOnceChildrenAreLoggedOut() throws Exception {
+        signIn("kid@my.com", "pw");
+        signIn("parent@my.com", "pw");
+        server.addChildAccount("parent@my.com", "kid@my.com", "pw");
+        server.logoutChildAccount("parent@my.com", "kid@my.com");
+        TextView accounts;
+        synchronized (server) { // the child request waits until the screen is laid out, as a shown one is
+            accounts = Robolectric.setupActivity(MailActivity.class).findViewById(R.id.mail_accounts);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> accounts.getText().toString().equals("parent@my.com") && !Locator.locate(app, RequestArbiter.class).hasActiveRequests());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.throwable).contains("CalledFromWrongThread")));
     }
 
     private List<String> logins() {

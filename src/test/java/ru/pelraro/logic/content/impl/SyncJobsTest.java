@@ -24,7 +24,6 @@ import java.util.zip.ZipFile;
 import javax.imageio.ImageIO;
 
 import ru.pelraro.AppTest;
-import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.config.Configuration.PackageCheckerItem;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -40,7 +39,6 @@ import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.ThumbnailViewModel;
 import ru.pelraro.util.push.OrderPush;
 import ru.pelraro.util.push.UpdatePaymentMetaPushMessage;
-import ru.pelraro.utils.Locator;
 
 import static org.junit.Assert.*;
 import static ru.pelraro.logic.content.impl.AttachmentJobsTest.*;
@@ -204,16 +202,6 @@ public class SyncJobsTest extends AppTest {
                 c -> dataManager().updateThumbnails(new ThumbnailsRange(-1, 2), c)).get(1));
     }
 
-    private ObservableFuture<String> run(String executor, Semaphore gate) {
-        return new Command<Void, String>(null) {
-            protected String onExecute(ExecutorSelector s) {
-                gate.acquireUninterruptibly();
-                return executor;
-            }
-            protected CommandExecutor selectCodeExecutor(ExecutorSelector s) { return s.getExecutor(executor); }
-        }.execute(Locator.locate(app, RequestArbiter.class));
-    }
-
     @Test
     public void moreOneCommandMethods() throws Exception {
         signIn(LOGIN, "pw");
@@ -225,8 +213,8 @@ public class SyncJobsTest extends AppTest {
         assertEquals("Lenina[com.my.mail]", taxi.await());
 
         Semaphore gate = new Semaphore(0);
-        dataManager().runWithSyncLock(() -> run("COMPUTATION", gate));
-        ObservableFuture<String> sync = run("SYNC", new Semaphore(1));
+        dataManager().runWithSyncLock(() -> hold("COMPUTATION", gate));
+        ObservableFuture<String> sync = hold("SYNC", new Semaphore(1));
         Thread.sleep(100);
         assertFalse(sync.isDone());
         gate.release();

@@ -34,6 +34,9 @@ class EditModeTutorialTest : AppTest() {
             shadowOf(host).clickMenuItem(R.string.edit_mode_tutorial)
             idle()
             assertEquals(View.GONE, host.findViewById<View>(R.id.tutorial_close).visibility)
+            host.findViewById<View>(R.id.tutorial_next).performClick() // the one slide's Next ends it
+            idle()
+            assertNull(host.supportFragmentManager.findFragmentByTag(MailActivity.TAG_TUTORIAL))
         }
     }
 
