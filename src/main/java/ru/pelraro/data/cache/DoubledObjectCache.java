@@ -17,7 +17,6 @@ public class DoubledObjectCache implements ObjectCache {
 
     private final CacheHandler handler;
     private final Map<Class<?>, Map<Object, Object>> caches = new HashMap<>();
-    private final Map<Class<?>, IndexHolder> indexHolders = new HashMap<>();
     private ArrayList<CacheOperationInfo> pending = new ArrayList<>();
     private final Runnable flush = this::flush;
 
@@ -34,13 +33,8 @@ public class DoubledObjectCache implements ObjectCache {
         }
     }
 
-    protected synchronized <T> void registerIndexHolder(Class<T> clazz, IndexHolder indexHolder) { indexHolders.put(clazz, indexHolder); }
-
-    // Classes without a registered index get a throwaway one.
-    private IndexHolder index(Class<?> clazz) {
-        IndexHolder indexHolder = indexHolders.get(clazz);
-        return indexHolder != null ? indexHolder : new IndexHolder(item -> null);
-    }
+    // Nothing looks items up by index here: the UI cache keeps its own indexes.
+    protected <T> void registerIndexHolder(Class<T> clazz, IndexHolder indexHolder) { }
 
     private Map<Object, Object> cacheOf(Class<?> clazz) {
         Map<Object, Object> cache = caches.get(clazz);
@@ -72,14 +66,12 @@ public class DoubledObjectCache implements ObjectCache {
     @Override
     public synchronized <T, ID> void put(Class<T> clazz, ID id, T data) {
         Object old = cacheOf(clazz).put(id, data);
-        index(clazz).onPut(id, data);
         enqueue(old == null ? CacheOperation.PUT : CacheOperation.UPDATE, clazz, id, data, null);
     }
 
     @Override
     public synchronized <T, ID> void remove(Class<T> clazz, ID id) {
         cacheOf(clazz).remove(id);
-        index(clazz).onRemove(id);
         enqueue(CacheOperation.REMOVE, clazz, id, null, null);
     }
 
@@ -92,8 +84,6 @@ public class DoubledObjectCache implements ObjectCache {
             return null;
         }
         cache.put(newId, data);
-        index(clazz).onRemove(oldId);
-        index(clazz).onPut(newId, data);
         enqueue(CacheOperation.CHANGE_ID, clazz, newId, data, oldId);
         return data;
     }
@@ -101,16 +91,12 @@ public class DoubledObjectCache implements ObjectCache {
     @Override
     public synchronized <T> void clear(Class<T> clazz) {
         cacheOf(clazz).clear();
-        index(clazz).clear();
         enqueue(CacheOperation.CLEAR, clazz, null, null, null);
     }
 
     @Override
     public synchronized void clearAll() {
         caches.clear();
-        for (IndexHolder indexHolder : indexHolders.values()) {
-            indexHolder.clear();
-        }
         enqueue(CacheOperation.CLEAR_ALL, null, null, null, null);
     }
 
