@@ -301,7 +301,11 @@ public class MailServerStub {
 	}
 
 	public synchronized String addMessage(String login, long folderId, String from, String subject, String body) {
-		return putMessage(accounts.get(login), folderId, from, login, subject, body, null).id;
+		return addMessage(login, folderId, from, subject, body, null);
+	}
+
+	public synchronized String addMessage(String login, long folderId, String from, String subject, String body, String threadId) {
+		return putMessage(accounts.get(login), folderId, from, login, subject, body, threadId).id;
 	}
 
 	/** threadId null: the letter starts a thread. */

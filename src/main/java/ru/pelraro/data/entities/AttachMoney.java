@@ -27,6 +27,7 @@ public class AttachMoney {
     public void setId(String id) { this.id = id; }
     public String getAccount() { return account; }
     public void setAccount(String account) { this.account = account; }
+    public void setMessageContentId(int messageContentId) { this.messageContentId = messageContentId; }
     public void setAmount(String amount) { this.amount = amount; }
     public void setState(State state) { this.state = state; }
 

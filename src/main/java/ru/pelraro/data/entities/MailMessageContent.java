@@ -6,7 +6,9 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "mail_message_content")
 public class MailMessageContent {
 
-    @DatabaseField(id = true)
+    @DatabaseField(generatedId = true, columnName = "_id")
+    private Integer rowId;
+    @DatabaseField(unique = true)
     private String id;
     @DatabaseField(columnName = "account", index = true)
     private String accountName;
@@ -23,6 +25,9 @@ public class MailMessageContent {
     @DatabaseField
     private long date;
 
+    /** The letter's content id here; getId() is the letter's id on the server. */
+    public Integer getRowId() { return rowId; }
+    public void setRowId(Integer rowId) { this.rowId = rowId; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getAccountName() { return accountName; }

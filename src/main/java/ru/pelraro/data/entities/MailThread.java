@@ -11,6 +11,14 @@ public class MailThread {
     @DatabaseField(columnName = "account", index = true)
     private String accountName;
 
+    public MailThread() {
+    }
+
+    public MailThread(String id, String accountName) {
+        this.id = id;
+        this.accountName = accountName;
+    }
+
     public String getId() { return id; }
     public String getAccountName() { return accountName; }
 }

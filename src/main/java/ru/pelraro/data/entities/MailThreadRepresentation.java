@@ -15,6 +15,15 @@ public class MailThreadRepresentation {
     @DatabaseField(columnName = "folder_id")
     private long folderId;
 
+    public MailThreadRepresentation() {
+    }
+
+    public MailThreadRepresentation(String threadId, String accountName, long folderId) {
+        this.threadId = threadId;
+        this.accountName = accountName;
+        this.folderId = folderId;
+    }
+
     public Integer getRowId() { return rowId; }
     public String getThreadId() { return threadId; }
     public String getAccountName() { return accountName; }

@@ -2,13 +2,19 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.sql.SQLException;
+import java.util.List;
 
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -32,7 +38,16 @@ public class GetMailMessageCmd extends NetworkCommand<GetMailMessageCmd.Params, 
 		content.setDate(json.getLong("date") * 1000);
 		content.setBodyHtml(json.getString("body"));
 		content.setAttachLinkGroupId(json.getString("attach_group_id"));
-		dao(getContext(), MailMessageContent.class).createOrUpdate(content);
+		List<Attach> attaches = rows(json.getJSONArray("attaches"), attach -> new Attach(getParams().login, content.getId(), attach.getString("id")));
+		synchronized (DatabaseCommandBase.class) {
+			Dao<MailMessageContent, ?> dao = dao(getContext(), MailMessageContent.class);
+			MailMessageContent stored = dao.queryBuilder().where().eq("id", new SelectArg(content.getId())).queryForFirst();
+			if (stored != null) {
+				content.setRowId(stored.getRowId());
+			}
+			dao.createOrUpdate(content);
+			replaceStored(getContext(), Attach.class, attaches, "message_id", content.getId());
+		}
 		return new CommandStatus.OK<>(content);
 	}
 

@@ -10,15 +10,21 @@ import org.json.JSONObject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.ToLongFunction;
 
-import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
+/** Stores the folder's letters, their threads and each thread's representation in the folder, in place of the old ones. */
 public class LoadMailsCommand extends NetworkCommand<LoadMailsParams<Long>, CommandStatus<?>> {
 
     public LoadMailsCommand(Context context, LoadMailsParams<Long> params) {
@@ -26,11 +32,13 @@ public class LoadMailsCommand extends NetworkCommand<LoadMailsParams<Long>, Comm
     }
 
     @Override
-    protected CommandStatus<?> request() throws ServerException, JSONException {
+    protected CommandStatus<?> request() throws ServerException, JSONException, SQLException {
         String login = MailboxContextUtil.getLogin(getParams().getMailboxContext());
         long folderId = getParams().getContainerId();
         JSONArray array = call(login, "messages/list", "folder_id", folderId).getJSONArray("messages");
         List<MailMessage> messages = new ArrayList<>();
+        Map<String, MailThread> threads = new LinkedHashMap<>();
+        List<MailThreadRepresentation> representations = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             MailMessage message = new MailMessage();
@@ -43,21 +51,26 @@ public class LoadMailsCommand extends NetworkCommand<LoadMailsParams<Long>, Comm
             message.setDate(json.getLong("date") * 1000);
             message.setUnread(json.getBoolean("unread"));
             messages.add(message);
+            String threadId = message.getThreadId();
+            if (threadId != null && threads.put(threadId, new MailThread(threadId, login)) == null) {
+                representations.add(new MailThreadRepresentation(threadId, login, folderId));
+            }
         }
-        try {
-            Dao<MailMessage, String> dao = OrmContentProvider.getDataBaseHelper(getContext(), "com.my.mailbox.content")
-                    .getDao(MailMessage.class);
-            for (MailMessage old : dao.queryForEq("account", login)) {
-                if (old.getFolderId() == folderId) {
-                    dao.delete(old);
-                }
-            }
-            for (MailMessage message : messages) {
-                dao.createOrUpdate(message);
-            }
-        } catch (SQLException e) {
-            return new CommandStatus.ERROR<>(e.getMessage());
+        synchronized (DatabaseCommandBase.class) {
+            replaceInFolder(MailMessage.class, messages, MailMessage::getFolderId, login, folderId);
+            replaceInFolder(MailThreadRepresentation.class, representations, MailThreadRepresentation::getFolderId, login, folderId);
+            store(getContext(), MailThread.class, new ArrayList<>(threads.values()));
         }
         return new CommandStatus.OK<>(messages);
+    }
+
+    private <T> void replaceInFolder(Class<T> type, List<T> rows, ToLongFunction<T> folder, String login, long folderId) throws SQLException {
+        Dao<T, ?> dao = dao(getContext(), type);
+        for (T old : dao.queryForEq("account", login)) {
+            if (folder.applyAsLong(old) == folderId) {
+                dao.delete(old);
+            }
+        }
+        store(getContext(), type, rows);
     }
 }

@@ -8,12 +8,12 @@ import java.sql.SQLException;
 
 import ru.pelraro.data.entities.MailMessageContent;
 
-public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Params, MailMessageContent, String> {
+public class SelectMailContent extends DatabaseCommandBase<SelectMailContent.Params, MailMessageContent, Integer> {
 
     public SelectMailContent(Context context, Params params) { super(context, MailMessageContent.class, params); }
 
     @Override
-    protected AsyncDbHandler.CommonResponse<MailMessageContent, String> request(Dao<MailMessageContent, String> dao) throws SQLException {
+    protected AsyncDbHandler.CommonResponse<MailMessageContent, Integer> request(Dao<MailMessageContent, Integer> dao) throws SQLException {
         MailMessageContent content = dao.queryBuilder().where().eq("id", getParams().messageId)
                 .and().eq("account", getParams().login).queryForFirst();
         if (content != null) {

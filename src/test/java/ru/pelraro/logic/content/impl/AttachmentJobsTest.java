@@ -18,13 +18,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 import ru.pelraro.AppTest;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.AttachRequest;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.AttachesDownloadCmd;
 import ru.pelraro.data.entities.*;
 import ru.pelraro.logic.cmd.CalcImageAttachSizes;
 import ru.pelraro.logic.content.*;
 import ru.pelraro.logic.content.DataManager.*;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.sync.SyncCancelledTransactionsWorker;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.utils.Locator;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,13 +75,6 @@ public class AttachmentJobsTest extends AppTest {
         }).toList();
     }
 
-    private static Attach attach(String messageId, String attachId) {
-        return new Attach() {
-            public String getMessageId() { return messageId; }
-            public String getAttachId() { return attachId; }
-        };
-    }
-
     @Test
     public void downloadWritesAttachesWithProgressAndReportsUnknownAttach() throws Exception {
         String msg = letter();
@@ -105,13 +103,35 @@ public class AttachmentJobsTest extends AppTest {
     @Test
     public void savingToCloudReportsPathAndCountOrFullCloud() throws Exception {
         String msg = letter();
-        List<Attach> attaches = List.of(attach(msg, server.addAttach(LOGIN, msg, "a.txt", new byte[30])),
-                attach(msg, server.addAttach(LOGIN, msg, "b.txt", new byte[20])));
+        server.addAttach(LOGIN, msg, "a.txt", new byte[30]);
+        server.addAttach(LOGIN, msg, "b.txt", new byte[20]);
+        open(msg); // the letter's attachments are kept as its Attach entities
+        List<Attach> attaches = NetworkCommand.dao(app, Attach.class).queryForEq("message_id", msg);
         assertEquals(List.of("onAttachSaved", "/Mail", 2),
                 ask(SaveAttachToCloudListener.class, c -> dataManager().saveAttachesToCloud(holder(), c, attaches, "/Mail")));
         server.setCloudQuota(LOGIN, 60);
         assertEquals(List.of("onCloudIsFull"),
                 ask(SaveAttachToCloudListener.class, c -> dataManager().saveAttachesToCloud(holder(), c, attaches, "/Other")));
+    }
+
+    private void open(String msg) throws Exception {
+        ask(GetMailMessageListener.class, c -> dataManager().loadMailMessage(holder(), new HeaderInfo(msg, 0, FROM, null), c, RequestInitiator.STANDARD));
+    }
+
+    @Test
+    public void moneyAttachesLoadPerLetter() throws Exception {
+        List<String> letters = List.of(letter(), server.addMessage(LOGIN, 0, FROM, "Fine", "pay"));
+        for (String msg : letters) {
+            server.addMoneyAttach(LOGIN, msg, "tr" + msg, "1.00");
+            open(msg);
+            dataManager().refreshMoneyAttaches(msg, FROM);
+        }
+        waitFor(() -> !Locator.locate(app, RequestArbiter.class).hasActiveRequests());
+        for (String msg : letters) {
+            int content = NetworkCommand.dao(app, MailMessageContent.class).queryForEq("id", msg).get(0).getRowId();
+            List<?> money = (List<?>) ask(SelectAttachMoneyListener.class, c -> dataManager().loadAttachMoney(content, c)).get(1);
+            assertEquals("tr" + msg, ((AttachMoney) money.get(0)).getId() + (money.size() == 1 ? "" : money));
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import ru.pelraro.AppTest;
 import ru.pelraro.arbiter.RequestArbiter;
@@ -12,6 +13,7 @@ import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.*;
 import ru.pelraro.logic.content.DataManager.*;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.sync.PushFolderSyncWorker.SyncEntry;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
 import ru.pelraro.utils.Locator;
 
@@ -54,6 +56,23 @@ public class MessageJobsTest extends AppTest {
         assertEquals(msg, content.getId());
         assertEquals("How are you?", content.getBodyHtml());
         assertEquals(List.of("onMessageNotFound"), load("m1"));
+    }
+
+    @Test
+    public void aFolderLoadKeepsEachThreadOnceWithItsRepresentation() throws Exception {
+        List<String> threads = new ArrayList<>();
+        for (String body : List.of("a", "b")) {
+            threads.add("t" + letter(FROM, body));
+            server.addMessage(LOGIN, INBOX, FROM, "Re", body + "2", threads.get(threads.size() - 1));
+        }
+        await(dataManager().syncFolders(Set.of(new SyncEntry(LOGIN, INBOX))));
+        for (String thread : threads) {
+            waitFor(() -> dataManager().getThread(holder(), thread) != null);
+            List<?> representations = (List<?>) ask(LoadThreadRepresentationsListener.class,
+                    c -> dataManager().loadThreadRepresentations(LOGIN, thread, c)).get(1);
+            assertEquals(List.of(thread + " " + INBOX), representations.stream().map(r -> ((MailThreadRepresentation) r).getThreadId()
+                    + " " + ((MailThreadRepresentation) r).getFolderId()).toList());
+        }
     }
 
     @Test
