@@ -3,7 +3,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
-import java.security.MessageDigest;
 import java.util.*;
 import java.util.regex.*;
 import java.util.stream.*;
@@ -16,7 +15,7 @@ import java.util.zip.*;
  * 2. builds target/android/framework-extra.apk: the public resources of android-all's android.R that the
  *    API-29 framework-res.apk lacks (real ids, dummy values);
  * 3. runs one aapt call: R.java for the app, the --extra packages and every AAR package whose classes use
- *    its R, plus target/android/resources.ap_ for Robolectric. Both stages skip when nothing changed.
+ *    its R, plus target/android/resources.ap_ for Robolectric.
  * Args: --androidAll=jar --res=dir,dir --extra=pkg:pkg
  */
 public class AndroidBuild {
@@ -29,33 +28,20 @@ public class AndroidBuild {
   public static void main(String[] args) throws Exception {
     for (String a : args) ARG.put(a.substring(2, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
     Files.createDirectories(OUT);
-    List<Path> main = aars("main-aars.txt"), test = aars("test-aars.txt");
-    StringBuilder key = new StringBuilder(hash(List.of(Paths.get("tools/AndroidBuild.java")))).append(ARG.get("androidAll"));
-    for (Path p : concat(main, test)) key.append('\n').append(p).append(' ').append(Files.size(p)).append(' ').append(Files.getLastModifiedTime(p));
-    Path info = OUT.resolve("aars.info"), c = Paths.get("target/classes"), tc = Paths.get("target/test-classes");
-    if (!stamp("aar", key.toString()) || !Files.exists(info) || !Files.exists(c.resolve(".aar-support")) || !Files.exists(tc.resolve(".aar-support"))) {
-      long t = System.currentTimeMillis();
-      delete(OUT.resolve("aar"));
-      List<String> res = new ArrayList<>();
-      Set<String> pkgs = new TreeSet<>();
-      for (Path p : main) unpack(p, "main", c, res, pkgs);
-      for (Path p : test) unpack(p, "test", tc, res, pkgs);
-      pkgs.retainAll(R_REFS);
-      for (Path d : List.of(c, tc)) Files.writeString(d.resolve(".aar-support"), "AAR classes unzipped by tools/AndroidBuild.java\n");
-      frameworkExtra();
-      Files.writeString(info, String.join(File.pathSeparator, res) + "\n" + String.join(":", pkgs) + "\n");
-      Files.writeString(OUT.resolve("aar.stamp"), key);
-      System.out.printf("AndroidBuild: %d AARs unzipped, %d R packages, %d ms%n", main.size() + test.size(), pkgs.size(), System.currentTimeMillis() - t);
-    }
-    aapt(Files.readAllLines(info));
+    delete(OUT.resolve("aar"));
+    List<String> res = new ArrayList<>();
+    Set<String> pkgs = new TreeSet<>();
+    for (Path p : aars("main-aars.txt")) unpack(p, "main", Paths.get("target/classes"), res, pkgs);
+    for (Path p : aars("test-aars.txt")) unpack(p, "test", Paths.get("target/test-classes"), res, pkgs);
+    pkgs.retainAll(R_REFS);
+    frameworkExtra();
+    aapt(res, pkgs);
   }
 
   static List<Path> aars(String list) throws IOException {
     String s = Files.readString(OUT.resolve(list)).trim();
     return s.isEmpty() ? List.of() : Arrays.stream(s.split(File.pathSeparator)).map(Paths::get).collect(Collectors.toList());
   }
-
-  static <T> List<T> concat(List<T> a, List<T> b) { List<T> l = new ArrayList<>(a); l.addAll(b); return l; }
 
   static void unpack(Path aar, String scope, Path classes, List<String> res, Set<String> pkgs) throws IOException {
     Path v = aar.getParent(), dir = OUT.resolve("aar/" + scope + "/" + v.getParent().getParent().getFileName() + "." + aar.getFileName().toString().replaceAll("\\.aar$", ""));
@@ -119,14 +105,13 @@ public class AndroidBuild {
   /** framework-extra.apk: public ids of android-all's android.R that framework-res.apk (API 29) lacks. */
   static void frameworkExtra() throws Exception {
     Set<String> have = new HashSet<>();
-    Matcher m = Pattern.compile("spec resource 0x\\w+ android:(\\w+)/(\\S+): flags=0x40000000").matcher(run(List.of("aapt", "dump", "resources", FW), false));
+    Matcher m = Pattern.compile("spec resource 0x\\w+ android:(\\w+)/(\\S+): flags=0x40000000").matcher(run(List.of("aapt", "dump", "resources", FW)));
     while (m.find()) have.add(m.group(1) + "/" + m.group(2).replace('.', '_'));
     Map<String, String> value = Map.of("attr", "<attr name=\"%s\" format=\"reference|string|integer|boolean|color|float|dimension|fraction\"/>",
         "id", "<item type=\"id\" name=\"%s\"/>", "string", "<string name=\"%s\">x</string>", "color", "<color name=\"%s\">#ff000000</color>",
         "dimen", "<dimen name=\"%s\">0dp</dimen>", "integer", "<integer name=\"%s\">0</integer>", "bool", "<bool name=\"%s\">false</bool>",
         "style", "<style name=\"%s\"/>", "drawable", "<drawable name=\"%s\">#00000000</drawable>", "array", "<array name=\"%s\"/>");
     StringBuilder pub = new StringBuilder("<resources>\n"), val = new StringBuilder("<resources>\n");
-    int n = 0;
     try (URLClassLoader cl = new URLClassLoader(new URL[] {Paths.get(ARG.get("androidAll")).toUri().toURL()}, null)) {
       for (Class<?> k : cl.loadClass("android.R").getClasses()) {
         String type = k.getSimpleName();
@@ -139,7 +124,6 @@ public class AndroidBuild {
           if (e.getValue() >>> 16 != main || have.contains(type + "/" + e.getKey())) continue;
           pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, e.getKey(), e.getValue()));
           val.append("  ").append(String.format(value.get(type), e.getKey())).append('\n');
-          n++;
         }
       }
     }
@@ -149,61 +133,31 @@ public class AndroidBuild {
     Files.writeString(d.resolve("res/values/public.xml"), pub + "</resources>\n");
     Files.writeString(d.resolve("res/values/values.xml"), val + "</resources>\n");
     Files.writeString(d.resolve("AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"android\"/>\n");
-    run(List.of("aapt", "package", "-f", "-x", "-M", d + "/AndroidManifest.xml", "-S", d + "/res", "-F", OUT + "/framework-extra.apk"), true);
-    System.out.println("AndroidBuild: framework-extra.apk with " + n + " resources of API 35");
+    run(List.of("aapt", "package", "-f", "-x", "-M", d + "/AndroidManifest.xml", "-S", d + "/res", "-F", OUT + "/framework-extra.apk"));
   }
 
-  static void aapt(List<String> info) throws Exception {
+  static void aapt(List<String> res, Set<String> pkgs) throws Exception {
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", "src/main/AndroidManifest.xml",
         "-I", FW, "-I", OUT + "/framework-extra.apk"));
-    List<Path> inputs = new ArrayList<>(List.of(Paths.get("src/main/AndroidManifest.xml")));
-    for (String r : ARG.get("res").split(",")) if (Files.isDirectory(Paths.get(r))) { cmd.addAll(List.of("-S", r)); inputs.add(Paths.get(r)); }
-    if (!info.get(0).isEmpty()) for (String r : info.get(0).split(File.pathSeparator)) cmd.addAll(List.of("-S", r));
-    if (Files.isDirectory(Paths.get("src/main/assets"))) { cmd.addAll(List.of("-A", "src/main/assets")); inputs.add(Paths.get("src/main/assets")); }
-    String extra = Stream.concat(Stream.of(ARG.get("extra").split(":")), Stream.of(info.get(1).split(":"))).filter(s -> !s.isEmpty()).distinct().collect(Collectors.joining(":"));
+    for (String r : ARG.get("res").split(",")) if (Files.isDirectory(Paths.get(r))) cmd.addAll(List.of("-S", r));
+    for (String r : res) cmd.addAll(List.of("-S", r));
+    if (Files.isDirectory(Paths.get("src/main/assets"))) cmd.addAll(List.of("-A", "src/main/assets"));
+    String extra = Stream.concat(Stream.of(ARG.get("extra").split(":")), pkgs.stream()).filter(s -> !s.isEmpty()).distinct().collect(Collectors.joining(":"));
     cmd.addAll(List.of("--extra-packages", extra, "-J", GEN.toString(), "-F", OUT + "/resources.ap_"));
-    if (stamp("aapt", String.join(" ", cmd) + hash(inputs)) && Files.exists(OUT.resolve("resources.ap_")) && Files.isDirectory(GEN)) return;
-    long t = System.currentTimeMillis();
-    Files.deleteIfExists(OUT.resolve("aapt.stamp"));
     delete(GEN);
     Files.createDirectories(GEN);
-    run(cmd, true);
+    run(cmd);
     List<Path> rs;
     try (Stream<Path> s = Files.walk(GEN)) { rs = s.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList()); }
     for (Path r : rs) Files.writeString(r, Files.readString(r).replaceAll("(?s)/\\*\\*.*?\\*/\\s*", ""));
-    Files.writeString(OUT.resolve("aapt.stamp"), String.join(" ", cmd) + hash(inputs));
-    System.out.printf("AndroidBuild: aapt wrote %d R classes, %d ms%n", rs.size(), System.currentTimeMillis() - t);
   }
 
-  /** True when the stage's stamp file holds this key. */
-  static boolean stamp(String stage, String key) throws IOException {
-    Path p = OUT.resolve(stage + ".stamp");
-    return Files.exists(p) && Files.readString(p).equals(key);
-  }
-
-  static String hash(List<Path> roots) throws Exception {
-    MessageDigest md = MessageDigest.getInstance("SHA-256");
-    for (Path r : roots) {
-      if (!Files.exists(r)) continue;
-      try (Stream<Path> s = Files.walk(r)) {
-        for (Path p : s.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) { md.update(p.toString().getBytes()); md.update(Files.readAllBytes(p)); }
-      }
-    }
-    return String.format("%064x", new java.math.BigInteger(1, md.digest()));
-  }
-
-  /** Runs a command; with show, prints its output less aapt's known harmless warnings and fails on a non-zero exit. */
-  static String run(List<String> cmd, boolean show) throws Exception {
+  /** Runs a command and answers its output; a non-zero exit fails with the output (aapt's are mostly harmless warnings). */
+  static String run(List<String> cmd) throws Exception {
     Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
     String out = new String(p.getInputStream().readAllBytes());
-    int rc = p.waitFor(), hidden = 0;
-    if (show) {
-      for (String l : out.split("\n"))
-        if (l.startsWith("ResourceType W") || l.contains("Package not found for resource")) hidden++;
-        else if (!l.isBlank()) System.out.println(l);
-      if (hidden > 0) System.out.println("AndroidBuild: " + hidden + " harmless aapt warnings about the two android packages hidden");
-    }
-    if (rc != 0) throw new IllegalStateException("failed (" + rc + "): " + String.join(" ", cmd) + (show ? "" : "\n" + out));
+    int rc = p.waitFor();
+    if (rc != 0) throw new IllegalStateException("failed (" + rc + "): " + String.join(" ", cmd) + "\n" + out);
     return out;
   }
 

@@ -379,14 +379,6 @@ public class MailServerStub {
 		vkCounters.computeIfAbsent(vkAccessToken, k -> new HashMap<>()).put(type, value);
 	}
 
-	public synchronized void addImage(String url, byte[] data) {
-		images.put(url, data);
-	}
-
-	public synchronized void addBonus(String login, String id, String title) throws JSONException {
-		accounts.get(login).bonuses.add(json("id", id, "title", title));
-	}
-
 	/** Marks the payment of the bill in the given letter paid (payments stay unpaid otherwise). */
 	public synchronized void markPaid(String login, String messageId) throws JSONException {
 		payment(accounts.get(login), messageId).put("paid", true);

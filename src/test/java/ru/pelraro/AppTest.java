@@ -103,6 +103,10 @@ public abstract class AppTest {
         }.execute(Locator.locate(app, RequestArbiter.class));
     }
 
+    protected static <T> Got<T> got() {
+        return new Got<T>() { };
+    }
+
     /** Holds the one value a listener callback hands over. */
     public static class Got<T> extends AtomicReference<T> {
         public T await() {

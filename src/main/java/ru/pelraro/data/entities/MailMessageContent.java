@@ -14,10 +14,6 @@ public class MailMessageContent {
     private String accountName;
     @DatabaseField(columnName = "from_address")
     private String from;
-    @DatabaseField(columnName = "to_address")
-    private String to;
-    @DatabaseField
-    private String subject;
     @DatabaseField(columnName = "body_html")
     private String bodyHtml;
     @DatabaseField(columnName = "attach_link_group_id")
@@ -34,8 +30,6 @@ public class MailMessageContent {
     public void setAccountName(String accountName) { this.accountName = accountName; }
     public String getFrom() { return from; }
     public void setFrom(String from) { this.from = from; }
-    public void setTo(String to) { this.to = to; }
-    public void setSubject(String subject) { this.subject = subject; }
     public String getBodyHtml() { return bodyHtml; }
     public void setBodyHtml(String bodyHtml) { this.bodyHtml = bodyHtml; }
     public String getAttachLinkGroupId() { return attachLinkGroupId; }

@@ -39,7 +39,7 @@ public class CountAllMessagesCommandGroup extends CommandGroup {
                     ids.add(message.getId());
                 }
             }
-            return new CommandStatus.OK<>(new Result(ids.size(), ids.toArray(new String[0])));
+            return new CommandStatus.OK<>(new Result(ids.toArray(new String[0])));
         } catch (SQLException e) {
             return new CommandStatus.ERROR<>();
         }
@@ -49,16 +49,14 @@ public class CountAllMessagesCommandGroup extends CommandGroup {
     protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) { return selector.getExecutor("DATABASE"); }
 
     public static class Result {
-        private final int count;
         private final String[] ids;
 
-        public Result(int count, String[] ids) {
-            this.count = count;
+        public Result(String[] ids) {
             this.ids = ids;
         }
 
         public int getCount() {
-            return count;
+            return ids.length;
         }
 
         public String[] getIds() {

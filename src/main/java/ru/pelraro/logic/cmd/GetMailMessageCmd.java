@@ -33,8 +33,6 @@ public class GetMailMessageCmd extends NetworkCommand<GetMailMessageCmd.Params, 
 		content.setId(json.getString("id"));
 		content.setAccountName(getParams().login);
 		content.setFrom(json.getString("from"));
-		content.setTo(json.getString("to"));
-		content.setSubject(json.getString("subject"));
 		content.setDate(json.getLong("date") * 1000);
 		content.setBodyHtml(json.getString("body"));
 		content.setAttachLinkGroupId(json.getString("attach_group_id"));

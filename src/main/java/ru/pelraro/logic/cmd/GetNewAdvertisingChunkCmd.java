@@ -35,8 +35,6 @@ public class GetNewAdvertisingChunkCmd extends NetworkCommand<AdvertisingContent
 			AdvertisingBanner banner = new AdvertisingBanner();
 			banner.setId(json.getString("id"));
 			banner.setLocation(AdLocation.Type.valueOf(json.getString("location")));
-			banner.setTitle(json.getString("title"));
-			banner.setUrl(json.getString("url"));
 			banner.setParticipants(json.getString("participants"));
 			banner.setSender(json.getString("sender"));
 			banner.setDate(System.currentTimeMillis());

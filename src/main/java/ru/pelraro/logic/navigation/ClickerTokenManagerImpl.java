@@ -1,29 +1,16 @@
 package ru.pelraro.logic.navigation;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.util.UUID;
-
+/** Nothing reads a clicker token yet, so none is kept. */
 public class ClickerTokenManagerImpl {
 
-    private static ClickerTokenManagerImpl instance;
-    private final SharedPreferences preferences;
+    private static final ClickerTokenManagerImpl INSTANCE = new ClickerTokenManagerImpl();
 
-    private ClickerTokenManagerImpl(Context context) {
-        preferences = context.getSharedPreferences("clicker_token", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized ClickerTokenManagerImpl getInstance(Context context) {
-        if (instance == null) {
-            instance = new ClickerTokenManagerImpl(context.getApplicationContext());
-        }
-        return instance;
+    public static ClickerTokenManagerImpl getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void updateToken(String login) {
-        if (login != null && !login.equals(preferences.getString("login", null))) {
-            preferences.edit().putString("login", login).putString("token", UUID.randomUUID().toString()).apply();
-        }
     }
 }

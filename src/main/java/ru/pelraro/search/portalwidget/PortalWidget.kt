@@ -1,24 +1,11 @@
 package ru.pelraro.search.portalwidget
 
-import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProvider
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 
-class PortalWidget : AppWidgetProvider() {
+/** The portal widget is not part of this build (no receiver is declared), so there is none to update. */
+class PortalWidget {
 
     companion object {
-        fun updateMailInfo(context: Context) {
-            val manager = AppWidgetManager.getInstance(context) ?: return
-            val ids = manager.getAppWidgetIds(ComponentName(context, PortalWidget::class.java))
-            if (ids.isNotEmpty()) {
-                context.sendBroadcast(
-                    Intent(context, PortalWidget::class.java)
-                        .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
-                )
-            }
-        }
+        fun updateMailInfo(context: Context) {}
     }
 }

@@ -11,10 +11,6 @@ public class AdvertisingBanner {
     @DatabaseField
     private AdLocation.Type location;
     @DatabaseField
-    private String title;
-    @DatabaseField
-    private String url;
-    @DatabaseField
     private String participants;
     @DatabaseField
     private String sender;
@@ -26,8 +22,6 @@ public class AdvertisingBanner {
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public void setLocation(AdLocation.Type location) { this.location = location; }
-    public void setTitle(String title) { this.title = title; }
-    public void setUrl(String url) { this.url = url; }
     public String getParticipants() { return participants; }
     public void setParticipants(String participants) { this.participants = participants; }
     public String getSender() { return sender; }

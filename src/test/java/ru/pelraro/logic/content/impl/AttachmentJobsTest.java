@@ -55,10 +55,6 @@ public class AttachmentJobsTest extends AppTest {
         return got.await();
     }
 
-    static <T> Got<T> got() {
-        return new Got<>() { };
-    }
-
     static AccessCallBackHolder holder() {
         return new AccessCallBackHolder(null, null);
     }

@@ -3,6 +3,7 @@ package ru.pelraro.logic.content.impl;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import ru.pelraro.AppTest;
 import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.dao.ResourceObserver;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.auth.BaseAuthDelegate;
@@ -25,6 +27,7 @@ import ru.pelraro.logic.content.FoldersManager;
 import ru.pelraro.logic.usecase.ObservingUseCase;
 
 import static org.junit.Assert.*;
+import static ru.pelraro.logic.content.impl.FiltersTest.cb;
 import static stubs.MailServerStub.INBOX;
 
 /** Issue 17: folders, counters and list use cases of the data manager. */
@@ -48,23 +51,15 @@ public class FoldersJobsTest extends AppTest {
         return dataManager();
     }
 
-    interface Act<T> {
-        void run(T listener) throws Exception;
-    }
-
     <T> T rec(Class<T> type) {
         return AccountsJobsTest.rec(type, calls);
     }
 
     /** Runs the job with a recording listener and returns its first call. */
-    <T> String on(Class<T> type, Act<T> act) throws Exception {
+    <T> String on(Class<T> type, FiltersTest.Act<T> act) throws Exception {
         act.run(rec(type));
         waitFor(() -> !calls.isEmpty());
         return calls.remove(0);
-    }
-
-    static <T> DataManager.Callback<T> cb(T listener) {
-        return call -> call.call(listener);
     }
 
     @Test
@@ -74,9 +69,15 @@ public class FoldersJobsTest extends AppTest {
         assertEquals("Work", dm.getFolder(holder, 7).getName());
         assertEquals("onFoldersLoaded " + NAMES, on(FoldersManager.LoadFoldersListener.class, l -> dm.loadOrderedFolders(A, l)));
         ((DefaultDataManagerImpl) dm).registerFoldersUpdatedListener(rec(FoldersManager.FoldersUpdatedListener.class));
+        dm.registerObserver(new ResourceObserver(Uri.withAppendedPath(MailBoxFolder.CONTENT_URI, A)) {
+            public void onChanged() { calls.add("changed"); }
+        });
         await(dm.getFoldersRepository().reloadFolders(dm.getMailboxContext()));
-        waitFor(() -> !calls.isEmpty());
-        assertEquals("onFoldersUpdated " + NAMES + " " + A, calls.remove(0));
+        waitFor(() -> calls.contains("changed") && calls.contains("onFoldersUpdated " + NAMES + " " + A));
+        await(dm.getFoldersRepository().reloadFolders(dm.getMailboxContext())); // the rows replaced again keep their order
+        idle();
+        assertEquals(NAMES.toString(), AccountsJobsTest.name(dm.getMailCache().getFoldersCache().getAll(A)));
+        calls.clear();
         dm.addFolderNotExistsListener(rec(DataManager.OnFolderNotExistsListener.class));
         dm.resetCurrentFolder();
         assertEquals(Collections.singletonList("onFolderNotExists"), calls);

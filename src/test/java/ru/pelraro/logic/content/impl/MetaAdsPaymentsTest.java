@@ -23,8 +23,6 @@ public class MetaAdsPaymentsTest extends AppTest {
 
     private static final String LOGIN = "pay@my.com";
 
-    private static <T> Got<T> got() { return new Got<T>() { }; }
-
     @Test
     public void metaThreadTypesAndHelpers() throws Exception {
         signIn(LOGIN, "pw");

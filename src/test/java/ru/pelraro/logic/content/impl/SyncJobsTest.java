@@ -49,8 +49,6 @@ public class SyncJobsTest extends AppTest {
     private static final String LOGIN = "sync@my.com";
     private final Account account = new Account(LOGIN, "com.my.mail");
 
-    private static <T> Got<T> got() { return new Got<T>() { }; }
-
     private static boolean ok(Object status) { return status instanceof CommandStatus.OK; }
 
     private Object data(Object status) { return ((CommandStatus<?>) status).getData(); }
