@@ -1,6 +1,6 @@
 package ru.pelraro.auth
 
-/** Stand-in for the VK sign-in SDK, which is not part of this project: nothing signs in, so there is no current account. */
+/** Stand-in for the VK sign-in SDK, which is not part of this project: no account unless a caller sets one. */
 class VKAuthenticator {
 
     class VKAccount(private val accessToken: String) {
@@ -8,6 +8,6 @@ class VKAuthenticator {
     }
 
     companion object {
-        fun getCurrentAccount(): VKAccount? = null
+        var currentAccount: VKAccount? = null
     }
 }

@@ -18,7 +18,11 @@ public class LoadAddressViewModelsCmd extends Command<LoadAddressViewModelsCmd.P
     @Override
     protected Collection<AddressViewModel> onExecute(ExecutorSelector selector) {
         String query = getParams().query;
-        return TextUtils.isEmpty(query) ? new ArrayList<>() : AddressBookCache.find(query);
+        if (TextUtils.isEmpty(query)) {
+            return new ArrayList<>();
+        }
+        AddressBookCache.fill();
+        return AddressBookCache.find(query);
     }
 
     @Override

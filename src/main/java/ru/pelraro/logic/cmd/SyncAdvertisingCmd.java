@@ -5,6 +5,9 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.sql.SQLException;
+
+import ru.pelraro.data.entities.ad.AdvertisingParameters;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.RequestDurationAnalytics;
@@ -25,10 +28,11 @@ public class SyncAdvertisingCmd extends NetworkCommand<NetworkService, CommandSt
 	}
 
 	@Override
-	protected CommandStatus<?> request() throws ServerException, JSONException {
+	protected CommandStatus<?> request() throws ServerException, JSONException, SQLException {
 		long start = System.currentTimeMillis();
 		JSONObject json = call(null, "ads/sync");
 		analytics.onRequestFinished("ads/sync", System.currentTimeMillis() - start);
+		dao(getContext(), AdvertisingParameters.class).create(new AdvertisingParameters(json.getInt("count")));
 		return new CommandStatus.OK<>(json.getInt("count"));
 	}
 }

@@ -8,4 +8,15 @@ public class AdvertisingParameters {
 
     @DatabaseField(generatedId = true, columnName = "_id")
     private Integer rowId;
+    @DatabaseField
+    private int count;
+
+    public AdvertisingParameters() {
+    }
+
+    public AdvertisingParameters(int count) {
+        this.count = count;
+    }
+
+    public int getCount() { return count; }
 }

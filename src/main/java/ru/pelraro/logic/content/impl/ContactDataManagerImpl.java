@@ -12,43 +12,33 @@ import java.util.List;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.content.ContactDataManager;
 import ru.pelraro.logic.content.DataManager;
-import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.MailboxContextUtil;
 import ru.pelraro.ui.addressbook.base.AddressBookCache;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
-public class ContactDataManagerImpl implements ContactDataManager, DataManager.ContextChangedListener {
-
-    private final Application application;
-    private final RequestArbiter requestArbiter;
+public class ContactDataManagerImpl implements ContactDataManager {
 
     public ContactDataManagerImpl(Application application, MailboxAccessChecker accessChecker, RequestArbiter requestArbiter,
                                   DataManager dataManager, DataManagerChecker dataManagerChecker) {
-        this.application = application;
-        this.requestArbiter = requestArbiter;
-        dataManager.addContextChangedListener(this);
+        AddressBookCache.setFiller(() -> fill(application, MailboxContextUtil.getLogin(dataManager.getMailboxContext())));
     }
 
     /**
      * Reads the device contacts that have an address into the account's address book, once per account and only
-     * after READ_CONTACTS is granted. The address suggestions search that book.
+     * while READ_CONTACTS is granted. The address suggestions ask for it, then search that book.
      */
-    @Override
-    public void onContextChanged(MailboxContext account) {
-        String login = MailboxContextUtil.getLogin(account);
+    private static void fill(Application application, String login) {
         if (login == null || AddressBookCache.contains(login)
                 || application.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        requestArbiter.getExecutor("DATABASE").execute(() -> {
-            List<AddressViewModel> contacts = new ArrayList<>();
-            try (Cursor cursor = application.getContentResolver().query(Email.CONTENT_URI,
-                    new String[]{Email.ADDRESS, Email.DISPLAY_NAME_PRIMARY}, null, null, null)) {
-                while (cursor != null && cursor.moveToNext()) {
-                    contacts.add(new AddressViewModel(cursor.getString(0), cursor.getString(1)));
-                }
+        List<AddressViewModel> contacts = new ArrayList<>();
+        try (Cursor cursor = application.getContentResolver().query(Email.CONTENT_URI,
+                new String[]{Email.ADDRESS, Email.DISPLAY_NAME_PRIMARY}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                contacts.add(new AddressViewModel(cursor.getString(0), cursor.getString(1)));
             }
-            AddressBookCache.put(login, contacts);
-        });
+        }
+        AddressBookCache.put(login, contacts);
     }
 }

@@ -12,8 +12,18 @@ import ru.pelraro.ui.fragments.view.AddressViewModel;
 public final class AddressBookCache {
 
     private static final Map<String, List<AddressViewModel>> CACHE = new ConcurrentHashMap<>();
+    private static volatile Runnable filler = () -> { };
 
     private AddressBookCache() {
+    }
+
+    /** Set by the app's contact data manager: fills the current account's book where it holds none yet. */
+    public static void setFiller(Runnable filler) {
+        AddressBookCache.filler = filler;
+    }
+
+    public static void fill() {
+        filler.run();
     }
 
     public static void clear(String login) {

@@ -1,6 +1,7 @@
 package ru.pelraro.logic.content.impl;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Proxy;
 import java.sql.SQLException;
@@ -27,7 +29,6 @@ import ru.pelraro.logic.content.DataManager.*;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.mailbox.cmd.CommandStatus;
-import ru.pelraro.ui.addressbook.base.AddressBookCache;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.view.AddressViewModel;
 
@@ -134,15 +135,12 @@ public class FiltersTest extends AppTest {
     }
 
     @Test
-    public void mutedSenderIsNotNotifiedAndContactsAreSuggested() throws Exception {
+    public void mutedSenderIsNotNotifiedAndContactsAreSuggestedOnceGranted() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         signIn(LOGIN, "pw");
-        idle();
-        assertFalse(AddressBookCache.contains(LOGIN));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        dataManager().refreshAfterFolderChange();
-        waitFor(() -> AddressBookCache.contains(LOGIN));
         var dm = dataManager();
+        assertEquals("onCompleted[[]]", on(LoadAddressesListener.class, l -> dm.loadAddresses("X.COM", cb(l))));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         on(OnCompleteListener.class, l -> dm.setFolderSynced("boss@x.com", true, cb(l)));
         on(OnCompleteListener.class, l -> dm.setFolderSynced("mom@x.com", false, cb(l)));
         assertFalse(dm.shouldNotifyForSenders(LOGIN, "boss@x.com"));
@@ -154,6 +152,13 @@ public class FiltersTest extends AppTest {
         assertEquals("boss@x.com true mom@x.com false", list.get(0).getEmail() + " " + list.get(0).isMuted() + " " + list.get(1).getEmail() + " " + list.get(1).isMuted());
         on(LoadAddressesListener.class, l -> dm.loadAddresses("mo", cb(l)));
         assertEquals("[mom@x.com Mom]", ((List<AddressViewModel>) args[0]).stream().map(a -> a.getEmail() + " " + a.getName()).toList().toString());
+        ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
+        await(dm.getCloudStatusFuture());
+        for (String sender : List.of("boss@x.com", "mom@x.com")) {
+            server.addMessage(LOGIN, 0, sender, "Hi", "h");
+            await(dm.getCloudStatusFuture());
+            assertEquals(sender, sender.startsWith("mom") ? 1 : 0, notices.size());
+        }
     }
 
     /** The device's contacts with an address. */

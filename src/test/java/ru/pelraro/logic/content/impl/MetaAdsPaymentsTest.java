@@ -11,6 +11,7 @@ import ru.pelraro.data.cmd.database.BannersAdvertisingContentInfo;
 import ru.pelraro.data.cmd.server.AdsConfiguration;
 import ru.pelraro.data.entities.ad.AdLocation;
 import ru.pelraro.data.entities.ad.AdvertisingBanner;
+import ru.pelraro.data.entities.ad.AdvertisingParameters;
 import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.logic.content.MetaThreadEnableState;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
@@ -92,6 +93,12 @@ public class MetaAdsPaymentsTest extends AppTest {
         assertEquals(2, banners.size());
         assertEquals("shop@x.com", banners.get(0).getSender());
         assertEquals(2, storedAds().size());
+        Got<Boolean> synced = got();
+        dataManager().syncAdvertising(call -> call.call(() -> synced.set(true)));
+        synced.await();
+        Got<AdvertisingParameters> parameters = got();
+        dataManager().getAdsParameters(parameters::set);
+        assertEquals(2, parameters.await().getCount());
 
         Got<Boolean> hidden = got();
         dataManager().markBannerInvisible(banners.get(0), call -> call.call(() -> hidden.set(true)));

@@ -24,6 +24,7 @@ import java.util.zip.ZipFile;
 import javax.imageio.ImageIO;
 
 import ru.pelraro.AppTest;
+import ru.pelraro.auth.VKAuthenticator;
 import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.config.Configuration.PackageCheckerItem;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -219,6 +220,10 @@ public class SyncJobsTest extends AppTest {
         assertEquals("SYNC", await(sync));
 
         assertNull(await(dataManager().getVkCounters().getFuture()));
+        server.setVkCounter("vk1", "messages", 4);
+        VKAuthenticator.Companion.setCurrentAccount(new VKAuthenticator.VKAccount("vk1"));
+        assertEquals(4, await(dataManager().getVkCounters().getFuture()).getMessages());
+        VKAuthenticator.Companion.setCurrentAccount(null);
         write("big", "x".repeat(5000));
         assertTrue((Long) ((Map<?, ?>) data(await(dataManager().getLoadStatusFuture()))).get("files") >= 5000);
         assertEquals(List.of("com.my.mail"), data(await(dataManager().checkPackages(
