@@ -64,32 +64,36 @@ final class MailHandlers {
 			}
 			return json("messages", list);
 		});
-		stub.route("messages/flags", call -> {
-			for (String key : new String[]{"read", "unread"}) {
-				for (String id : call.list(key)) {
-					Message m = call.account.messages.get(id);
-					if (m != null) {
-						m.unread = key.equals("unread");
+		stub.route("sync/action", call -> {
+			JSONObject params = new JSONObject(call.get("params"));
+			Account a = call.account;
+			switch (call.get("type")) {
+				case "CHANGE_MAIL_SNOOZE" -> a.message(params.getString("messageId")).snoozedUntil = params.getBoolean("unsnooze") ? 0 : params.getLong("remindTime");
+				case "CHANGE_MAIL_TRANSACTION_CATEGORY" -> a.message(params.getString("mailId")).category = params.optString("category", null);
+				case "DROP_MAIL_CATEGORY" -> a.message(params.getString("mailId")).category = null;
+				case "CHANGE_MAIL_META_THREAD" -> a.message(params.getString("mailId")).metaThread = params.getLong("newMetaThreadId");
+				case "REMOVE_SPAM_MESSAGES" -> {
+					JSONArray ids = params.getJSONArray("mailIds"), threads = params.getJSONArray("threadIds");
+					for (int i = 0; i < ids.length(); i++) {
+						a.message(ids.getString(i));
+					}
+					a.messages.values().removeIf(m -> ids.toString().contains("\"" + m.id + "\"") || threads.toString().contains("\"" + m.threadId + "\""));
+				}
+				default -> { // CHANGE_MAIL_FOLDER_MARK, CHANGE_MAIL_FOLDER_MOVE: every letter of the folders sent
+					JSONArray folders = params.getJSONArray("folders");
+					for (int i = 0; i < folders.length(); i++) {
+						long folderId = a.folder(folders.getJSONObject(i).getLong("id")).id;
+						for (Message m : a.messages.values()) {
+							if (m.folderId == folderId && params.has("targetFolderId")) {
+								m.folderId = a.folder(params.getLong("targetFolderId")).id;
+							} else if (m.folderId == folderId && params.getString("operation").startsWith("UNREAD_")) {
+								m.unread = params.getString("operation").equals("UNREAD_SET");
+							}
+						}
 					}
 				}
 			}
 			return json();
-		});
-		stub.route("sync/action", call -> {
-			JSONObject params = new JSONObject(call.get("params"));
-			call.account.syncActions.add(call.get("type"));
-			if (call.get("type").equals("CHANGE_MAIL_SNOOZE")) {
-				call.account.message(params.getString("messageId")).snoozedUntil = params.getBoolean("unsnooze") ? 0 : params.getLong("remindTime");
-			}
-			if (call.get("type").equals("CHANGE_MAIL_FOLDER_MARK") && params.getString("operation").startsWith("UNREAD_")) {
-				JSONArray folders = params.getJSONArray("folders");
-				for (int i = 0; i < folders.length(); i++) {
-					long folderId = folders.getJSONObject(i).getLong("id");
-					call.account.messages.values().stream().filter(m -> m.folderId == folderId)
-							.forEach(m -> m.unread = params.optString("operation").equals("UNREAD_SET"));
-				}
-			}
-			return json("applied", call.account.syncActions.size());
 		});
 		stub.route("messages/get", call -> {
 			Message m = call.account.message(call.get("id"));

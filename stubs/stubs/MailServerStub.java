@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class MailServerStub {
 
-	public static final long INBOX = 0, SPAM = 950, SENT = 500000, DRAFTS = 500001, TRASH = 500002;
+	public static final long INBOX = 0, SPAM = 950, SENT = 500000, DRAFTS = 500001, TRASH = 3;
 
 	/** Answers a JSONObject, or byte[] for a download. */
 	interface Route {
@@ -93,8 +93,8 @@ public class MailServerStub {
 		String id, threadId, from, to, subject, body;
 		long folderId, date;
 		boolean unread = true;
-		String attachGroupId;
-		long snoozedUntil;
+		String attachGroupId, category;
+		long snoozedUntil, metaThread;
 		final Map<String, Attach> attaches = new LinkedHashMap<>();
 		final List<JSONObject> moneyAttaches = new ArrayList<>();
 		final Map<String, String> payMeta = new LinkedHashMap<>();
@@ -130,7 +130,6 @@ public class MailServerStub {
 		final List<String> children = new ArrayList<>(), loggedOutChildren = new ArrayList<>();
 		final Map<String, Boolean> helpers = new LinkedHashMap<>();
 		final List<JSONObject> bonuses = new ArrayList<>();
-		final List<String> syncActions = new ArrayList<>();
 		final Set<String> pushTokens = new HashSet<>();
 		String lastSmsCode;
 		long lastSeen;
@@ -178,6 +177,12 @@ public class MailServerStub {
 
 		public boolean hasFolder(long id) {
 			return folders.containsKey(id);
+		}
+
+		/** The letter's category, meta thread and folder, or null for a letter not here. */
+		public String where(String messageId) {
+			Message m = messages.get(messageId);
+			return m == null ? null : m.category + " " + m.metaThread + " " + m.folderId;
 		}
 
 		/** When the snoozed letter comes back (0: not snoozed). */

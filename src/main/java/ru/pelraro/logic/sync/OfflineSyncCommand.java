@@ -8,6 +8,7 @@ import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
@@ -34,5 +35,10 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
                 ? builder.createLegacySyncCommand(params) : builder.createSyncCommand(params);
         Object result = sync.executeInline(selector);
         return result instanceof CommandStatus ? (CommandStatus<?>) result : new CommandStatus.ERROR<>(result);
+    }
+
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+        return selector.getExecutor("SYNC");
     }
 }

@@ -10,6 +10,7 @@ import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 
@@ -56,6 +57,11 @@ public class PushFolderSyncWorker {
                 }
             }
             return new CommandStatus.OK<>(getParams().size());
+        }
+
+        @Override
+        protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+            return selector.getExecutor("SYNC");
         }
     }
 }

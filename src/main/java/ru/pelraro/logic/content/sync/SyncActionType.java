@@ -30,7 +30,8 @@ public enum SyncActionType {
     CHANGE_MAIL_TRANSACTION_CATEGORY,
     DROP_MAIL_CATEGORY,
     CHANGE_MAIL_FOLDER_MARK,
-    CHANGE_MAIL_FOLDER_MOVE;
+    CHANGE_MAIL_FOLDER_MOVE,
+    REMOVE_SPAM_MESSAGES;
 
     public SyncActionType getAddActionsFactory() {
         return this;

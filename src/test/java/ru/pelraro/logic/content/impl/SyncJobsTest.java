@@ -25,6 +25,7 @@ import javax.imageio.ImageIO;
 
 import ru.pelraro.AppTest;
 import ru.pelraro.auth.VKAuthenticator;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.calleridentification.CallerIdentification;
 import ru.pelraro.config.Configuration.PackageCheckerItem;
 import ru.pelraro.data.cmd.database.AsyncDbHandler;
@@ -33,7 +34,9 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.filemanager.thumbsource.ThumbnailSource;
 import ru.pelraro.logic.cmd.ScheduleLocalPushPollingCmd;
 import ru.pelraro.logic.content.*;
-import ru.pelraro.logic.sync.PushFolderSyncWorker;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.sync.PushFolderSyncWorker.SyncEntry;
+import ru.pelraro.logic.sync.SyncAdapterService;
 import ru.pelraro.logic.sync.SyncCancelledTransactionsWorker.CancelAllTransactionsCommand;
 import ru.pelraro.mailbox.cmd.*;
 import ru.pelraro.network.NetworkCommand;
@@ -66,6 +69,8 @@ public class SyncJobsTest extends AppTest {
     @Test
     public void syncTriggers() throws Exception {
         signIn(LOGIN, "pw");
+        String id = server.addMessage(LOGIN, INBOX, "a@b.c", "Hi", "h");
+        dataManager().snoozeMail(id, 1_900_000_000L);
         dataManager().requestAccountSyncForced(account, "a", new Bundle());
         assertTrue(requested("a").getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
         dataManager().requestExpeditedSync("b");
@@ -73,6 +78,11 @@ public class SyncJobsTest extends AppTest {
         ((DefaultDataManagerImpl) dataManager()).requestSyncOfflineData(LOGIN, new Bundle());
         Bundle offline = requested("com.my.mailbox.offline");
         assertTrue(offline.getBoolean("expedited") && offline.getString("sync_type_extra").equals("sync_type_common_mail"));
+        pending(); // the queue is written in order
+        SyncResult result = new SyncResult(); // the host's step: the app's adapter runs the recorded request
+        new SyncAdapterService.Adapter(app).onPerformSync(account, offline, "com.my.mailbox.offline", null, result);
+        assertEquals(1_900_000_000L, server.account(LOGIN).snoozedUntil(id));
+        assertFalse(result.hasError());
 
         dataManager().scheduleLocalPushPolling();
         waitFor(() -> unchecked(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(ScheduleLocalPushPollingCmd.WORK_NAME)
@@ -94,7 +104,7 @@ public class SyncJobsTest extends AppTest {
         assertEquals(0, pending());
 
         assertEquals(1, data(await(dataManager().syncFolders(Collections.singleton(
-                new PushFolderSyncWorker.SyncEntry(LOGIN, INBOX))))));
+                new SyncEntry(LOGIN, INBOX))))));
         assertEquals(1, stored(MailMessage.class));
         dataManager().clearAccountDatabase(LOGIN);
         waitFor(() -> unchecked(() -> stored(MailMessage.class)).equals(0L));
@@ -103,6 +113,34 @@ public class SyncJobsTest extends AppTest {
         server.stop();
         assertFalse(ok(await(dataManager().syncLocalChanges().getFuture())));
         assertEquals(1, pending());
+    }
+
+    @Test
+    public void queuedMailActionsReachTheServerPastAnUnknownLetterAndStayAfterAReload() throws Exception {
+        signIn(LOGIN, "pw");
+        server.addFolder(LOGIN, 7, "Work", -1, null);
+        String moved = server.addMessage(LOGIN, 7, "a@b.c", "W", "w"), kept = server.addMessage(LOGIN, INBOX, "a@b.c", "K", "k"),
+                spam = server.addMessage(LOGIN, INBOX, "s@b.c", "S", "s");
+        Set<SyncEntry> folders = Set.of(new SyncEntry(LOGIN, INBOX), new SyncEntry(LOGIN, 7));
+        await(dataManager().getFoldersRepository().reloadFolders(dataManager().getMailboxContext()));
+        await(dataManager().syncFolders(folders));
+        ask(DataManager.GetMailMessageListener.class, c -> dataManager().loadMailMessage(holder(), new HeaderInfo(kept, INBOX, "a@b.c", null),
+                c, RequestInitiator.STANDARD)); // read on the server, still unread in the stored row
+        DefaultDataManagerImpl dm = (DefaultDataManagerImpl) dataManager();
+        dm.snoozeMail("m404", 1L);
+        dm.recordTransaction(MailItemTransactionCategory.TRAVEL, moved, false);
+        dm.recordTransaction(MailItemTransactionCategory.ORDERS, kept, false);
+        dm.dropMailCategory(kept, false);
+        dm.changeMailMetaThread(500011, kept, false);
+        dm.moveFolderToTrash(dm.getFolder(holder(), 7), call -> { });
+        dm.removeSpamMessages(List.of(spam), List.of(), false);
+        waitFor(() -> unchecked(this::pending).equals(7));
+        assertTrue(ok(await(dm.syncLocalChanges().getFuture())));
+        assertEquals(List.of(0, "TRAVEL 0 3", "null 500011 0", false), List.of(pending(), server.account(LOGIN).where(moved),
+                server.account(LOGIN).where(kept), server.account(LOGIN).isUnread(kept)));
+        assertNull(server.account(LOGIN).where(spam));
+        await(dm.syncFolders(folders));
+        assertEquals(1, stored(MailMessage.class));
     }
 
     private int pending() throws Exception {
@@ -213,11 +251,11 @@ public class SyncJobsTest extends AppTest {
 
         Semaphore gate = new Semaphore(0);
         dataManager().runWithSyncLock(() -> hold("COMPUTATION", gate));
-        ObservableFuture<String> sync = hold("SYNC", new Semaphore(1));
+        ObservableFuture<?> sync = dataManager().syncLocalChanges().getFuture();
         Thread.sleep(100);
         assertFalse(sync.isDone());
         gate.release();
-        assertEquals("SYNC", await(sync));
+        assertTrue(ok(await(sync)));
 
         assertNull(await(dataManager().getVkCounters().getFuture()));
         server.setVkCounter("vk1", "messages", 4);
