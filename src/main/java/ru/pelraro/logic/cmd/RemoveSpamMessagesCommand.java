@@ -18,14 +18,12 @@ import ru.pelraro.logic.content.sync.SyncActionType;
 /** Deletes the letters here and queues their removal for the next sync, as the other mail actions are. */
 public class RemoveSpamMessagesCommand extends DatabaseCommandBase<CountAllMessagesCommandGroup.Selection, MailMessage, String> {
 
-    private final Context context;
     private final MailboxContext mailboxContext;
 
     public RemoveSpamMessagesCommand(Context context, MailboxContext mailboxContext, List<String> mailIds, List<String> threadIds,
                                      boolean newslettersOnly) {
         super(context, MailMessage.class, new CountAllMessagesCommandGroup.Selection(mailboxContext.getProfile().getLogin(),
                 mailIds, threadIds, newslettersOnly));
-        this.context = context;
         this.mailboxContext = mailboxContext;
     }
 
@@ -38,7 +36,7 @@ public class RemoveSpamMessagesCommand extends DatabaseCommandBase<CountAllMessa
         }
         int deleted = delete.delete();
         dao.clearObjectCache();
-        SyncActionType.REMOVE_SPAM_MESSAGES.create(context, mailboxContext, getParams()).executeInline(null);
+        SyncActionType.REMOVE_SPAM_MESSAGES.create(getContext(), mailboxContext, getParams()).executeInline(null);
         return new AsyncDbHandler.CommonResponse<>(deleted);
     }
 }

@@ -2,8 +2,6 @@ package ru.pelraro.logic.sync;
 
 import android.content.Context;
 
-import com.j256.ormlite.dao.Dao;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.ToLongFunction;
 
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.entities.MailMessage;
@@ -57,20 +54,10 @@ public class LoadMailsCommand extends NetworkCommand<LoadMailsParams<Long>, Comm
             }
         }
         synchronized (DatabaseCommandBase.class) {
-            replaceInFolder(MailMessage.class, messages, MailMessage::getFolderId, login, folderId);
-            replaceInFolder(MailThreadRepresentation.class, representations, MailThreadRepresentation::getFolderId, login, folderId);
+            replaceStored(getContext(), MailMessage.class, messages, "account", login, "folder_id", folderId);
+            replaceStored(getContext(), MailThreadRepresentation.class, representations, "account", login, "folder_id", folderId);
             store(getContext(), MailThread.class, new ArrayList<>(threads.values()));
         }
         return new CommandStatus.OK<>(messages);
-    }
-
-    private <T> void replaceInFolder(Class<T> type, List<T> rows, ToLongFunction<T> folder, String login, long folderId) throws SQLException {
-        Dao<T, ?> dao = dao(getContext(), type);
-        for (T old : dao.queryForEq("account", login)) {
-            if (folder.applyAsLong(old) == folderId) {
-                dao.delete(old);
-            }
-        }
-        store(getContext(), type, rows);
     }
 }

@@ -34,6 +34,8 @@ public abstract class DatabaseCommandBase<P, T, ID> extends Command<P, AsyncDbHa
 
     public static SqliteHelper getHelper(Context context) { return OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content"); }
 
+    protected Context getContext() { return context; }
+
     protected <X, XID> Dao<X, XID> getDao(Class<X> entity) throws SQLException {
         return getHelper(context).getDao(entity);
     }
