@@ -8,13 +8,12 @@ import java.util.List;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
-/** Each event is written to the app log and kept in memory (names and full lines). */
+/** Each event is written to the app log and kept in memory. */
 @LogConfig(logTag = "MailAppAnalytics")
 public class MailAppAnalytics {
 
     private static final Log LOG = Log.getLog(MailAppAnalytics.class);
 
-    private final List<String> events = new ArrayList<>();
     private final List<String> eventDetails = new ArrayList<>();
 
     public void workerStarted(String name) {
@@ -54,10 +53,6 @@ public class MailAppAnalytics {
         send("clipboard_paste_suggest", "action", action);
     }
 
-    public List<String> getEvents() {
-        return events;
-    }
-
     public List<String> getEventDetails() {
         return eventDetails;
     }
@@ -68,7 +63,6 @@ public class MailAppAnalytics {
             line.append(i == 0 ? " " : ", ").append(params[i]).append('=').append(params[i + 1]);
         }
         synchronized (this) {
-            events.add(event);
             eventDetails.add(line.toString());
         }
         LOG.i(line.toString());

@@ -41,7 +41,7 @@ class ConfigurationTest {
         assertEquals(Configuration.AdConfig.ConsentManagerShowStrategy.need_to_show,
             configuration.adConfig.consentManager.showStrategy)
         assertEquals(7, configuration.logoutShrinkConfig.daysToKeep)
-        assertFalse(analytics.events.contains("parsing_config_error"))
+        assertFalse(analytics.eventDetails.any { it.startsWith("parsing_config_error") })
     }
 
     @Test
@@ -66,7 +66,7 @@ class ConfigurationTest {
             fail("incomplete configuration accepted")
         } catch (expected: RequiredFieldException) {
             assertEquals("consentManager", expected.key)
-            assertEquals("parsing_config_error", analytics.events.last())
+            assertTrue(analytics.eventDetails.last().startsWith("parsing_config_error "))
         }
     }
 

@@ -30,8 +30,6 @@ public class MailMessage {
     private long date;
     @DatabaseField
     private boolean unread;
-    @DatabaseField
-    private boolean newsletter;
 
     public static Uri getContentUri(String login) { return Uri.withAppendedPath(CONTENT_URI, login); }
 
