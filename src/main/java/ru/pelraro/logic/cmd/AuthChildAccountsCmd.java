@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.NetworkCommand;
 
@@ -40,7 +41,8 @@ public class AuthChildAccountsCmd extends NetworkCommand<Void, CommandStatus<?>>
 			bundle.putParcelableArrayList("AUTH_DATA", authData);
 			ArrayList<MailboxProfile> logout = new ArrayList<>();
 			for (String login : strings(answer.getJSONArray("logout"))) {
-				logout.add(new MailboxProfile(login));
+				MailboxProfile held = CommonDataManager.getInstance(getContext()).findProfileByLogin(login);
+				logout.add(held != null ? held : new MailboxProfile(login));
 			}
 			bundle.putSerializable("LOGOUT_ACCOUNTS", logout);
 			result.add(bundle);

@@ -65,8 +65,8 @@ public class ChildAccountsAuthTest extends AppTest {
 
     @Test
     public void launcherListsTheAccountsOnTheMainThreadOnceChildrenAreLoggedOut() throws Exception {
-        signIn("kid@my.com", "pw");
         signIn("parent@my.com", "pw");
+        signIn("kid@my.com", "pw"); // signed in last, so current
         server.addChildAccount("parent@my.com", "kid@my.com", "pw");
         server.logoutChildAccount("parent@my.com", "kid@my.com");
         TextView accounts;
@@ -76,6 +76,7 @@ public class ChildAccountsAuthTest extends AppTest {
         }
         waitFor(() -> accounts.getText().toString().equals("parent@my.com") && !Locator.locate(app, RequestArbiter.class).hasActiveRequests());
         assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.throwable).contains("CalledFromWrongThread")));
+        assertEquals("parent@my.com", dataManager().getCurrentLogin());
     }
 
     private List<String> logins() {
