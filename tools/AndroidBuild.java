@@ -147,9 +147,6 @@ public class AndroidBuild {
     delete(GEN);
     Files.createDirectories(GEN);
     run(cmd);
-    List<Path> rs;
-    try (Stream<Path> s = Files.walk(GEN)) { rs = s.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList()); }
-    for (Path r : rs) Files.writeString(r, Files.readString(r).replaceAll("(?s)/\\*\\*.*?\\*/\\s*", ""));
   }
 
   /** Runs a command and answers its output; a non-zero exit fails with the output (aapt's are mostly harmless warnings). */
