@@ -3869,10 +3869,15 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		private static final Log LOG = Log.getLog(SmartLockLogoutConnectionCallback.class);
 		private GoogleApiClient client;
 		private Credential credential;
+		private int results;
 
 		@Override
 		public void onResult(Status status) {
 			LOG.d("onResult, status =" + status);
+			// both calls have answered: the client is no longer needed
+			if (++results == 2) {
+				client.disconnect();
+			}
 		}
 
 		@Override

@@ -73,7 +73,7 @@ class FeedbackInteractorImpl(
             language += context.resources.configuration.locale.isO3Language + "\n"
             country += context.resources.configuration.locale.isO3Country + "\n"
         } catch (e: MissingResourceException) {
-            language += context.resources.configuration.locale.toString() + "\n"
+            language = context.getString(R.string.feedback_language) + context.resources.configuration.locale.toString() + "\n"
             country += context.resources.configuration.locale.toString() + "\n"
         }
         description += language
