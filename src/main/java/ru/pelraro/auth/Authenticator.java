@@ -41,10 +41,6 @@ public class Authenticator {
         return currentWrapper;
     }
 
-    public static AccountManagerWrapper getManagerWrapper(Context context) {
-        return getAccountManagerWrapper(context);
-    }
-
     public static Type getAccountType(String login, @Nullable AccountManagerWrapper wrapper) {
         if (wrapper == null || TextUtils.isEmpty(login)) {
             return Type.DEFAULT;

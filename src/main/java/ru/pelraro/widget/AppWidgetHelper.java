@@ -17,10 +17,6 @@ public final class AppWidgetHelper {
         PortalWidget.Companion.updateMailInfo(context);
     }
 
-    public static void updateCounter(Context context, int count) {
-        updateUnreadCount(context, count);
-    }
-
     public static void clearCounter(Context context) {
         updateUnreadCount(context, 0);
     }

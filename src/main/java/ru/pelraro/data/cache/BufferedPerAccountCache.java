@@ -72,8 +72,6 @@ public class BufferedPerAccountCache<T> {
 
     public synchronized T get(long key, String account) { return find(key, account); }
 
-    public T getFolder(long key, String account) { return get(key, account); }
-
     public synchronized T findFolder(long key) {
         T item = find(key, currentAccount());
         return item != null ? item : find(key, null);

@@ -18,10 +18,6 @@ public class VirtualFoldersContainer {
         return id < 0 && id >= -NAMES.length;
     }
 
-    public static boolean isVirtual(long id) {
-        return isVirtualFolderId(id);
-    }
-
     public static boolean isVirtualFolder(MailBoxFolder folder) {
         return folder.getId() != null && isVirtualFolderId(folder.getId());
     }

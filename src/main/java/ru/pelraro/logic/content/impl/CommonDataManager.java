@@ -843,7 +843,7 @@ public abstract class CommonDataManager extends ResourceObservable
     public int getArchiveFolderIndex() {
         String login = getMailboxContext().getProfile().getLogin();
         long folderId = FolderGrantsManager.getGrantedFolderId(getFolderId(), 950L);
-        MailBoxFolder mailBoxFolder = getMailCache().getFolders().getFolder(folderId, login);
+        MailBoxFolder mailBoxFolder = getMailCache().getFolders().get(folderId, login);
         if (mailBoxFolder != null) {
             return mailBoxFolder.getIndex();
         } else {
@@ -984,7 +984,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public void reloadAuthState() throws AuthAccess.AuthAccessException {
-        accessChecker.check();
+        accessChecker.checkAuth();
     }
 
     /**
@@ -1501,7 +1501,7 @@ public abstract class CommonDataManager extends ResourceObservable
         MailboxAccessChecker accessChecker = new MailboxAccessChecker(getApplication(), mailboxContext, this);
 
         try {
-            accessChecker.check();
+            accessChecker.checkAuth();
         } catch (AuthAccess.AuthAccessException e) {
             MailboxProfile profile = resolveProfileOnError(e.getLogin());
             return new Result.Failure<>(new AccessError.AuthAccessDenied(profile));

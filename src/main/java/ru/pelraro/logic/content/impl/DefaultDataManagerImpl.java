@@ -664,7 +664,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 */
 	private void removeSystemAccount(MailboxProfile profile) {
 		Account account = new Account(profile.getLogin(), "com.my.mail");
-		Authenticator.getManagerWrapper(getApplication()).removeAccount(account, null, null);
+		Authenticator.getAccountManagerWrapper(getApplication()).removeAccount(account, null, null);
 	}
 
 	@NonNull
@@ -966,7 +966,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * bound children.
 	 */
 	private List<MailboxContext> getBoundChildAccounts(MailboxContext mailboxContext) {
-		AccountManagerWrapper wrapper = Authenticator.getManagerWrapper(getApplication());
+		AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(getApplication());
 		List<MailboxContext> list = new ArrayList<>();
 		for (MailboxProfile profile : getMailboxProfiles()) {
 			String parentAccount = wrapper.getUserData(new Account(profile.getLogin(), "com.my.mail"),
@@ -1375,7 +1375,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 								if (getMailboxProfiles().size() != 0) {
 									log2.d("Request arbitor not stopped: still have accounts");
 									log2.d("Recalculation widget counters after logout");
-									AppWidgetHelper.updateCounter(getApplication(), getUnreadCountTotal());
+									AppWidgetHelper.updateUnreadCount(getApplication(), getUnreadCountTotal());
 								}
 							}
 						}).getOrThrow();
@@ -1434,7 +1434,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	private void markAccountDeleting(MailboxProfile currentProfile) {
-		Authenticator.markDeleting(Authenticator.getManagerWrapper(getApplication()), new Account(currentProfile.getLogin(), "com.my.mail"));
+		Authenticator.markDeleting(Authenticator.getAccountManagerWrapper(getApplication()), new Account(currentProfile.getLogin(), "com.my.mail"));
 	}
 
 	@Override
@@ -1619,7 +1619,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			PermissionAccess.PermissionException {
 		// Fails before any work starts unless the data manager is ready, the account is authorized
 		// and WRITE_EXTERNAL_STORAGE is granted.
-		getAccessChecker().checkDataManagerReady().checkAuth().checkPermission(Permission.WRITE_EXTERNAL_STORAGE);
+		getAccessChecker().checkDataManagerReady().checkAuth().checkPermissions(Permission.WRITE_EXTERNAL_STORAGE);
 		LoadAttachCallback listener = new LoadAttachCallback(callback);
 		return executeCommandWithCallback(new AttachesDownloadCmd(getApplication(), getMailboxContext(), attaches, from, msgId,
 				destination, progressHandler), listener);
@@ -1692,7 +1692,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public boolean isProfileAuthorized(MailboxProfile profile) {
-		return profile.isValid(Authenticator.getManagerWrapper(getApplication()))
+		return profile.isValid(Authenticator.getAccountManagerWrapper(getApplication()))
 				&& hasFeatureForLogin(profile.getLogin(), MailFeature.PROFILE_AUTHORIZED, new Void[0]);
 	}
 
@@ -1826,7 +1826,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	public boolean wasSelectedReceiveNewsletters(String login) {
 		Account account = new Account(login, "com.my.mail");
 		// A missing value parses as false.
-		return Boolean.parseBoolean(Authenticator.getManagerWrapper(getApplication()).getUserData(account, "was_selected_receive_newsletters"));
+		return Boolean.parseBoolean(Authenticator.getAccountManagerWrapper(getApplication()).getUserData(account, "was_selected_receive_newsletters"));
 	}
 
 	/**
@@ -2222,7 +2222,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	public void setSelectedReceiveNewsletters(String login, boolean selected) {
 		Account account = new Account(login, "com.my.mail");
-		Authenticator.getManagerWrapper(getApplication()).setUserData(account, "was_selected_receive_newsletters", Boolean.toString(selected));
+		Authenticator.getAccountManagerWrapper(getApplication()).setUserData(account, "was_selected_receive_newsletters", Boolean.toString(selected));
 	}
 
 	@Override
@@ -2414,7 +2414,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				// resetPrivacyAgreementSync clears that mark for all accounts.
 				if (command.getResult() instanceof CommandStatus.OK) {
 					Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
-					Authenticator.getManagerWrapper(DefaultDataManagerImpl.this.getApplication())
+					Authenticator.getAccountManagerWrapper(DefaultDataManagerImpl.this.getApplication())
 							.setUserData(account, "is_synced_account_acceptance_privacy_agreement",
 									Boolean.toString(accepted));
 				}
@@ -2466,7 +2466,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public boolean isProfileActive(MailboxProfile profile) {
-		return profile.isValid(Authenticator.getManagerWrapper(getApplication()))
+		return profile.isValid(Authenticator.getAccountManagerWrapper(getApplication()))
 				&& hasFeatureForLogin(profile.getLogin(), MailFeature.PROFILE_ACTIVE, new Void[0]);
 	}
 
@@ -2477,7 +2477,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 	@Override
 	public void resetPrivacyAgreementSync() {
-		AccountManagerWrapper wrapper = Authenticator.getManagerWrapper(getApplication());
+		AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(getApplication());
 		for (MailboxProfile profile : getMailboxProfiles()) {
 			wrapper.setUserData(new Account(profile.getLogin(), "com.my.mail"),
 					"is_synced_account_acceptance_privacy_agreement", Boolean.toString(false));
@@ -3065,7 +3065,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 			}
 
 			private void clearAccountTokens() {
-				AccountManagerWrapper wrapper = Authenticator.getManagerWrapper(appContext.getApplicationContext());
+				AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(appContext.getApplicationContext());
 				Account account = new Account(login, "com.my.mail");
 				String[] tokenTypes = {"ru.pelraro", "security_tokens_extra", "ru.pelraro.mpop.token", "ru.pelraro.oauth2.access",
 						"ru.pelraro.oauth2.refresh"};
@@ -3343,7 +3343,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	public void setAccountAcceptReceiveNewsletters(String login, boolean accepted) {
 		Account account = new Account(login, "com.my.mail");
-		Authenticator.getManagerWrapper(getApplication()).setUserData(account, "accept_receive_newsletter", Boolean.toString(accepted));
+		Authenticator.getAccountManagerWrapper(getApplication()).setUserData(account, "accept_receive_newsletter", Boolean.toString(accepted));
 	}
 
 	@Override
@@ -3540,7 +3540,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	@Override
 	public MailBoxFolder getFolder(AccessCallBackHolder callBackHolder, long folderId, MailboxProfile profile) {
 		// Virtual folder ids never reach the folders cache.
-		if (VirtualFoldersContainer.isVirtual(folderId)) {
+		if (VirtualFoldersContainer.isVirtualFolderId(folderId)) {
 			return VirtualFoldersContainer.getVirtualFolder(folderId);
 		}
 		BufferedPerAccountCache cache = getMailCache().getFoldersCache();
@@ -3558,7 +3558,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	public boolean isAcceptReceiveNewsletters(String login) {
 		Account account = new Account(login, "com.my.mail");
 		// A missing value parses as false.
-		return Boolean.parseBoolean(Authenticator.getManagerWrapper(getApplication()).getUserData(account, "accept_receive_newsletter"));
+		return Boolean.parseBoolean(Authenticator.getAccountManagerWrapper(getApplication()).getUserData(account, "accept_receive_newsletter"));
 	}
 
 	@Override
@@ -3684,7 +3684,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 		private List<Command> buildRetryCommands() {
 			List<Command> result = new ArrayList<Command>();
-			AccountManagerWrapper wrapper = Authenticator.getManagerWrapper(DefaultDataManagerImpl.this.getApplication());
+			AccountManagerWrapper wrapper = Authenticator.getAccountManagerWrapper(DefaultDataManagerImpl.this.getApplication());
 			for (Account account : wrapper.getAccountsByType("com.my.mail")) {
 				if (Authenticator.isDeleting(wrapper, account)) {
 					result.add(createRetryCommand(DefaultDataManagerImpl.this.findProfileByLogin(account.name)));

@@ -47,10 +47,6 @@ public class MailboxAccessChecker {
         return this;
     }
 
-    public MailboxAccessChecker checkPermission(Permission permission) throws PermissionAccess.PermissionException {
-        return checkPermissions(permission);
-    }
-
     public MailboxAccessChecker checkPermissions(Permission... permissions) throws PermissionAccess.PermissionException {
         for (Permission permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission.getName()) != PackageManager.PERMISSION_GRANTED) {
@@ -58,10 +54,6 @@ public class MailboxAccessChecker {
             }
         }
         return this;
-    }
-
-    public void check() throws AuthAccess.AuthAccessException {
-        checkAuth();
     }
 
     public DataManagerAccessCheck withDataManagerAccess() {

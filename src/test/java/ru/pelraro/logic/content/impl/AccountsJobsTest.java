@@ -162,7 +162,7 @@ public class AccountsJobsTest extends AppTest {
     @Test
     public void initialisationFinishesAnInterruptedLogout() throws Exception {
         CommonDataManager dm = twoAccounts();
-        Authenticator.markDeleting(Authenticator.getManagerWrapper(app), new Account(B, "com.my.mail"));
+        Authenticator.markDeleting(Authenticator.getAccountManagerWrapper(app), new Account(B, "com.my.mail"));
         await(dm.initializeData());
         waitFor(() -> gone(B));
         assertEquals(A, dm.getCurrentLogin());
