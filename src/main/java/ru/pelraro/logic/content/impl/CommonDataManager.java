@@ -62,7 +62,6 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.cache.CacheHandler;
 import ru.pelraro.data.cache.CacheObjectHolder;
 import ru.pelraro.data.cache.DoubledObjectCache;
-import ru.pelraro.data.cache.IndexHolder;
 import ru.pelraro.data.cache.MailCache;
 import ru.pelraro.data.cache.SynchronizedIndexHolder;
 import ru.pelraro.data.cache.UpdatableIndexedObjectsCache;
@@ -454,7 +453,7 @@ public abstract class CommonDataManager extends ResourceObservable
      */
     private void handleAddressesLoadCommand(Callback<LoadAddressesListener> callback, Command<?, ?> command) {
         LoadAddressViewModelsCmd loadCmd = (LoadAddressViewModelsCmd) command;
-        Collection<AddressViewModel> loadCmdResult = (Collection<AddressViewModel>) loadCmd.getResult();
+        Collection<AddressViewModel> loadCmdResult = loadCmd.getResult();
         ArrayList<AddressViewModel> addressViewModels = new ArrayList<>(loadCmdResult);
         loadMutedStatus(callback, addressViewModels);
         callback.handle(new AddressesLoadedResponse(addressViewModels));
@@ -484,7 +483,7 @@ public abstract class CommonDataManager extends ResourceObservable
             return;
         }
 
-        ArrayList<AddressViewModel> addressViewModels = new ArrayList<>((List<AddressViewModel>) response.getItemList());
+        ArrayList<AddressViewModel> addressViewModels = new ArrayList<>(response.getItemList());
         callback.handle(new MutedStatusLoadedResponse(addressViewModels));
     }
 
@@ -2017,8 +2016,8 @@ public abstract class CommonDataManager extends ResourceObservable
 
         public MyDoubledObjectCache(CacheHandler handler) {
             super(handler);
-            registerIndexHolder(MailMessage.class, new SynchronizedIndexHolder<>((IndexHolder) mailCache.getMessages().getIndexHolder().copy()));
-            registerIndexHolder(MailThreadRepresentation.class, new SynchronizedIndexHolder<>((IndexHolder) mailCache.getThreadRepresentations().getIndexHolder().copy()));
+            registerIndexHolder(MailMessage.class, new SynchronizedIndexHolder<>(mailCache.getMessages().getIndexHolder().copy()));
+            registerIndexHolder(MailThreadRepresentation.class, new SynchronizedIndexHolder<>(mailCache.getThreadRepresentations().getIndexHolder().copy()));
 
         }
     }

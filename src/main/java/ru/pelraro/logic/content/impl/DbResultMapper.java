@@ -14,6 +14,6 @@ public class DbResultMapper<T> implements ObservableFuture.Mapper<AsyncDbHandler
         if (response == null || !response.isSuccess() || response.getList() == null) {
             return new ArrayList<>();
         }
-        return new ArrayList<>((List<T>) response.getList());
+        return new ArrayList<>(response.getList());
     }
 }

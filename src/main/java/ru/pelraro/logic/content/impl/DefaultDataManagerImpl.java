@@ -265,7 +265,6 @@ import ru.pelraro.logic.mytarget.LoadMyTargetAdsCommand;
 import ru.pelraro.logic.mytarget.MyTargetAdsManager;
 import ru.pelraro.logic.personaldata.PersonalDataManagerImpl;
 import ru.pelraro.logic.personaldata.PersonalDataProcessingManager;
-import ru.pelraro.logic.plates.taxi.Result;
 import ru.pelraro.logic.pushfilters.FilterAccessor;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
@@ -706,7 +705,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		if (forced) {
 			params.setForced();
 		}
-		new RequestSyncCommand(getApplication(), params).execute((RequestArbiter) Locator.locate(getApplication(), RequestArbiter.class));
+		new RequestSyncCommand(getApplication(), params).execute(Locator.locate(getApplication(), RequestArbiter.class));
 	}
 
 	/**
@@ -770,7 +769,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * milliseconds, e.g. 30 days -> 2,592,000,000 ms.
 	 */
 	final LogoutShrinkCommand createShrinkCommand() {
-		SqliteHelper helper = (SqliteHelper) OrmContentProvider.getDataBaseHelper(getApplication(),
+		SqliteHelper helper = OrmContentProvider.getDataBaseHelper(getApplication(),
 				"com.my.mailbox.content");
 		int shrinkTime = ConfigurationRepository.from(getApplication()).getConfiguration().getLogoutShrinkConfig().getDaysToKeep();
 		TimeProvider timeProvider = TimeUtils.Time.from(getApplication());
@@ -1173,7 +1172,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	private static void deliverTaxiAddresses(DataManager.TaxiAddressesListener listener, Command command) {
-		listener.onAddressesLoaded((Result) ((ResolveTaxiPlateInfoCmd) command).getResult());
+		listener.onAddressesLoaded(((ResolveTaxiPlateInfoCmd) command).getResult());
 	}
 
 	private static void deliverLoadedList(DataManager.Callback callback, Command cmd) {
@@ -3646,7 +3645,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 		@Override
 		protected Void onExecute(ExecutorSelector executorSelector) {
-			MailboxProfile profile = (MailboxProfile) getParams();
+			MailboxProfile profile = getParams();
 			DefaultDataManagerImpl.this.getObjectCache().remove(MailboxProfile.class, profile.getLogin());
 			DefaultDataManagerImpl.this.switchToNextProfile(profile);
 			return null;

@@ -23,7 +23,7 @@ import ru.pelraro.pin.check.SavePinListener;
 import static org.junit.Assert.*;
 import static ru.pelraro.logic.content.impl.FiltersTest.*;
 
-/** Issue 19: phone, login type, sessions, user data, avatar, cloud, pin, consent. */
+/** Phone, login type, sessions, user data, avatar, cloud, pin, consent. */
 public class AccountTest extends AppTest {
 
     static final String PHONE = "+70001112233", TOKEN = "ru.pelraro.mpop.token";

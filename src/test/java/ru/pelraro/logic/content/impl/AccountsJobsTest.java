@@ -30,7 +30,7 @@ import ru.pelraro.network.NetworkCommand;
 import static org.junit.Assert.*;
 import static stubs.MailServerStub.INBOX;
 
-/** Issue 16: initialisation, accounts and profiles, logout, context and observers of the data manager. */
+/** Initialisation, accounts and profiles, logout, context and observers of the data manager. */
 public class AccountsJobsTest extends AppTest {
 
     static final String A = "a@my.com", B = "b@my.com";

@@ -35,7 +35,7 @@ import ru.pelraro.ui.fragments.view.AddressViewModel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: mail, push and sender filters, address suggestions. */
+/** Mail, push and sender filters, address suggestions. */
 public class FiltersTest extends AppTest {
 
     static final String LOGIN = "user@my.com";

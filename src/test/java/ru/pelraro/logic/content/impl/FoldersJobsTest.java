@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static ru.pelraro.logic.content.impl.FiltersTest.cb;
 import static stubs.MailServerStub.INBOX;
 
-/** Issue 17: folders, counters and list use cases of the data manager. */
+/** Folders, counters and list use cases of the data manager. */
 public class FoldersJobsTest extends AppTest {
 
     static final String A = "a@my.com";

@@ -269,7 +269,7 @@ public class SyncJobsTest extends AppTest {
         Intent i = new Intent().setClassName(app, "a.B");
         assertEquals(i.getComponent(), data(await(dataManager().executeIntentCommand(i))));
         assertEquals(0, data(await(dataManager().getRefreshFuture())));
-        ((CommonDataManager) dataManager()).sendNotificationAnalytics();
+        dataManager().sendNotificationAnalytics();
         waitFor(() -> ShadowLog.getLogsForTag("NotificationAnalyticsCommand").toString().contains("enabled=true"));
     }
 }

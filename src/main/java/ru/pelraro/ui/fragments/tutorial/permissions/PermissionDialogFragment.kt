@@ -59,8 +59,7 @@ open class PermissionDialogFragment : AppCompatDialogFragment(), PermissionsFrag
         val params = window.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        val window2 = dialog?.window!!
-        window2.attributes = params
+        window.attributes = params
         super.onResume()
     }
 
