@@ -31,7 +31,7 @@ public class MailEntityRepositoryFactory {
         this.dataManager = dataManager;
     }
 
-    public MailItemsRepository<Long> a() {
+    public MailItemsRepository<Long> folderThreads() {
         return (folderId, limit) -> {
             boolean threads = ThreadPreferenceActivity.isThreadsEnabled(application, login());
             Set<String> seenThreads = new HashSet<>();
@@ -46,7 +46,7 @@ public class MailEntityRepositoryFactory {
         };
     }
 
-    public MailItemsRepository<Long> b() {
+    public MailItemsRepository<Long> folderMessages() {
         return (folderId, limit) -> {
             List<MailMessage> items = new ArrayList<>();
             for (MailMessage message : messages()) {
@@ -58,11 +58,11 @@ public class MailEntityRepositoryFactory {
         };
     }
 
-    public MailItemsRepository<String> c() {
+    public MailItemsRepository<String> textSearch() {
         return (text, limit) -> limit(matching(text), limit);
     }
 
-    public MailItemsRepository<MailboxSearch> e() {
+    public MailItemsRepository<MailboxSearch> mailboxSearch() {
         return (search, limit) -> limit(matching(search.getQuery()), limit);
     }
 

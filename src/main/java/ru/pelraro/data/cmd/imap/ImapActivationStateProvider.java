@@ -3,5 +3,5 @@ package ru.pelraro.data.cmd.imap;
 /** Whether IMAP access has been switched on for the mailbox. */
 public interface ImapActivationStateProvider {
 
-    boolean b();
+    boolean isActivated();
 }

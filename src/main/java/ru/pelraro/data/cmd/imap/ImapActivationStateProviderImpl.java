@@ -3,7 +3,7 @@ package ru.pelraro.data.cmd.imap;
 public class ImapActivationStateProviderImpl implements ImapActivationStateProvider {
 
     @Override
-    public boolean b() {
+    public boolean isActivated() {
         return true;
     }
 }

@@ -306,7 +306,7 @@ public abstract class CommonDataManager extends ResourceObservable
     /**
      * True when the mail cache holds folders for login.
      */
-    private boolean isAccountSynced2(String login) {
+    private boolean isAccountSynced(String login) {
         return getMailCache().getFolders().containsAccount(login);
     }
 
@@ -991,7 +991,7 @@ public abstract class CommonDataManager extends ResourceObservable
      */
     public boolean hasOAuthAccountWithAccess() {
         for (MailboxProfile profile : getMailboxProfiles()) {
-            if (isOAuthAccount(profile) && isAccountSynced2(profile.getLogin())) {
+            if (isOAuthAccount(profile) && isAccountSynced(profile.getLogin())) {
                 return true;
             }
         }
@@ -1032,7 +1032,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public LoadItemsUseCase<String> createLoadItemsUseCase(UseCaseAccessor useCaseAccessor, String tag, boolean animatedEmptyState) {
-        return new LoadItemsUseCase<>(useCaseAccessor, observableContent, 60, tag, false, repositoryFactory.c(), false, animatedEmptyState, getImapActivationStateProvider());
+        return new LoadItemsUseCase<>(useCaseAccessor, observableContent, 60, tag, false, repositoryFactory.textSearch(), false, animatedEmptyState, getImapActivationStateProvider());
     }
 
     @Override
@@ -1118,7 +1118,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Override
     public void setFolderSynced(final String login, final boolean mute, final Callback<OnCompleteListener> callback) {
-        new PlateStatePreference(getApplication(), "mute_notification_plate_id").e();
+        new PlateStatePreference(getApplication(), "mute_notification_plate_id").close();
         ChangeLocalNotificationFilterDbCmd.Params params =
                 new ChangeLocalNotificationFilterDbCmd.Params(getSessionId(), login, mute);
         executeCommandWithCallback(new ChangeLocalNotificationFilterDbCmd(application, params), new OnCommandCompleted() {
@@ -1145,11 +1145,11 @@ public abstract class CommonDataManager extends ResourceObservable
     @Override
     public LoadItemsUseCase<Long> createFolderItemsUseCase(UseCaseAccessor accessor, Long containerId, boolean mergeMetaThreads, boolean isPulseOnEmptyStateEnabled, boolean useAnimatedEmptyStates) {
         if (hasFeature(MailFeature.LEGACY_TRANSPORT)) {
-            return new LoadItemsUseCase<>(accessor, observableContent, 60, containerId, false, repositoryFactory.b(),
+            return new LoadItemsUseCase<>(accessor, observableContent, 60, containerId, false, repositoryFactory.folderMessages(),
                     false, useAnimatedEmptyStates, getImapActivationStateProvider());
         } else {
             return new LoadItemsUseCase<>(accessor, observableContent, 60, containerId, mergeMetaThreads,
-                    repositoryFactory.a(), isPulseOnEmptyStateEnabled, useAnimatedEmptyStates, getImapActivationStateProvider());
+                    repositoryFactory.folderThreads(), isPulseOnEmptyStateEnabled, useAnimatedEmptyStates, getImapActivationStateProvider());
         }
     }
 
@@ -1185,7 +1185,7 @@ public abstract class CommonDataManager extends ResourceObservable
         return folder == null || !folder.isArchive();
     }
 
-    public void clearCaches2() {
+    public void clearCaches() {
         mailCache.clearAll();
         objectCache.clearAll();
         prefetcherListener.reset();
@@ -1206,9 +1206,9 @@ public abstract class CommonDataManager extends ResourceObservable
     @Override
     public LoadItemsUseCase<MailboxSearch> createSearchUseCase(UseCaseAccessor accessor, MailboxSearch search, boolean performLocalSearch, boolean animatedEmptyState) {
         if (performLocalSearch) {
-            return new SearchMessagesUseCase(accessor, observableContent, 100, search, false, repositoryFactory.e(), animatedEmptyState, getImapActivationStateProvider());
+            return new SearchMessagesUseCase(accessor, observableContent, 100, search, false, repositoryFactory.mailboxSearch(), animatedEmptyState, getImapActivationStateProvider());
         } else {
-            return new LoadItemsUseCase<>(accessor, observableContent, 60, search, false, repositoryFactory.e(), false, animatedEmptyState, getImapActivationStateProvider());
+            return new LoadItemsUseCase<>(accessor, observableContent, 60, search, false, repositoryFactory.mailboxSearch(), false, animatedEmptyState, getImapActivationStateProvider());
         }
     }
 
@@ -1438,7 +1438,7 @@ public abstract class CommonDataManager extends ResourceObservable
                 // transport. The old transport is kept so a failed cleanup can switch back.
                 switchTransportWithCleanup(profile, oldProfile.getTransportType());
                 if (profile.getTransportType() == MailboxProfile.TransportType.IMAP) {
-                    getImapActivationStateProvider().b();
+                    getImapActivationStateProvider().isActivated();
                 }
             } else {
                 if (oldProfile.equals(profile)) {
@@ -1870,7 +1870,7 @@ public abstract class CommonDataManager extends ResourceObservable
         }
     }
 
-    <D extends Dao<T, ?>, T> D getDao2(Class<T> clss) {
+    <D extends Dao<T, ?>, T> D getDao(Class<T> clss) {
         // A SQLException from the database helper is rethrown unchecked as IllegalStateException.
         try {
             return OrmContentProvider.getDataBaseHelper(application, "com.my.mailbox.content").getDao(clss);
@@ -2274,7 +2274,7 @@ public abstract class CommonDataManager extends ResourceObservable
             @Override
             protected CommandStatus onExecute(ExecutorSelector executorSelector) {
                 // A SQLException from setObjectCache becomes an ERROR status. A failure to obtain
-                // the DAO surfaces as IllegalStateException from getDao2 instead.
+                // the DAO surfaces as IllegalStateException from getDao instead.
                 try {
                     initCaches();
                 } catch (SQLException e) {
@@ -2295,16 +2295,16 @@ public abstract class CommonDataManager extends ResourceObservable
              */
             void initCaches() throws SQLException {
                 CommonDataManager manager = getParams().getManager();
-                manager.getDao2(MailBoxFolder.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailMessage.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailboxProfile.class).setObjectCache(getParams().getCache());
-                manager.getDao2(Filter.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailThreadRepresentation.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MailThread.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MetaThread.class).setObjectCache(getParams().getCache());
-                manager.getDao2(OrderItemImpl.class).setObjectCache(getParams().getCache());
-                manager.getDao2(MessageLabel.class).setObjectCache(getParams().getCache());
-                manager.getDao2(ThreadLabel.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailBoxFolder.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailMessage.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailboxProfile.class).setObjectCache(getParams().getCache());
+                manager.getDao(Filter.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailThreadRepresentation.class).setObjectCache(getParams().getCache());
+                manager.getDao(MailThread.class).setObjectCache(getParams().getCache());
+                manager.getDao(MetaThread.class).setObjectCache(getParams().getCache());
+                manager.getDao(OrderItemImpl.class).setObjectCache(getParams().getCache());
+                manager.getDao(MessageLabel.class).setObjectCache(getParams().getCache());
+                manager.getDao(ThreadLabel.class).setObjectCache(getParams().getCache());
             }
         }
 

@@ -383,7 +383,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				}
 			}
 			if (!sucess) {
-				log2.e("Count messages for remove command is failed");
+				log.e("Count messages for remove command is failed");
 				callback.handle(new DataManager.Call<DataManager.MessagesCountLoadListener>() {
 
 					@Override
@@ -458,7 +458,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 		}
 	}
 
-	static final Log log2 = Log.getLog(DefaultDataManagerImpl.class);
+	static final Log log = Log.getLog(DefaultDataManagerImpl.class);
 	private final ReloadFoldersStrategy reloadFoldersStrategy;
 	private final MetaThreadManager metaThreadManager;
 	private final AccountManagerPinStorage pinStorage;
@@ -600,19 +600,19 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * registrations, observers, the current-account record and the banners flag.
 	 */
 	final void clearAllAccountData() {
-		log2.d("Clearing widget counter");
+		log.d("Clearing widget counter");
 		AppWidgetHelper.clearCounter(getApplication());
-		log2.d("Unregister push transports");
+		log.d("Unregister push transports");
 		for (PushMessagesTransport transport : ((MailApplication) getApplication()).getPushComponent().getPushMessagesTransports()) {
 			transport.unregister();
 		}
-		log2.d("Unregister observers");
+		log.d("Unregister observers");
 		unregisterAll();
-		log2.d("Deleting saved profiles");
+		log.d("Deleting saved profiles");
 		clearCurrentAccount();
-		log2.d("Clearing banners downloads flag");
+		log.d("Clearing banners downloads flag");
 		setBannersDownloadFlag();
-		log2.d("Changing mail Info in PortalWidget");
+		log.d("Changing mail Info in PortalWidget");
 		PortalWidget.Companion.updateMailInfo(getApplication());
 	}
 
@@ -622,27 +622,27 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	}
 
 	final void clearProfileData(MailboxProfile profile) {
-		log2.d("Clearing notifications");
+		log.d("Clearing notifications");
 		NotificationHandler handler = NotificationHandler.from(getApplication());
 		handler.clearErrorNotification(profile.getLogin());
 		handler.clearNotification(new ClearNotificationParams.Builder(profile.getLogin()).build());
-		log2.d("Cleaning up address book cache");
+		log.d("Cleaning up address book cache");
 		AddressBookCache.clear(profile.getLogin());
-		log2.d("Cleaning up last seen info cache");
+		log.d("Cleaning up last seen info cache");
 		LastSeenCache.clear();
-		log2.d("Marking profile as deleting");
+		log.d("Marking profile as deleting");
 		markAccountDeleting(profile);
-		log2.d("Removing account from cache");
+		log.d("Removing account from cache");
 		removeAccountFromCache(profile);
-		log2.d("Removing default subscript");
+		log.d("Removing default subscript");
 		BaseSettingsActivity.removeDefaultSignature(getApplication(), profile.getLogin());
 		removeSystemAccount(profile);
 		SendMailService.cancelForAccount(getApplication(), profile.getLogin());
-		log2.d("Removing shortcuts with contacts");
+		log.d("Removing shortcuts with contacts");
 		updateShortcutsInternal();
-		log2.d("Removing notification channel for contact");
+		log.d("Removing notification channel for contact");
 		NotificationChannelsCompat.from(getApplication()).deleteNewMessageUserChannel(profile.getLogin());
-		log2.d("Set up session in browser cookie");
+		log.d("Set up session in browser cookie");
 		updateWebViewSession();
 	}
 
@@ -823,7 +823,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					// false means the stop timed out with an arbiter thread still busy. That only
 					// produces a warning; the listener still runs.
 					if (!success) {
-						log2.w("One or more threads of RequestArbiter was frozen");
+						log.w("One or more threads of RequestArbiter was frozen");
 					}
 					listener.onStateChanged();
 				} finally {
@@ -1309,13 +1309,13 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					clearSmartLockCredential(context);
 					dropAccountContext(context);
 					clearProfileData(context.getProfile());
-					log2.d("remove boxQuotas keys from shared pref");
+					log.d("remove boxQuotas keys from shared pref");
 					new SharedPrefMailQuotasStorage(getApplication(), context.getProfile().getLogin()).clear();
 				}
-				log2.d("Switching to next account");
+				log.d("Switching to next account");
 				// A current profile that is not logged out here stays current.
 				MailboxProfile nextProfile = isLoggedOut(currentProfile, accounts) ? switchToNextProfile(currentProfile) : currentProfile;
-				log2.d("Switched to account " + nextProfile);
+				log.d("Switched to account " + nextProfile);
 				// null means no account is left. The app-wide state (widget counter, push
 				// transports, observers, current-account record, portal widget) is then cleared as
 				// well.
@@ -1331,7 +1331,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 
 			@Override
 			public void onExecutorSelected(ExecutorSelector executorSelector) {
-				log2.d("Starting async part of logout");
+				log.d("Starting async part of logout");
 				// This group is built in onExecutorSelected(), after onStateChanged() has already
 				// switched profiles. The getProfile() == null check inside it therefore sees the
 				// state after logout.
@@ -1370,10 +1370,10 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 						logoutCommands.execute(executorSelector).observe(Schedulers.mainThread(), new CompleteObserver<Object>() {
 							@Override
 							public void onComplete() {
-								log2.d("Async part of login is complete");
+								log.d("Async part of login is complete");
 								if (getMailboxProfiles().size() != 0) {
-									log2.d("Request arbitor not stopped: still have accounts");
-									log2.d("Recalculation widget counters after logout");
+									log.d("Request arbitor not stopped: still have accounts");
+									log.d("Recalculation widget counters after logout");
 									AppWidgetHelper.updateUnreadCount(getApplication(), getUnreadCountTotal());
 								}
 							}
@@ -1383,12 +1383,12 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 						execution = createShrinkCommand().execute(executorSelector);
 						execution.getOrThrow(1L, TimeUnit.MINUTES);
 					} catch (TimeoutException e) {
-						log2.e("Shrink after logout timeout", e);
+						log.e("Shrink after logout timeout", e);
 						if (execution != null) {
 							execution.cancel();
 						}
 					} catch (Exception e) {
-						log2.e("Shrink after logout exception", e);
+						log.e("Shrink after logout exception", e);
 					}
 				} finally {
 					// Sits in finally so the caller is released even when the cleanup throws.
@@ -1405,7 +1405,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	private void logoutAccount(final MailboxContext mailboxContext, final Command logoutCommand,
 			final DataManager.LogoutLastAccountListener listener,
 			final DataManager.LogoutAccountAsyncListener stateListener) {
-		log2.d("Logout begin");
+		log.d("Logout begin");
 		Locator.from(getApplication()).locate(SendMessageProgressReceiver.class)
 				.updateProgress(SendMessageProgressDetachableStatus.builder().setLogin(mailboxContext.getProfile().getLogin())
 						.setNotificationType(NotificationType.LOGOUT).build());
@@ -1834,7 +1834,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * is stopped and executed only after it resumes.
 	 */
 	public void startAsyncLogin(final List<MailboxProfile> profiles) {
-		log2.d("Starting async part of login");
+		log.d("Starting async part of login");
 		stopImageLoader();
 		stopRequestArbiterThenRun(new DataManager.RequestArbiterStateListener() {
 			// Filled in onStateChanged() and consumed in onExecutorSelected();
@@ -1872,18 +1872,18 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 					commands.execute(executorSelector).observe(Schedulers.immediate(), new CompleteObserver<Object>() {
 						@Override
 						public void onComplete() {
-							log2.d("Async part of login is complete");
+							log.d("Async part of login is complete");
 						}
 					}).getOrThrow();
 					execution = createShrinkCommand().execute(executorSelector);
 					execution.getOrThrow(1L, TimeUnit.MINUTES);
 				} catch (TimeoutException e) {
-					log2.e("Shrink after logout timeout", e);
+					log.e("Shrink after logout timeout", e);
 					if (execution != null) {
 						execution.cancel();
 					}
 				} catch (Exception e) {
-					log2.e("Shrink after logout exception", e);
+					log.e("Shrink after logout exception", e);
 				}
 			}
 		}, true);
@@ -2004,7 +2004,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 	 * sync type is chosen from the current profile, not from login.
 	 */
 	public void requestSyncOfflineData(final String login, Bundle bundle) {
-		log2.d("requestSyncOfflineData login=" + login);
+		log.d("requestSyncOfflineData login=" + login);
 		String syncType = ThreadPreferenceActivity.isCommonMailSyncType(getMailboxContext().getProfile())
 				? "sync_type_common_mail" : "sync_type_imap";
 		long currentFolderId = getFolderId();
@@ -3514,7 +3514,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 				return response.getList();
 			}
 		} catch (InterruptedException | ExecutionException e) {
-			log2.e(e.getMessage(), e);
+			log.e(e.getMessage(), e);
 		}
 		return new ArrayList<>();
 	}
@@ -4005,7 +4005,7 @@ public class DefaultDataManagerImpl extends CommonDataManager {
 						}
 					});
 				} else {
-					log2.w("Command " + messageCommand.getClass().getSimpleName()
+					log.w("Command " + messageCommand.getClass().getSimpleName()
 							+ " completed with non-OK status: " + messageCommand.getResult());
 					// NO_MSG is reported with isError=false, which keeps a missing message apart
 					// from a failed load.

@@ -13,7 +13,7 @@ public class PlateStatePreference {
         this.plateId = plateId;
     }
 
-    public void e() {
+    public void close() {
         preferences.edit().putBoolean(plateId + "_closed", true).apply();
     }
 }
