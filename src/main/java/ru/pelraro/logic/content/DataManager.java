@@ -121,28 +121,28 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void loadPushFilters(Callback<LoadFiltersListener> listener);
 
-    void changeMailMetaThread(long messageId, String folderId, boolean success);
+    void changeMailMetaThread(long newMetaThreadId, String mailId, boolean withFilter);
 
-    void setHelperEnabled(String helperId, boolean enabled, HelpersRepository.UpdateOperationListener listener);
+    void setHelperEnabled(String account, boolean enabled, HelpersRepository.UpdateOperationListener listener);
 
     /**
      * Both DataManagerNotReadyException and AuthAccessException are checked exceptions that every
      * caller has to handle. The same pair recurs on the other account, phone and filter operations
      * here.
      */
-    void sendChangePhoneTokens(AccessCallBackHolder holder, final String login, final String oldPhone, final String newPhone, final Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void sendChangePhoneTokens(AccessCallBackHolder holder, final String login, final String regTokenId, final String newPhone, final Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void markWasLogin();
 
     void clearCacheFile(File file);
 
-    ObservableFuture<CommandStatus<?>> getDownloadStatusFuture();
+    ObservableFuture<CommandStatus<?>> checkPushToken();
 
-    void changePhone(AccessCallBackHolder holder, String login, String oldPhone, String newPhone, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void changePhone(AccessCallBackHolder holder, String login, String regTokenCheck, String newPhone, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     CommandFutureResult<MailCategoryFeedbackCommand.Result> sendMailCategoryFeedback(MailCategoryFeedbackCommand.Params params) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    void loadThumbnails(int thumbnailSize, ThumbnailSource source, Callback<LoadThumbnailsListener> listener);
+    void loadThumbnails(int count, ThumbnailSource source, Callback<LoadThumbnailsListener> listener);
 
     /**
      * login may be null, while the returned mode is annotated non-null, so callers do not need a
@@ -155,13 +155,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     Application getApplication();
 
-    void updateFilter(String login, AccessCallBackHolder holder, FilterParameters parameters, String folderId, Callback<UpdateFilterListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException;
+    void updateFilter(String login, AccessCallBackHolder holder, FilterParameters parameters, String filterId, Callback<UpdateFilterListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException;
 
     CalculateCounterUseCase createCalculateCounterUseCase(AccessCallBackHolder holder);
 
     CommandFutureResult<?> syncLocalChanges();
 
-    void refreshMoneyAttaches(String login, String folderId);
+    void refreshMoneyAttaches(String messageId, String from);
 
     MailEntityRepositoryFactory getMailEntityRepositoryFactory();
 
@@ -172,13 +172,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * and the final outcome goes to listener. On top of the readiness and auth checks, this call
      * can also fail a permission check with PermissionException.
      */
-    Cancelable downloadAttaches(Collection<AttachInformation> attaches, String saveLocation, String loadLocation, Uri resultPath, ProgressListener<AttachesDownloadCmd.ProgressHolder> progressListener, Callback<LoadAttachListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, PermissionAccess.PermissionException;
+    Cancelable downloadAttaches(Collection<AttachInformation> attaches, String from, String msgId, Uri resultPath, ProgressListener<AttachesDownloadCmd.ProgressHolder> progressListener, Callback<LoadAttachListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, PermissionAccess.PermissionException;
 
     void getSendMessagePersistParams(long messageId, Callback<GetSendMessagePersistParamListener> listener);
 
-    void refreshAccounts(@Nullable Callback<OnCompleteListener> listener);
+    void clearCookies(@Nullable Callback<OnCompleteListener> listener);
 
-    void confirmNewPhone(AccessCallBackHolder holder, String login, String oldPhone, String newPhone, Callback<ConfirmNewPhoneListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void confirmNewPhone(AccessCallBackHolder holder, String login, String id, String code, Callback<ConfirmNewPhoneListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void loadAliases(Callback<LoadAliasesListener> listener);
 
@@ -186,7 +186,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     boolean isProfileAuthorized(MailboxProfile profile);
 
-    void saveWebViewImage(String login, String filename, Uri uri, String defaultFolder, Callback<SaveWebViewImageListener> listener);
+    void saveWebViewImage(String fileUrl, String accountName, Uri directory, String fileName, Callback<SaveWebViewImageListener> listener);
 
     AccountManagerPinStorage getPinStorage();
 
@@ -196,13 +196,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void reloadAuthState() throws AuthAccess.AuthAccessException;
 
-    void confirmCheckPhone(AccessCallBackHolder holder, String login, String phone, String code, Callback<CheckPhoneConfirmListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void confirmCheckPhone(AccessCallBackHolder holder, String login, String id, String code, Callback<CheckPhoneConfirmListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     /**
-     * flag is the only nullable argument. folderId and listener are required, so a caller that
-     * wants no result still has to supply a listener.
+     * threadId is the only nullable argument. messageId and listener are required, so a caller
+     * that wants no result still has to supply a listener.
      */
-    void refreshPaymentsMeta(@NonNull String folderId, long messageId, @Nullable String flag, @NonNull OnCompleteStatusListener listener);
+    void refreshPaymentsMeta(@NonNull String messageId, long folderId, @Nullable String threadId, @NonNull OnCompleteStatusListener listener);
 
     void syncAdvertising(Callback<OnCompleteListener> listener);
 
@@ -212,13 +212,13 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     ObservableFuture<?> syncFolders(Set<PushFolderSyncWorker.SyncEntry> entries);
 
-    LoadItemsUseCase<String> createLoadItemsUseCase(UseCaseAccessor accessor, String searchQuery, boolean exclude);
+    LoadItemsUseCase<String> createLoadItemsUseCase(UseCaseAccessor accessor, String tag, boolean animatedEmptyState);
 
     void unregisterProfileObserver(MailboxProfileResourceObserver observer);
 
     boolean wasSelectedReceiveNewsletters(String login);
 
-    void requestAccountSyncForced(Account account, String authority, Bundle result);
+    void requestAccountSyncForced(Account account, String authority, Bundle extras);
 
     Cancelable shareApp(AccessCallBackHolder holder, Command command, Callback<ShareAppListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
@@ -239,7 +239,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * without result callbacks. The GooglePayListener callbacks carry productId, which lets one
      * listener tell several purchases apart.
      */
-    Cancelable startGooglePayment(@NonNull String login, @NonNull String folderId, @NonNull String email, @NonNull String currency, @NonNull String skuDetails, @NonNull String signature, @NonNull String orderId, @NonNull String type, long productId, @Nullable GooglePayListener listener);
+    Cancelable startGooglePayment(@NonNull String token, @NonNull String merchant, @NonNull String receiver, @NonNull String amount, @NonNull String messageId, @NonNull String from, @NonNull String subject, @NonNull String dateInSeconds, long transactionId, @Nullable GooglePayListener listener);
 
     void setCurrentProfile(MailboxProfile account);
 
@@ -253,7 +253,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     MetaThreadManager getMetaThreadManager();
 
-    void setFolderSynced(String folderId, boolean synced, Callback<OnCompleteListener> listener);
+    void setSenderMuted(String login, boolean mute, Callback<OnCompleteListener> listener);
 
     void saveAttachToDownloads(File file, AttachInformation attachInfo, Callback<OnCompleteStatusListener> listener);
 
@@ -263,7 +263,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     CommandFutureResult getLoadingCommand() throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    CommandFutureResult<?> insertMails(List<MailMessage> mails, boolean isForceUpdateCount);
+    CommandFutureResult<?> insertMails(List<MailMessage> mails, boolean shouldUpdateMeta);
 
     /**
      * Annotated nullable, so callers must handle the case where no acceptance date is available.
@@ -275,11 +275,11 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     /**
      * filterId is varargs and comes last, so one call can delete several filters from the same
-     * folder.
+     * account.
      */
-    void deleteFilters(AccessCallBackHolder holder, Callback<DeleteFilterListener> listener, String folderId, String... filterId) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void deleteFilters(AccessCallBackHolder holder, Callback<DeleteFilterListener> listener, String accountName, String... filterId) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    LoadItemsUseCase<Long> createFolderItemsUseCase(UseCaseAccessor accessor, Long folderId, boolean forTablet, boolean isInit, boolean exclude);
+    LoadItemsUseCase<Long> createFolderItemsUseCase(UseCaseAccessor accessor, Long containerId, boolean mergeMetaThreads, boolean isPulseOnEmptyStateEnabled, boolean useAnimatedEmptyStates);
 
     void logoutProfile(@NotNull MailboxProfile profile, LogoutLastAccountListener listener);
 
@@ -293,7 +293,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void logoutCurrentAccount(LogoutLastAccountListener listener, LogoutAccountAsyncListener asyncListener);
 
-    MailThread getThread(AccessCallBackHolder holder, String folderId);
+    MailThread getThread(AccessCallBackHolder holder, String threadId);
 
     boolean wasShownReceiveNewslettersCheckbox();
 
@@ -301,23 +301,23 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void deleteFolder(AccessCallBackHolder holder, MailBoxFolder folder, Callback<ChangeFolderListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException, FolderAccess.FolderAccessException;
 
-    ObservableFuture<CommandStatus<?>> getCloudStatusFuture();
+    ObservableFuture<CommandStatus<?>> pollLocalPushes();
 
-    ObservableFuture<CommandStatus<?>> getLoadStatusFuture();
+    ObservableFuture<CommandStatus<?>> sendStorageAnalytics();
 
     void setSelectedReceiveNewsletters(String login, boolean enable);
 
     void savePongUrl(String pongUrl, SavePongUrlListener listener);
 
-    void changeAuthType(String oldLogin, boolean dual, AccountAuthTypeChangeListener listener);
+    void changeAuthType(String accountName, boolean smsAuth, AccountAuthTypeChangeListener listener);
 
-    void requestExpeditedSync(String loginString);
+    void requestExpeditedSync(String authority);
 
     ObservableFuture<CommandStatus<?>> checkPackages(List<Configuration.PackageCheckerItem> items);
 
-    LoadItemsUseCase<MailboxSearch> createSearchUseCase(UseCaseAccessor accessor, MailboxSearch search, boolean forTablet, boolean exclude);
+    LoadItemsUseCase<MailboxSearch> createSearchUseCase(UseCaseAccessor accessor, MailboxSearch search, boolean performLocalSearch, boolean animatedEmptyState);
 
-    ObservableFuture<CommandStatus<?>> getPushStatusFuture();
+    ObservableFuture<CommandStatus<?>> shrinkDatabase();
 
     void loadMessageHeader(AccessCallBackHolder holder, String mailId, Callback<GetMailMessageHeaderListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
@@ -325,7 +325,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     Cancelable calcImageAttachSizes(List<MailAttacheEntry> attachList, Callback<ImageAttachSizesListener> listener);
 
-    void loadAttachMoney(int thumbnailSize, Callback<SelectAttachMoneyListener> listener);
+    void loadAttachMoney(int messageId, Callback<SelectAttachMoneyListener> listener);
 
     MailboxProfile findSavedProfile(@NotNull String userName);
 
@@ -337,7 +337,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     @Nullable
     String getSessionId();
 
-    void loadSmartReplies(ReplyContainer container, String messageId, SmartReplyListener listener);
+    void loadSmartReplies(ReplyContainer container, String threadId, SmartReplyListener listener);
 
     /**
      * A missing permission is reported by throwing PermissionException, not by a return value.
@@ -348,17 +348,17 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * Missing access is reported by throwing the checked FolderAccessException rather than by a
      * return value. Calling with no ids passes an empty array.
      */
-    void checkFolderAccess(AccessCallBackHolder holder, long... mailIds) throws FolderAccess.FolderAccessException;
+    void checkFolderAccess(AccessCallBackHolder holder, long... folderId) throws FolderAccess.FolderAccessException;
 
     int getFolderUnreadCount(AccessCallBackHolder holder, long folderId) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void updateThumbnails(ThumbnailsRange range, Callback<UpdateThumbnailsListener> listener);
 
-    void sendPrivacyAgreementAcceptance(MailboxContext context, boolean visible);
+    void sendPrivacyAgreementAcceptance(MailboxContext context, boolean accepted);
 
-    ObservableFuture<CommandStatus<?>> getUpdateStatusFuture();
+    ObservableFuture<CommandStatus<?>> sendPongRequests();
 
-    boolean tryUpdateHelper(String helperId, boolean enabled, HelpersRepository.UpdateOperationListener listener);
+    boolean tryUpdateHelper(String account, boolean enabled, HelpersRepository.UpdateOperationListener listener);
 
     CommandFutureResult<TranslateLetterCommand.Result> translateLetter(TranslateLetterCommand.Params params) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
@@ -367,7 +367,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void syncAppSettings();
 
-    LoadRepresentationUseCase createLoadRepresentationUseCase(UseCaseAccessor accessor, long baseMessage, String threadId);
+    LoadRepresentationUseCase createLoadRepresentationUseCase(UseCaseAccessor accessor, long folderId, String threadId);
 
     ObservableFuture<CommandStatus<?>> executeIntentCommand(Intent cmd);
 
@@ -379,21 +379,21 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void addAccountsListListener(AccountsListChangeListener listener);
 
-    <P> boolean hasFeatureForLogin(String name, MailFeature<P> feature, P... args);
+    <P> boolean hasFeatureForLogin(String login, MailFeature<P> feature, P... args);
 
     void registerProfileObserver(MailboxProfileResourceObserver observer);
 
     List<MailboxProfile> getMailboxProfiles();
 
-    ObservableFuture<CommandStatus<?>> getAccountStatusFuture();
+    ObservableFuture<CommandStatus<?>> uploadRadarEvents();
 
     void refreshSmartReplies(ReplyContainer container, SmartReplyListener listener);
 
     void setPushFilterGroupEnabled(PushFilter filter, boolean isSelected);
 
-    void setFolder(String login);
+    void setTheme(String theme);
 
-    ObservableFuture<CommandStatus<?>> getLoadAllFuture(String filterPredicate);
+    ObservableFuture<CommandStatus<?>> sendPong(String callbackUrl);
 
     void savePinCode(PinCode pinCode, SavePinListener listener);
 
@@ -403,7 +403,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     List<Filter> getFilters(String accountName);
 
-    void snoozeMail(String folderId, long time);
+    void snoozeMail(String messageId, long remindTime);
 
     CommandFutureResult<AsyncDbHandler.CommonResponse<Alias, ?>> getAliasesResult();
 
@@ -418,9 +418,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     Cancelable changeAvatar(MailboxContext context, String avatar, ProgressListener<ChangeAvatarCommand.ProgressData> progressListener, final OnCommandCompleted onCommandCompleted);
 
-    void loadSelectMailContent(AccessCallBackHolder holder, String selection, long uriNotificationId, Callback<SelectMailContentListener> listener) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
+    void loadSelectMailContent(AccessCallBackHolder holder, String messageId, long folderId, Callback<SelectMailContentListener> listener) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
 
-    void recordTransaction(MailItemTransactionCategory category, String key, boolean priorityHigh);
+    void recordTransaction(MailItemTransactionCategory category, String mailId, boolean shouldWriteFilter);
 
     void agreeReceiveNewsletters(AccessCallBackHolder holder, String login, boolean value, Callback<AgreeReceiveNewslettersListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
@@ -429,11 +429,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void addAccountsChangeListener(AccountsChangeListener listener);
 
     /**
-     * The parameter named type has the MailPaymentsMeta.Status type, and the one named action has
-     * the MailPaymentsMeta.Type type. Match arguments by their declared types, not by the
-     * parameter names. accountName and userId may both be null.
+     * threadId and folderId may both be null.
      */
-    void updatePaymentMeta(@NonNull String key, @Nullable String accountName, @Nullable Long userId, @NonNull MailPaymentsMeta.Status type, @NonNull MailPaymentsMeta.Type action, int revision);
+    void updatePaymentMeta(@NonNull String messageId, @Nullable String threadId, @Nullable Long folderId, @NonNull MailPaymentsMeta.Status newStatus, @NonNull MailPaymentsMeta.Type type, int index);
 
     DeleteAccountRepository getDeleteAccountRepository();
 
@@ -441,9 +439,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void updatePushFilter(PushFilter pushFilter, boolean enable);
 
-    void unsnoozeMail(String targetLogin);
+    void unsnoozeMail(String messageId);
 
-    void editAndSendMessage(long baseMessage, SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
+    void editAndSendMessage(long editId, SendMessagePersistParamsImpl params, Callback<SendMessageListener> listener);
 
     MailBoxFolderManager getMailBoxFolderManager();
 
@@ -455,7 +453,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void logoutAll();
 
-    void sendQuickReply(AccessCallBackHolder holder, String login, String oldEmail, String newEmail, Callback<OnCompleteListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void sendQuickReply(AccessCallBackHolder holder, String login, String mailId, String replyInput, Callback<OnCompleteListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     PersonalDataProcessingManager getPersonalDataManager();
 
@@ -463,40 +461,40 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void requestAccountSync(Account account, String authority, Bundle extras);
 
-    void syncOfflineData(final String s);
+    void syncOfflineData(final String login);
 
-    boolean setHelperFlag(String id, boolean enable, HelpersRepository.UpdateOperationListener listener);
+    boolean setHelperFlag(String account, boolean enable, HelpersRepository.UpdateOperationListener listener);
 
     ThreadManager getThreadManager();
 
-    void loadServerAds(AdvertisingContentInfo adsPageType, LoadServerAdsListener listener);
+    void loadServerAds(AdvertisingContentInfo contentInfo, LoadServerAdsListener listener);
 
-    void dropMailCategory(String login, boolean enable);
+    void dropMailCategory(String mailId, boolean addFilter);
 
     AdsManager getAdsManager();
 
     void setAcceptReceiveNewsletters(boolean isEnabled);
 
-    void sendCheckPhoneTokens(AccessCallBackHolder holder, String login, String phone, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    void sendCheckPhoneTokens(AccessCallBackHolder holder, String login, String regTokenId, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     boolean isInitialized();
 
     void setPrivacyPolicyAcceptanceDate(Date date);
 
-    boolean isLoginValid(@NonNull String login);
+    boolean isThreadsEnabled(@NonNull String login);
 
     ObservableFuture<CommandStatus<?>> refreshUserDataAndMetaThreads();
 
     @Deprecated
-    void setToMyselfMetaThreadEnabled(String id, boolean enable, HelpersRepository.UpdateOperationListener listener);
+    void setToMyselfMetaThreadEnabled(String account, boolean enable, HelpersRepository.UpdateOperationListener listener);
 
     void checkPhone(AccessCallBackHolder holder, String login, Callback<AccountActionListener> listener) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    void loadThreadRepresentations(String folderId, String subject, Callback<LoadThreadRepresentationsListener> responseHandler);
+    void loadThreadRepresentations(String account, String threadId, Callback<LoadThreadRepresentationsListener> responseHandler);
 
-    MailMessage findMessage(String folder, String subject);
+    MailMessage findMessage(String folder, String messageId);
 
-    void saveBitmapAsAttach(@NonNull Bitmap bitmap, @NonNull Uri destFile, @NonNull String messageId);
+    void saveBitmapAsAttach(@NonNull Bitmap bitmap, @NonNull Uri mailUri, @NonNull String fileName);
 
     CommandFutureResult<?> countPendingSyncActions(@NotNull String accountName);
 
@@ -504,17 +502,17 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void refreshUserData(MailboxContext context, final Callback<OnCompleteListener> listener);
 
-    void saveAttachMoney(AttachMoney attachMoney, String messageId);
+    void saveAttachMoney(AttachMoney attachMoney, String forAccount);
 
     void cancelAttachMoney(String predicate, OnCommandCompleted completed);
 
     boolean isRegisteredLogin(String userName);
 
-    void removeSpamMessages(List<String> messageIds, List<String> permanentlyDelete, boolean deleteAllFromFolder);
+    void removeSpamMessages(List<String> mailIds, List<String> threadIds, boolean newslettersOnly);
 
-    String getMailboxKey(String httpType);
+    String getFullName(String accountName);
 
-    void terminateSessions(String sessionId, Callback<TerminateSessionListener> listener);
+    void terminateSessions(String login, Callback<TerminateSessionListener> listener);
 
     /**
      * Annotated nullable, so callers must handle the absence of cloud info for the given context.
@@ -528,23 +526,23 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     <T> void runWithSyncLock(LockSyncUntil<T> method);
 
-    void resolveTaxiAddresses(LinkedHashMap<String, Boolean> mapValues, String text, MetaTaxi metaTaxi, TaxiAddressesListener listener);
+    void resolveTaxiAddresses(LinkedHashMap<String, Boolean> packageName, String msgId, MetaTaxi metaTaxi, TaxiAddressesListener listener);
 
-    void loadSenderNames(AccessCallBackHolder holder, List<String> folderId, List<String> addresses, Callback<SenderNamesLoadListener> listener);
+    void loadSenderNames(AccessCallBackHolder holder, List<String> mailIds, List<String> threadIds, Callback<SenderNamesLoadListener> listener);
 
-    ObservableFuture<?> getMessagesFuture(String folderId);
+    ObservableFuture<?> prefetchSmartReplies(String login);
 
     void registerCallerIdentification(@NonNull CallerIdentification callerIdentification);
 
     void loadAdsConfiguration(LoadAdsConfigurationListener listener);
 
-    void moveAttach(File fromFile, File toFile, Callback<MoveAttachListener> listener);
+    void moveAttach(File dest, File src, Callback<MoveAttachListener> listener);
 
-    ObservableFuture<CommandStatus<?>> handleShareIntent(Intent intent);
+    ObservableFuture<CommandStatus<?>> executeRemoteCommand(Intent intent);
 
     <T> CommandFutureResult<T> submitCommand(@NonNull Command<?, T> command);
 
-    void countMessages(AccessCallBackHolder holder, List<String> folderIds, List<String> fromIds, boolean unreadOnly, Callback<MessagesCountLoadListener> listener);
+    void countMessages(AccessCallBackHolder holder, List<String> mailIds, List<String> threadIds, boolean newslettersOnly, Callback<MessagesCountLoadListener> listener);
 
     void loadSystemProperties(Callback<GetSystemPropertiesListener> listener);
 
@@ -553,19 +551,19 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     void postToBackground(Runnable runnable);
 
     /**
-     * The listener is nullable, as with startGooglePayment. The productId passed here is the same
+     * The listener is nullable, as with startGooglePayment. The transactionId passed here is the same
      * value that FeeRequestListener receives back.
      */
-    Cancelable requestFee(@NonNull String type, @NonNull String marketId, @NonNull String marketName, long productId, @Nullable FeeRequestListener listener);
+    Cancelable requestFee(@NonNull String amountWithoutFee, @NonNull String merchant, @NonNull String receiver, long transactionId, @Nullable FeeRequestListener listener);
 
-    int countFolderMessages(final String folderId);
+    int getUnreadCount(final String login);
 
     /**
-     * Both the argument and the result are nullable, so a null alias is a legal input and a null
+     * Both the argument and the result are nullable, so a null login is a legal input and a null
      * result must be handled.
      */
     @Nullable
-    String resolveAlias(@Nullable String alias);
+    String getBoundParentAccount(@Nullable String login);
 
     /**
      * Same exception set and varargs contentTypes as loadMailMessage, but the message is addressed
@@ -587,7 +585,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     void insertAdvertisingUrls(AdsStatistic.ActionType adActionType, Collection<AdvertisingUrl> urls, final Callback<OnCompleteListener> listener);
 
-    ObservableFuture<CommandStatus<?>> getRefreshFuture();
+    ObservableFuture<CommandStatus<?>> cancelAllTransactions();
 
     void setReceiveNewslettersCheckboxShown();
 
@@ -595,9 +593,9 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      * The listener comes before the varargs contentTypes here, unlike loadMailMessage, because a
      * varargs parameter must always be the last one.
      */
-    void loadMailMessageWithListener(AccessCallBackHolder holder, HeaderInfo mailId, RequestInitiator initiator, Callback<OnGetMessageCompleteListener> listener, SelectMailContent.ContentType... contentTypes) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
+    void loadMailMessageWithListener(AccessCallBackHolder holder, HeaderInfo headerInfo, RequestInitiator initiator, Callback<OnGetMessageCompleteListener> listener, SelectMailContent.ContentType... contentTypes) throws AuthAccess.AuthAccessException, FolderAccess.FolderAccessException, DataManagerAccess.DataManagerNotReadyException;
 
-    void loadFiltersFromDb(String key, Callback<GetFiltersListener> listener);
+    void loadFiltersFromDb(String account, Callback<GetFiltersListener> listener);
 
     MailManager getMailManager();
 
@@ -606,7 +604,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
      */
     CommandFutureResult checkFilterExisting(FilterParameters parameters) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
-    CommandFutureResult<UsersLastSeenInfo> getUsersLastSeen(MailboxContext context, List<String> contacts) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
+    CommandFutureResult<UsersLastSeenInfo> getUsersLastSeen(MailboxContext context, List<String> emails) throws DataManagerAccess.DataManagerNotReadyException, AuthAccess.AuthAccessException;
 
     void scheduleLocalPushPolling();
 
@@ -614,7 +612,7 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
 
     List<MailboxProfile> loadSavedProfiles();
 
-    void loadAssets(@NonNull List<String> recipients, @NonNull Callback<LoadAssetsListener> listener);
+    void loadAssets(@NonNull List<String> assetsNames, @NonNull Callback<LoadAssetsListener> listener);
 
     boolean isPrivacyAgreementAccepted(String userName);
 
@@ -641,14 +639,14 @@ public interface DataManager extends MailboxContextProvider, ActiveProfileManage
     boolean isAccountEnabled(String userName);
 
     /**
-     * url carries the JetBrains NotNull annotation and the lists carry AndroidX NonNull. Both mean
+     * accountName carries the JetBrains NotNull annotation and the lists carry AndroidX NonNull. Both mean
      * the same rule: none of these arguments may be null.
      */
-    CommandFutureResult<?> moveMessages(@NotNull String url, @NonNull List<Long> mailIds, @NonNull List<String> folderName, @NonNull List<String> callback);
+    CommandFutureResult<?> getMailsAndThreadsByIds(@NotNull String accountName, @NonNull List<Long> mailsLocations, @NonNull List<String> mailIds, @NonNull List<String> threadIds);
 
     void loadMyTargetAds(List<AppwallAdWrapper> items, Callback<MyTargetAdsManager.LoadAdsListener> listener);
 
-    boolean isAddressValid(String emailAddress);
+    boolean hasUnreadInOtherAccounts(String login);
 
     interface RequestArbiterStateListener {
         @UiThread

@@ -788,7 +788,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getDownloadStatusFuture() {
+    public ObservableFuture<CommandStatus<?>> checkPushToken() {
         return new PushTokenCheckCommand(getApplication())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -937,7 +937,7 @@ public abstract class CommonDataManager extends ResourceObservable
      * reports back.
      */
     @Override
-    public void refreshAccounts(@Nullable final Callback<OnCompleteListener> callback) {
+    public void clearCookies(@Nullable final Callback<OnCompleteListener> callback) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
             @Override
@@ -1117,7 +1117,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public void setFolderSynced(final String login, final boolean mute, final Callback<OnCompleteListener> callback) {
+    public void setSenderMuted(final String login, final boolean mute, final Callback<OnCompleteListener> callback) {
         new PlateStatePreference(getApplication(), "mute_notification_plate_id").close();
         ChangeLocalNotificationFilterDbCmd.Params params =
                 new ChangeLocalNotificationFilterDbCmd.Params(getSessionId(), login, mute);
@@ -1166,7 +1166,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getCloudStatusFuture() {
+    public ObservableFuture<CommandStatus<?>> pollLocalPushes() {
         return new PollLocalPushesCommand(getApplication())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1192,7 +1192,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getLoadStatusFuture() {
+    public ObservableFuture<CommandStatus<?>> sendStorageAnalytics() {
         return new StorageAnalyticsCommandV3(getApplication())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1213,7 +1213,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getPushStatusFuture() {
+    public ObservableFuture<CommandStatus<?>> shrinkDatabase() {
         return new ShrinkCommand(getApplication())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1283,7 +1283,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getUpdateStatusFuture() {
+    public ObservableFuture<CommandStatus<?>> sendPongRequests() {
         return new SendAllPongRequestWorker.SendPongRequestCommand(getApplication()).execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
@@ -1335,18 +1335,18 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getAccountStatusFuture() {
+    public ObservableFuture<CommandStatus<?>> uploadRadarEvents() {
         return new SendRadarLogsWorker.UploadRadarEventsJobCmd(getApplication())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
     @Override
-    public void setFolder(String theme) {
+    public void setTheme(String theme) {
         mailboxContext.setTheme(theme);
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getLoadAllFuture(String callbackUrl) {
+    public ObservableFuture<CommandStatus<?>> sendPong(String callbackUrl) {
         SendPongCmd.PongCommandParams params = new SendPongCmd.PongCommandParams(new PongUrl(callbackUrl));
         PingPongHostProvider hostProvider = new PingPongHostProvider(getApplication(), Uri.parse(callbackUrl));
         return new SendPongCmd(getApplication(), params, hostProvider)
@@ -1560,7 +1560,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public boolean isLoginValid(@NonNull String login) {
+    public boolean isThreadsEnabled(@NonNull String login) {
         MailboxProfile mailboxProfile = new MailboxProfile(login);
         return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), mailboxProfile);
     }
@@ -1604,7 +1604,7 @@ public abstract class CommonDataManager extends ResourceObservable
      * both empty give "".
      */
     @Override
-    public String getMailboxKey(String accountName) {
+    public String getFullName(String accountName) {
         AccountManagerWrapper amw = Authenticator.getAccountManagerWrapper(getApplication());
         Account account = new Account(accountName, "com.my.mail");
         String firstName = amw.getUserData(account, "account_key_first_name");
@@ -1667,14 +1667,14 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public CommandFutureResult<?> moveMessages(@NonNull String accountName, @NonNull List<Long> mailsLocations, @NonNull List<String> mailIds, @NonNull List<String> threadIds) {
+    public CommandFutureResult<?> getMailsAndThreadsByIds(@NonNull String accountName, @NonNull List<Long> mailsLocations, @NonNull List<String> mailIds, @NonNull List<String> threadIds) {
         return submitCommand(new GetMailsAndThreadRepresentaionsByIds(getApplication(),
                 new GetMailsAndThreadRepresentaionsByIds.Params(accountName, mailsLocations, mailIds, threadIds)));
     }
 
     @Override
-    public boolean isAddressValid(String login) {
-        return getUnreadCountTotal() - countFolderMessages(login) > 0;
+    public boolean hasUnreadInOtherAccounts(String login) {
+        return getUnreadCountTotal() - getUnreadCount(login) > 0;
     }
 
     /**
@@ -1761,7 +1761,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> handleShareIntent(Intent intent) {
+    public ObservableFuture<CommandStatus<?>> executeRemoteCommand(Intent intent) {
         return new RemoteExecutionWorker.RemoteExecutionCommand(getApplication(), intent)
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1828,7 +1828,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<?> getMessagesFuture(String login) {
+    public ObservableFuture<?> prefetchSmartReplies(String login) {
         return new PrefetchSmartReplyCmd(getApplication(), new BaseMailboxContext(new MailboxProfile(login)), new TimeUtils.Time())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1837,7 +1837,7 @@ public abstract class CommonDataManager extends ResourceObservable
      * A missing or empty unread_count gives 0.
      */
     @Override
-    public int countFolderMessages(final String login) {
+    public int getUnreadCount(final String login) {
         Account account = new Account(login, "com.my.mail");
         String unreadCount = Authenticator.getAccountManagerWrapper(application).getUserData(account, "unread_count");
         return TextUtils.isEmpty(unreadCount) ? 0 : Integer.parseInt(unreadCount);
@@ -1845,7 +1845,7 @@ public abstract class CommonDataManager extends ResourceObservable
 
     @Nullable
     @Override
-    public String resolveAlias(@Nullable String login) {
+    public String getBoundParentAccount(@Nullable String login) {
         AccountManagerWrapper amw = Authenticator.getAccountManagerWrapper(getApplication());
         Account account = new Account(login, "com.my.mail");
         return amw.getUserData(account, "account_key_parent_control_bounded_parent_account");
@@ -1890,7 +1890,7 @@ public abstract class CommonDataManager extends ResourceObservable
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getRefreshFuture() {
+    public ObservableFuture<CommandStatus<?>> cancelAllTransactions() {
         return new SyncCancelledTransactionsWorker.CancelAllTransactionsCommand(getApplication())
                 .execute(Locator.locate(getApplication(), RequestArbiter.class));
     }

@@ -141,8 +141,8 @@ public class FiltersTest extends AppTest {
         var dm = dataManager();
         assertEquals("onCompleted[[]]", on(LoadAddressesListener.class, l -> dm.loadAddresses("X.COM", cb(l))));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        on(OnCompleteListener.class, l -> dm.setFolderSynced("boss@x.com", true, cb(l)));
-        on(OnCompleteListener.class, l -> dm.setFolderSynced("mom@x.com", false, cb(l)));
+        on(OnCompleteListener.class, l -> dm.setSenderMuted("boss@x.com", true, cb(l)));
+        on(OnCompleteListener.class, l -> dm.setSenderMuted("mom@x.com", false, cb(l)));
         assertFalse(dm.shouldNotifyForSenders(LOGIN, "boss@x.com"));
         assertTrue(dm.shouldNotifyForSenders(LOGIN, "boss@x.com, mom@x.com"));
         assertFalse(dm.shouldNotifyForSenders("other@my.com", "mom@x.com"));
@@ -153,10 +153,10 @@ public class FiltersTest extends AppTest {
         on(LoadAddressesListener.class, l -> dm.loadAddresses("mo", cb(l)));
         assertEquals("[mom@x.com Mom]", ((List<AddressViewModel>) args[0]).stream().map(a -> a.getEmail() + " " + a.getName()).toList().toString());
         ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
-        await(dm.getCloudStatusFuture());
+        await(dm.pollLocalPushes());
         for (String sender : List.of("boss@x.com", "mom@x.com")) {
             server.addMessage(LOGIN, 0, sender, "Hi", "h");
-            await(dm.getCloudStatusFuture());
+            await(dm.pollLocalPushes());
             assertEquals(sender, sender.startsWith("mom") ? 1 : 0, notices.size());
         }
     }

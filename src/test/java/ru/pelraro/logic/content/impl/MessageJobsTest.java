@@ -142,11 +142,11 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void moveMessagesFindsTheMessagesOfTheGivenFolders() throws Exception {
+    public void mailsAreFoundByIdInTheGivenFoldersOnly() throws Exception {
         String msg = letter(FROM, "Hi");
         insert(List.of(msg), FROM);
         for (long folder : new long[]{INBOX, SPAM}) {
-            Object found = await(dataManager().moveMessages(LOGIN, List.of(folder), List.of(msg), List.of()).getFuture());
+            Object found = await(dataManager().getMailsAndThreadsByIds(LOGIN, List.of(folder), List.of(msg), List.of()).getFuture());
             assertEquals(folder == INBOX ? 1 : 0, ((AsyncDbHandler.CommonResponse<?, ?>) found).getCount());
         }
     }

@@ -187,36 +187,36 @@ public class SyncJobsTest extends AppTest {
         signIn(LOGIN, "pw");
         String bill = server.addMessage(LOGIN, INBOX, "a@b.c", "Bill", "Pay?");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("push_token", "pt1").commit();
-        assertEquals(1, data(await(dataManager().getDownloadStatusFuture())));
+        assertEquals(1, data(await(dataManager().checkPushToken())));
         assertTrue(server.account(LOGIN).getPushTokens().contains("pt1"));
-        assertEquals(0, data(await(dataManager().getDownloadStatusFuture())));
+        assertEquals(0, data(await(dataManager().checkPushToken())));
 
-        assertEquals(1, data(await(dataManager().getCloudStatusFuture())));
+        assertEquals(1, data(await(dataManager().pollLocalPushes())));
         assertEquals("1", AccountManager.get(app).getUserData(account, "unread_count"));
 
         await(dataManager().handlePaymentPush(new UpdatePaymentMetaPushMessage(bill, null, INBOX,
                 MailPaymentsMeta.Status.PAID, MailPaymentsMeta.Type.BILL, 1)));
         waitFor(() -> "PAID".equals(server.paymentMeta(LOGIN, bill).get("BILL:1")));
 
-        assertTrue(data(await(dataManager().getMessagesFuture(LOGIN))).toString().contains(bill + "="));
-        assertEquals("http://pong/1", data(await(dataManager().getLoadAllFuture("http://pong/1"))));
+        assertTrue(data(await(dataManager().prefetchSmartReplies(LOGIN))).toString().contains(bill + "="));
+        assertEquals("http://pong/1", data(await(dataManager().sendPong("http://pong/1"))));
 
         File radar = write("logs/radar/r1", "e1\ne2");
-        assertEquals(1, data(await(dataManager().getAccountStatusFuture())));
+        assertEquals(1, data(await(dataManager().uploadRadarEvents())));
         assertFalse(radar.exists());
         assertTrue(server.stats.contains("radar r1 2"));
-        assertFalse(ok(await(dataManager().handleShareIntent(new Intent().putExtra("command", "nope")))));
+        assertFalse(ok(await(dataManager().executeRemoteCommand(new Intent().putExtra("command", "nope")))));
 
         Got<Boolean> saved = got();
         dataManager().savePongUrl("http://pong/2", () -> saved.set(true));
         saved.await();
-        assertTrue(ok(await(dataManager().getUpdateStatusFuture())));
+        assertTrue(ok(await(dataManager().sendPongRequests())));
         assertTrue(server.stats.contains("pong http://pong/2"));
         assertFalse(ok(await(dataManager().handleOrderPush(new OrderPush(LOGIN, "o404", "DONE")))));
 
         dataManager().registerCallerIdentification(new CallerIdentification("widget"));
         waitFor(() -> server.stats.contains("app_start widget"));
-        assertTrue(ok(await(dataManager().getPushStatusFuture())));
+        assertTrue(ok(await(dataManager().shrinkDatabase())));
     }
 
     @Test
@@ -263,12 +263,12 @@ public class SyncJobsTest extends AppTest {
         assertEquals(4, await(dataManager().getVkCounters().getFuture()).getMessages());
         VKAuthenticator.Companion.setCurrentAccount(null);
         write("big", "x".repeat(5000));
-        assertTrue((Long) ((Map<?, ?>) data(await(dataManager().getLoadStatusFuture()))).get("files") >= 5000);
+        assertTrue((Long) ((Map<?, ?>) data(await(dataManager().sendStorageAnalytics()))).get("files") >= 5000);
         assertEquals(List.of("com.my.mail"), data(await(dataManager().checkPackages(
                 List.of(new PackageCheckerItem("com.my.mail"), new PackageCheckerItem("x.none"))))));
         Intent i = new Intent().setClassName(app, "a.B");
         assertEquals(i.getComponent(), data(await(dataManager().executeIntentCommand(i))));
-        assertEquals(0, data(await(dataManager().getRefreshFuture())));
+        assertEquals(0, data(await(dataManager().cancelAllTransactions())));
         dataManager().sendNotificationAnalytics();
         waitFor(() -> ShadowLog.getLogsForTag("NotificationAnalyticsCommand").toString().contains("enabled=true"));
     }
